@@ -1,0 +1,33 @@
+package app.route.capability;
+
+import com.obvalia.utils.LogUtil;
+
+import g.a.a.b.d.f.d_2;
+
+public class ChannelConfigService {
+
+    /**
+     * Service registered under "/app/channel/config"; exposes one enabled flag.
+     */
+    public interface ChannelConfig extends d_2 {
+        boolean isEnabled();
+    }
+
+    private static class ConfigHolder {
+        /**
+         * Resolved once, when getChannelConfig is first called; a null result stays cached for the
+         * life of the process.
+         */
+        private static final ChannelConfig instance = 
+            (ChannelConfig) g.a.a.b.e.a.c().a("/app/channel/config").A();
+    }
+
+    public static ChannelConfig getChannelConfig() {
+        ChannelConfig config = ConfigHolder.instance;
+        // A null config is logged, not thrown, so callers must check before calling isEnabled.
+        if (config == null) {
+            LogUtil.log("should pronounce service /app/channel/config");
+        }
+        return config;
+    }
+}

@@ -1,0 +1,214 @@
+package app.share;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.cydevex.web.CommonParams;
+
+import com.obvalia.network.HostManager;
+import com.obvalia.network.HttpCanceller;
+import com.obvalia.network.HttpTask;
+import com.obvalia.network.NetworkSettings;
+import com.obvalia.network.UploadTask;
+import com.obvalia.utils.AppCategory;
+import com.obvalia.utils.AppContext;
+
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.concurrent.RejectedExecutionException;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the environment switch and host provider; init must run before initNetwork or any URL
+ * build.
+ */
+public class ApiHelper {
+
+    /**
+     * 1 means test, which isTestEnv checks; 2 selects the alternate hosts and desc; any other
+     * value follows the non-2 branches.
+     */
+    public static int environment = 1;
+    private static ShareData urlProvider;
+
+    public static void initNetwork() {
+        // Reads urlProvider through getHostCandidates, so a null provider here throws
+        // NullPointerException.
+        HostManager.init(AppContext.get(), getHostCandidates(), getHosts(), isTestEnv());
+    }
+
+    private static String[] getHosts() {
+        if (environment == 2){
+            return HostManager.ALTERNATE_HOSTS;
+        }
+        return HostManager.DEFAULT_HOSTS;
+    }
+
+    private static String[] getHostCandidates() {
+        if (environment == 2){
+            // Environment 2 offers one candidate, desc; every other value offers url and then
+            // title.
+            return new String[]{urlProvider.getDesc()};
+        }else {
+            return new String[]{urlProvider.getUrl(), urlProvider.getTitle()};
+        }
+    }
+
+    /**
+     * Only changes the field; host lists already passed to HostManager.init stay as they were
+     * until initNetwork runs again.
+     */
+    public static void setEnvironment(int env) {
+        environment = env;
+    }
+
+    public static void handleResponse(JSONObject params) {
+        // With no "cate" key, default filling is used. When "cate" holds a non-numeric value,
+        // optInt falls back to AppCategory.getDefault().
+        if (!params.has("cate")) {
+            CommonParams.fill(params, false);
+        } else {
+            CommonParams.fillWithCate(params, false, params.optInt("cate", AppCategory.getDefault()));
+        }
+    }
+
+    public static HttpCanceller requestList(String path,
+            Collection<NetworkSettings.FilePart> files,
+            JSONObject task,
+            HttpCanceller.Listener listener
+    ) {
+        NetworkSettings ns = NetworkSettings.getInstance(AppContext.get());
+        HttpCanceller request = new UploadTask(
+                path,
+                ns,
+                files,
+                task,
+                listener
+        );
+        // A rejected task is reported, not thrown, and the unexecuted request is still returned,
+        // so callers always get a non-null canceller.
+        try {
+            request.execute();
+        } catch (RejectedExecutionException e) {
+            reportEvent(AppContext.get(), "RejectedExecutionException", path);
+        }
+        return request;
+    }
+
+    public static String getSessionId() {
+        return CommonParams.getSessionId();
+    }
+
+    public static HttpTask requestAsync(String path,
+            JSONObject task,
+            HttpCanceller.Listener listener
+    ) {
+        return doRequest(true, path, task, listener);
+    }
+
+    private static HttpTask doRequest(boolean identityRequired, String path, JSONObject task, HttpCanceller.Listener listener) {
+        NetworkSettings ns = NetworkSettings.getInstance(AppContext.get());
+
+        HttpTask request = new HttpTask(
+                path,
+                ns,
+                task,
+                listener);
+
+        try {
+            request.execute();
+        } catch (RejectedExecutionException e) {
+            reportEvent(AppContext.get(), "RejectedExecutionException", path);
+        }
+        return request;
+    }
+
+    private static String buildUrl(String path) {
+        StringBuilder builder = new StringBuilder();
+        return builder.append("https://")
+                .append(getApiHost())
+                .append("/klian")
+                .append(path).toString();
+    }
+
+    private static String getApiHost() {
+        String url = HostManager.getOverrideHost();
+        // A non-empty override host wins over the provider in every environment.
+        if (!TextUtils.isEmpty(url)){
+            return url;
+        }
+
+        if (environment == 2){
+            return urlProvider.getDesc();
+        }else {
+            return urlProvider.getUrl();
+        }
+    }
+
+    public static void reportEvent(Context context, String event, String section) {
+        try {
+            // Any failure, including a missing class, a missing method or an exception from the
+            // call, is printed and swallowed, so reporting never throws. The null receiver
+            // requires a static method.
+            Class<?> clazz = Class.forName("g.k.c.g");
+            Method m = clazz.getDeclaredMethod("reportEvent", Context.class, String.class, String.class);
+            m.setAccessible(true);
+            m.invoke(null, context, event, section);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void init(Context context, ShareData provider) {
+        urlProvider = provider;
+        // Registers handleResponse as the params handler, so requests built on these settings get
+        // the common params filled.
+        NetworkSettings.getInstance(context).setParamsHandler(new NetworkSettings.ParamsHandler() {
+            @Override
+            public void handle(JSONObject jsonObject) {
+                handleResponse(jsonObject);
+            }
+        });
+    }
+
+    public static boolean isTestEnv(){
+        return environment == 1;
+    }
+
+    @Deprecated
+    public static HttpTask requestLegacy(String path, JSONObject task, HttpCanceller.Listener listener) {
+        return doRequest(false, path, task, listener);
+    }
+
+    public static HttpTask requestWithTag(Object tag, String path, JSONObject task,
+            HttpCanceller.Listener listener) {
+        HttpTask request = doRequest(false, path, task, listener);
+        // The tag is set after doRequest has already called execute.
+        request.setTag(tag);
+        return request;
+    }
+
+    private static String getHost() {
+        // In environment 1 the image URL is returned without consulting the override host, unlike
+        // getApiHost.
+        if (environment == 1){
+            return urlProvider.getImageUrl();
+        }
+
+        String host = HostManager.getOverrideHost();
+        if (!TextUtils.isEmpty(host)) {
+            return host;
+        }
+
+        return urlProvider.getDesc();
+    }
+
+    public static String buildFullUrl(String path) {
+        return "https://" + getHost() + "/klian" + path;
+    }
+
+    public static String buildUrlPath(String path) {
+        return buildUrl(path);
+    }
+}

@@ -1,0 +1,99 @@
+package com.alvevel.business.recycler;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Locks each gesture to one direction once it passes the paging touch slop. Horizontal drags go to
+ * h; vertical ones go through the normal PtrFrameLayout dispatch.
+ */
+public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
+    private boolean enabled;
+    private int touchSlop;
+    private float downX;
+    private float downY;
+    private boolean directionLocked;
+    private boolean intercepting;
+
+    public DisableHorizontalMovePtrFrameLayout(Context context) {
+        super(context);
+    }
+
+    public DisableHorizontalMovePtrFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DisableHorizontalMovePtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (!this.enabled) {
+            return super.dispatchTouchEvent(event);
+        } else {
+            int action = event.getAction();
+            float y;
+            float xDiff;
+            switch (action) {
+                // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL.
+                case 0:
+                    this.downY = event.getY();
+                    this.downX = event.getX();
+                    this.intercepting = false;
+                    this.directionLocked = false;
+                    break;
+                case 1:
+                case 3:
+                    this.intercepting = false;
+                    this.directionLocked = false;
+                    break;
+                case 2:
+                    // Until the direction locks, every MOVE goes to h. Equal deltas, including no
+                    // movement, leave it undecided. Horizontal must pass the slop and exceed the
+                    // vertical delta; vertical only has to pass the slop. With slop 16, dx 20 and
+                    // dy 10 lock horizontal.
+                    if (!this.directionLocked) {
+                        this.intercepting = true;
+                        y = event.getY();
+                        xDiff = Math.abs(event.getX() - this.downX);
+                        float yDiff = Math.abs(y - this.downY);
+                        if (xDiff == yDiff) {
+                            break;
+                        }
+
+                        if ((float)this.touchSlop < xDiff && yDiff < xDiff) {
+                            this.intercepting = true;
+                            this.directionLocked = true;
+                        } else if ((float)this.touchSlop < yDiff) {
+                            this.intercepting = false;
+                            this.directionLocked = true;
+                        }
+                    }
+            }
+
+            if (this.intercepting) {
+                return this.h(event);
+            } else {
+                return super.dispatchTouchEvent(event);
+            }
+        }
+    }
+
+    /**
+     * touchSlop is read only when enabling and stays 0 before that. While disabled the dispatch
+     * above ignores it.
+     */
+    public void g(boolean enable) {
+        super.g(enable);
+        this.enabled = enable;
+        if (enable) {
+            ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
+            this.touchSlop = configuration.getScaledPagingTouchSlop();
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvevel.business.recycler;
+
+/**
+ * Receives the view whose offset changed, together with the new offset.
+ */
+public interface PageOffsetListener {
+    void onOffset(PageOffsetTVRefreshRecyclerView tvRefreshRecyclerView, long newOffset);
+}

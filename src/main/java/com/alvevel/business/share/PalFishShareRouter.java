@@ -1,0 +1,24 @@
+package com.alvevel.business.share;
+
+import android.app.Activity;
+
+import app.kit.route.RouteParams;
+import app.kit.router.Router;
+
+import app.events.ChangeListener;
+
+public class PalFishShareRouter implements ChangeListener {
+    @Override
+    public void onChanged() {
+        // Registers the /share/palfish route on each change. A type parameter equal to 1 is passed
+        // to launch as true.
+        Router.getInstance().register("/share/palfish", new Router.Route(PalFishShareActivity.class) {
+            @Override
+            public boolean handle(Activity activity, RouteParams routeParams) {
+                PalFishShareActivity.launch(activity, routeParams.getString("content"),
+                        routeParams.getInt("type") == 1);
+                return true;
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvevel.business.share.card;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import com.alvevel.business.share.ClassShareListBean;
+import com.alvevel.business.share.ClassShareRequests;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the latest share-list result; requests report through a callback built around the same
+ * live data the view observes.
+ */
+public final class ShareCardViewModel extends ViewModel {
+
+    private final o<ClassShareListBean> shareResultData;
+
+    private final LiveDataShareCallback dispatcher;
+
+    public ShareCardViewModel() {
+        o<ClassShareListBean> liveData = new o<>();
+        this.shareResultData = liveData;
+        this.dispatcher = new LiveDataShareCallback(liveData);
+    }
+
+    @Override
+    protected void onCleared() {
+        // Runs on clear because the callback was handed to share requests that may still be in
+        // flight.
+        this.dispatcher.detach();
+        super.onCleared();
+    }
+
+    public final void shareCard(int id, int position, long hashID) {
+        // 掩码 16：第五个参数取默认值
+        ClassShareRequests.requestShareList(this.dispatcher, id, position, hashID, null, 16, null);
+    }
+
+    @NotNull
+    public final LiveData<ClassShareListBean> getShareResult() {
+        return this.shareResultData;
+    }
+}

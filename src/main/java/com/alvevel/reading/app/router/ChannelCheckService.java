@@ -1,0 +1,33 @@
+package com.alvevel.reading.app.router;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import app.route.capability.ChannelConfig;
+
+import common.app.core.env.AppChannel;
+
+@Route
+public class ChannelCheckService implements ChannelConfig {
+    /**
+     * Enabled on every channel except "googleplay".
+     */
+    @Override
+    public boolean isEnabled() {
+        return !isGooglePlay();
+    }
+
+    public boolean isGooglePlay(){
+        // Exact, case-sensitive match; a null channel counts as not Google Play.
+        if ("googleplay".equals(AppChannel.getInstance().getChannel())){
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+}

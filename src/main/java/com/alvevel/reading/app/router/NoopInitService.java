@@ -1,0 +1,16 @@
+package com.alvevel.reading.app.router;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Route provider with an empty init and no state.
+ */
+@Route
+public class NoopInitService implements IProvider {
+    @Override
+    public void init(Context context) {
+    }
+}

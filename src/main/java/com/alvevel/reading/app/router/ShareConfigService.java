@@ -1,0 +1,43 @@
+package com.alvevel.reading.app.router;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alvevel.business.share.ShareTarget;
+import com.alvevel.reading.tv.R;
+
+import common.app.core.env.AppConfig;
+
+@Route
+public class ShareConfigService implements ShareTarget {
+
+    /**
+     * Each getter calls value() on every call; this service stores nothing itself.
+     */
+    @Override
+    public String getTitle() {
+        return AppConfig.Key.kBounesShareLogoUrl.value();
+    }
+
+    @Override
+    public String getContent() {
+        return AppConfig.Key.kShareLogoUrl.value();
+    }
+
+    /**
+     * The icon is the app launcher mipmap.
+     */
+    @Override
+    public int getIconResId() {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public int getType() {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.alvevel.reading.profile.user;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obvalia.utils.Account;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import app.route.RouteRefresher;
+import app.ui.base.ActivityResultHub;
+
+/**
+ * Registers with the account on construction. The id set is emptied on every account change, so
+ * ids are not carried over to the next account.
+ */
+@Route
+public class UserIdCache implements Account.Listener, RouteRefresher {
+    private final HashSet<Long> userIds = new HashSet<>(1);
+
+    public UserIdCache() {
+        new ArrayList<>();
+        ActivityResultHub.getInstance().getAccount().registerListener(this);
+    }
+
+    @Override
+    public void onAccountChanged() {
+        userIds.clear();
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+}

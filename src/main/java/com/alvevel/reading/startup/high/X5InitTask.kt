@@ -1,0 +1,32 @@
+package com.alvevel.reading.startup.high
+
+import android.app.Application
+import android.os.Build
+import com.alvevel.reading.startup.api.ModuleInitTask
+import com.tencent.smtt.sdk.QbSdk
+import framework.module.web.WebConfig
+import app.share.ApiHelper
+
+class X5InitTask : ModuleInitTask {
+    override val priority: Int
+        get() = 4
+    override val isMainProcess: Boolean
+        get() = true
+    override val isAsync: Boolean
+        get() = false
+    override val scope: Int
+        get() = 3
+
+    override fun onCreate(application: Application) {
+        // X5 environment setup is skipped on API level 28 only.
+        if (Build.VERSION.SDK_INT != 28) {
+            QbSdk.initX5Environment(application, null)
+        }
+        // The test environment flag is set on every API level, including 28.
+        WebConfig.setTestEnv(ApiHelper.isTestEnv())
+    }
+
+    override fun onAfterCreate(application: Application) {
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alvevel.reading.vip.pay.model;
+
+/**
+ * Event type with one value. Enum values are singletons, so they compare by identity.
+ */
+public enum WeiXinPayEvent {
+    kWeiXinPayReturn
+}

@@ -1,0 +1,499 @@
+package com.alvevel.tv.card
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.leanback.widget.VerticalGridView
+import androidx.leanback.widget.a
+import androidx.leanback.widget.b
+import androidx.leanback.widget.c_2
+import androidx.leanback.widget.d0
+import androidx.leanback.widget.e0
+import androidx.leanback.widget.i0
+import androidx.leanback.widget.l0
+import androidx.leanback.widget.r
+import androidx.leanback.widget.t
+import androidx.leanback.widget.u
+import androidx.leanback.widget.z
+import androidx.recyclerview.widget.RecyclerView
+import cn.cydevex.ui.widget.XCProgressHUD
+import com.alvevel.reading.R.id
+import com.alvevel.reading.tv.R
+import com.alvevel.reading.app.base.BaseFragment
+import com.alvevel.business.recycler.RecyclerAdapter
+import com.alvevel.business.util.JsonUtil
+import com.alvevel.tv.TvBookDetailActivity
+import com.alvevel.tv.bookroute.BookListData
+import com.alvevel.tv.bookroute.BookRouteCache
+import com.alvevel.tv.bookroute.ThemeInfo
+import com.alvevel.tv.decoration.GsonCallback
+import com.alvevel.tv.difficulty.GridScrollLoader
+import com.alvevel.tv.home.model.BookInfo
+import com.alvevel.tv.home.model.TvBookThemeInfo
+import com.alvevel.tv.home.model.TvCardTitleInfo
+import com.alvevel.tv.home.model.TvHomeAwardInfo
+import com.alvevel.tv.home.model.TvHomeCNBoutiqueInfo
+import com.alvevel.tv.home.model.TvHomeCardEditorChoiceInfo
+import com.alvevel.tv.home.model.TvHomeCardRequest
+import com.alvevel.tv.home.model.TvHomeCardResponse
+import com.alvevel.tv.home.model.TvHomeIpInfo
+import com.alvevel.tv.home.model.TvHomePublishInfo
+import com.alvevel.tv.home.view.CardBookCateTitleView
+import com.obvalia.utils.AppContext
+import com.obvalia.utils.DensityUtils
+import com.obvalia.utils.EventMessage
+import com.obvalia.utils.toast.ToastUtil
+import net.core.http.api.client.NetworkClient
+import app.stats.event.Analytics
+import org.json.JSONObject
+
+/**
+ * Home card list. Each server card expands into theme rows, and both the outer list and each row
+ * load more pages as they scroll.
+ */
+class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
+    lateinit var listRowPageOffset: GridScrollLoader
+
+    init {
+        // created but not kept
+        RecyclerAdapter<Any>()
+    }
+
+    val rowPresenter: u = CardRowPresenter()
+    /**
+     * Insertion-ordered maps keyed by theme id: adapters are filled in addThemeRow, and
+     * controllers are created lazily on bind.
+     */
+    val rowAdapters: MutableMap<Long, a> = LinkedHashMap()
+    val rowPageControllers: MutableMap<Long, GridScrollLoader> = LinkedHashMap()
+    var bookType: Int = 0
+        private set
+    lateinit var selectedViewHolder: r.d_2
+
+    /**
+     * Every outer row uses the same rowPresenter.
+     */
+    private val rowsAdapter = a(object : e0() {
+        override fun a(o: Any?): d0 {
+            return rowPresenter
+        }
+    })
+
+    private val trackParams: HashMap<String, String> = HashMap()
+
+    companion object {
+        val fragNameKey = "frag_name"
+        val bookTypeKey = "key_home_book"
+        val defaultBookType = 0
+        val boutiqueBookType = 1
+
+        // The book type and fragment name are read back from arguments in several places, so
+        // instances should be made through this method.
+        fun newInstance(bookType: Int, fragName: String): HomeCardFragment {
+            val _fragment = HomeCardFragment()
+            val args = Bundle()
+            args.putInt(bookTypeKey, bookType)
+            args.putString(fragNameKey, fragName)
+            _fragment.arguments = args
+            return _fragment
+        }
+    }
+
+    private fun addThemeRow(
+        rows: MutableList<t>, bookTheme: TvBookThemeInfo?, position: Int,
+        cardTitle: String, cardDesc: String, categoryId: Int
+    ) {
+        bookTheme?.let { theme ->
+            if (theme.bookinfos == null) return
+            val listRowAdapter = a(BookItemPresenter(arguments?.getInt(bookTypeKey, defaultBookType) ?: defaultBookType))
+
+            for (bookInfo in theme.bookinfos) {
+                listRowAdapter.n(bookInfo)
+            }
+
+            val themeRow = ThemeRow(theme.themeid, theme.name)
+            // Only the first theme of a card carries the card title, so each card shows its header
+            // once.
+            if (position == 0) {
+                themeRow.setCardTitle(TvCardTitleInfo(cardTitle, cardDesc, categoryId))
+            }
+            themeRow.setBookTheme(bookTheme)
+            rows.add(t(themeRow, listRowAdapter))
+            // A duplicate theme id replaces the earlier adapter in this map.
+            rowAdapters[theme.themeid] = listRowAdapter
+
+            // Seeds BookRouteCache with this theme's first page. The stage, unitId and bookId set
+            // here must match those set on click, so toKey() gives the same key both times.
+            val bookListData = BookListData()
+            bookListData.timestamp = themeRow.bookTheme.offset
+            bookListData.hasMore = themeRow.bookTheme.hasmore
+            bookListData.bookInfoList = ArrayList()
+            bookListData.bookInfoList.addAll(theme.bookinfos)
+            val themeInfo = ThemeInfo(true)
+            themeInfo.bookId = themeRow.bookTheme.pid
+            themeInfo.unitId = themeRow.c()
+            // Stage is 0 for the default book type and 3 otherwise. bookType is assigned in
+            // initListeners, before any load result can arrive.
+            themeInfo.stage = if (this.bookType == 0) 0 else 3
+            val key = themeInfo.toKey()
+            BookRouteCache.cacheBookList(bookListData, key)
+        }
+    }
+
+    private fun renderCards(respond: TvHomeCardResponse?) {
+        // A null response or missing items renders nothing. The callbacks still dismiss the
+        // progress HUD.
+        if (respond == null) return
+        val items = respond.ent?.items ?: return
+        for (card in items) {
+            val rows: MutableList<t> = ArrayList()
+            // Card types other than 3, 6, 7, 8 and 9 are skipped. A card whose info fails to
+            // parse, or has no theme list, adds no rows.
+            when (card.type) {
+                3 -> {
+                    JsonUtil.fromJson(
+                        card.info.toString(),
+                        TvHomePublishInfo::class.java
+                    )?.let { cardInfo ->
+                        cardInfo.publishinfos?.let { themes ->
+                            for ((position, theme) in themes.withIndex()) {
+                                addThemeRow(rows, theme, position, cardInfo.name, cardInfo.descr, card.type)
+                            }
+                        }
+                    }
+                }
+                6 -> {
+                    JsonUtil.fromJson(
+                        card.info.toString(),
+                        TvHomeAwardInfo::class.java
+                    )?.let { cardInfo ->
+                        cardInfo.prizeinfos?.let { themes ->
+                            for ((position, theme) in themes.withIndex()) {
+                                addThemeRow(rows, theme, position, cardInfo.name, cardInfo.descr, card.type)
+                            }
+                        }
+                    }
+                }
+                7 -> {
+                    JsonUtil.fromJson(
+                        card.info.toString(),
+                        TvHomeIpInfo::class.java
+                    )?.let { cardInfo ->
+                        cardInfo.ipinfos?.let { themes ->
+                            for ((position, theme) in themes.withIndex()) {
+                                addThemeRow(rows, theme, position, cardInfo.name, cardInfo.descr, card.type)
+                            }
+                        }
+                    }
+                }
+                8 -> {
+                    JsonUtil.fromJson(
+                        card.info.toString(),
+                        TvHomeCardEditorChoiceInfo::class.java
+                    )?.let { cardInfo ->
+                        cardInfo.choiceinfos?.let { themes ->
+                            for ((position, theme) in themes.withIndex()) {
+                                addThemeRow(rows, theme, position, cardInfo.name, cardInfo.descr, card.type)
+                            }
+                        }
+                    }
+                }
+                9 -> {
+                    JsonUtil.fromJson(
+                        card.info.toString(),
+                        TvHomeCNBoutiqueInfo::class.java
+                    )?.let { cardInfo ->
+                        cardInfo.boutiqueinfos?.let { themes ->
+                            for ((position, theme) in themes.withIndex()) {
+                                addThemeRow(rows, theme, position, cardInfo.name, cardInfo.descr, card.type)
+                            }
+                        }
+                    }
+                }
+            }
+            // Each card's rows are appended as one batch, and cards that yield no rows are
+            // skipped.
+            if (rows.size > 0) {
+                listRowPageOffset.setData(rows)
+            }
+        }
+    }
+
+    /**
+     * Assumes the header dock's first child is a CardBookCateTitleView; any other header view
+     * throws ClassCastException here.
+     */
+    private fun applyHeaderFocus(viewHolder: r.d_2, focused: Boolean) {
+        val moreView = viewHolder.c().c
+            .findViewById<View?>(R.id.lb_row_container_header_dock) as ViewGroup
+        (moreView.getChildAt(0) as CardBookCateTitleView).setMoreFoucsable(focused)
+        (viewHolder.b() as l0).x(
+            (viewHolder.b() as l0).k(viewHolder.c()),
+            focused
+        )
+
+    }
+
+    override fun onLoadMore(lastKey: Long) {
+        val callback: GsonCallback<TvHomeCardResponse> =
+            object : GsonCallback<TvHomeCardResponse>() {
+                override fun onSuccess(respond: TvHomeCardResponse?) {
+                    // A null response gives offset 0 and disables loading. The key is stored
+                    // before rendering so the next page starts after this one.
+                    listRowPageOffset.setLoadKey(respond?.ent?.offset ?: 0L)
+                    listRowPageOffset.setEnabled(respond?.ent?.more ?: false)
+                    renderCards(respond)
+                    XCProgressHUD.dismiss(activity)
+                }
+
+                // On failure the loader's key and enabled state are kept, so a later scroll can
+                // request the same page again.
+                override fun onFailure(hc: Int, reason: String?) {
+                    ToastUtil.show(reason)
+                    XCProgressHUD.dismiss(activity)
+                }
+            }
+
+        val req = TvHomeCardRequest()
+        // Missing arguments fall back to the default book type.
+        req.bookType = arguments?.getInt(bookTypeKey, defaultBookType) ?: defaultBookType
+        req.offset = lastKey
+
+        NetworkClient.post(
+            "/ugc/picturebook/tv/homepage/get",
+            JSONObject(JsonUtil.toJson(req)),
+            callback
+        )
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.tv_fragment_home_card2
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun initViews() {
+        // When no fragment name is passed, "all_book" is used as the page name.
+        trackParams["page_name"] = arguments?.getString(fragNameKey, "all_book") ?: "all_book"
+    }
+
+
+    override fun initData() {
+
+    }
+
+    override fun loadData() {
+        Analytics.onEvent(AppContext.getContext(), "APP首页_v2203", "页面进入", trackParams)
+        if (arguments?.getInt(bookTypeKey, defaultBookType) == defaultBookType) {
+            Analytics.onSimpleEvent("首页","浏览首页")
+        }else{
+            Analytics.onSimpleEvent("精选中文绘本页","浏览")
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun initListeners() {
+        // Clears adapters and per-row controllers so a rebuilt view starts with no stale rows.
+        rowsAdapter.p()
+        rowAdapters.clear()
+        rowPageControllers.clear()
+        bookType = arguments?.getInt(bookTypeKey, defaultBookType) ?: defaultBookType
+
+        rowPresenter.N(DensityUtils.dpToPx(254.0f, context))
+        rowPresenter.w(ThemeCardPresenter(activity))
+
+        listRowPageOffset =
+            GridScrollLoader(requireView().findViewById<VerticalGridView>(id.recView), rowsAdapter, 1)
+
+
+        val adapter = r(rowsAdapter)
+        requireView().findViewById<RecyclerView>(id.recView).adapter = adapter
+        // The HUD is shown before the first page request. Both request callbacks dismiss it.
+        XCProgressHUD.show(activity)
+        listRowPageOffset.setListener(this)
+        listRowPageOffset.notifyLoadMore()
+
+        requireView().findViewById<VerticalGridView>(id.recView).a(
+            object : z() {
+                override fun a(
+                    parent: RecyclerView?,
+                    child: RecyclerView.ViewHolder?,
+                    position: Int,
+                    subposition: Int
+                ) {
+                    super.a(parent, child, position, subposition)
+                    if (child == null) return
+                    Log.i("zl", "$child=setOnChildViewHolderSelectedListener====$position : $subposition")
+                    val holder = child as r.d_2
+                    // Only holders whose presenter is l0 are tracked, because applyHeaderFocus
+                    // casts to l0.
+                    if (holder.b() is l0) {
+                        // The first row selected only gains the header highlight; after that the
+                        // previous holder loses it before the new one gains it, so exactly one
+                        // header stays highlighted.
+                        if (!::selectedViewHolder.isInitialized) {
+                            selectedViewHolder = holder
+                            applyHeaderFocus(selectedViewHolder, true)
+                        } else {
+                            applyHeaderFocus(selectedViewHolder, false)
+                            selectedViewHolder = holder
+
+                            applyHeaderFocus(selectedViewHolder, true)
+                        }
+                    }
+
+                }
+
+                override fun b(
+                    parent: RecyclerView?,
+                    child: RecyclerView.ViewHolder?,
+                    position: Int,
+                    subposition: Int
+                ) {
+                    super.b(parent, child, position, subposition)
+                    Log.i("zl", "$child=onChildViewHolderSelectedAndPositioned====$position : $subposition")
+
+                }
+
+            })
+
+        adapter.j(object : r.b() {
+            override fun c(vh: r.d_2?) {
+                super.c(vh)
+                Log.i("zl", "onBind: ${vh?.b()}")
+            }
+
+            override fun e(vh: r.d_2?) {
+                super.e(vh)
+                if (vh?.b() != null && vh.b() is l0) {
+
+                    val rowAdapter = (vh.b() as l0).k(vh.c())
+                    rowAdapter.j(object : b {
+                        override fun a(
+                            itemViewHolder: d0.a?,
+                            item: Any?,
+                            rowViewHolder: l0.b?,
+                            row: i0?
+                        ) {
+                            if (item is BookInfo) {
+
+                                // The route key is set before opening the detail screen. The key
+                                // is built from the same fields as the cached list in addThemeRow.
+                                if (row != null) {
+                                    val themeRow = row.a() as ThemeRow
+                                    val themeInfo = ThemeInfo(true)
+                                    themeInfo.stage = if (bookType == 0) 0 else 3
+                                    themeInfo.unitId = themeRow.c()
+                                    themeInfo.bookId = themeRow.bookTheme.pid
+                                    BookRouteCache.setCurPageKey(themeInfo.toKey())
+                                }
+
+                                // activity!! throws if the fragment is detached when an item is
+                                // clicked.
+                                TvBookDetailActivity.open(activity!!, item.bookid, true)
+                                val param = mapOf("bookid" to item.bookid)
+                                if(arguments?.getInt(bookTypeKey, defaultBookType) == defaultBookType){
+                                    Analytics.onEvent(activity,"首页","点击选择绘本",param)
+                                }else{
+                                    Analytics.onEvent(activity,"精选中文绘本页","点击选择绘本",param)
+
+                                }
+                            }
+
+                            Log.i(
+                                "zl",
+                                "itemClick: $row : $itemViewHolder:$rowViewHolder onItemClick: $item"
+                            )
+                        }
+                    })
+                    rowAdapter.k(object : c_2 {
+                        override fun a(
+                            itemViewHolder: d0.a?,
+                            row: Any?,
+                            rowViewHolder: l0.b?,
+                            rowData: i0?
+                        ) {
+                            // Turning off clipping lets item views draw outside the row's padding
+                            // and bounds.
+                            if(rowViewHolder is u.d_2){
+                                rowViewHolder.m().clipToPadding = false
+                                rowViewHolder.m().clipChildren = false
+                                val key = rowData!!.a().c()
+                                // One GridScrollLoader per theme, created the first time its row
+                                // is bound. Later binds reuse it, so the row's load key and more
+                                // flag survive view recycling.
+                                if (!rowPageControllers.containsKey(key)) {
+                                    // addThemeRow stores each adapter under its theme id. A key
+                                    // with no stored adapter makes listRowAdapter!! below throw.
+                                    val listRowAdapter = rowAdapters[key]
+
+                                    val rowString = rowData.a() as ThemeRow
+                                    val rowController = GridScrollLoader(
+                                        rowViewHolder.m(),
+                                        listRowAdapter!!,
+                                        1
+                                    )
+                                    rowController.setLoading(true)
+                                    rowController.setLoadKey(rowString.bookTheme.offset)
+                                    rowController.setEnabled(rowString.bookTheme.hasmore)
+                                    rowController.setListener(object : GridScrollLoader.OnLoadMoreListener {
+                                        override fun onLoadMore(lastKey: Long) {
+                                            val themeInfo = ThemeInfo(true)
+                                            themeInfo.stage = if (bookType == 0) 0 else 3
+                                            themeInfo.id = lastKey
+                                            themeInfo.unitId = rowString.c()
+                                            themeInfo.bookId = rowString.bookTheme.pid
+                                            themeInfo.sortIndex = listRowAdapter.k()
+                                            BookRouteCache.requestThemeBooks(themeInfo, object :GsonCallback<BookListData>(){
+                                                override fun onSuccess(result: BookListData) {
+                                                    rowController.setLoadKey(result.timestamp)
+                                                    rowController.setEnabled(result.hasMore)
+                                                    rowController.setData(result.bookInfoList)
+                                                }
+
+                                                // A failed page request leaves the controller's key
+                                                // and enabled state unchanged.
+                                                override fun onFailure(i: Int, s: String?) {
+
+                                                }
+
+                                            })
+                                        }
+                                    })
+                                    rowPageControllers[key] = rowController
+                                } else {
+                                    val rowController = rowPageControllers[key]
+                                    // A rebound row may be shown in a different grid view, so the
+                                    // existing controller is pointed at the current one.
+                                    rowController?.setGridView(rowViewHolder.m())
+                                }
+                            }
+
+                        }
+                    })
+                }
+                Log.i("zl", "onCreate: ${vh?.b()}")
+            }
+        })
+    }
+
+    private class CardRowPresenter : u() {
+        override fun u(
+            vh: l0.b?,
+            hasProgressBar: Boolean
+        ) {
+            j(vh, hasProgressBar)
+        }
+
+        override fun H(): Boolean = false
+
+        override fun I(context: Context?): Boolean = false
+    }
+
+    override fun needEventBus(): Boolean = true
+
+    override fun onEventMainThread(event: EventMessage?) {
+    }
+}

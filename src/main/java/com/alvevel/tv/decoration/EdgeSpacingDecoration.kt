@@ -1,0 +1,50 @@
+package com.alvevel.tv.decoration
+
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.obvalia.utils.AppContext
+
+import base.util.ui.DisplayUtil
+
+/**
+ * Takes spacing in dp. The first adapter item gets left and top offsets, the last gets right and
+ * bottom.
+ */
+class EdgeSpacingDecoration(
+    private var left: Int, private var right: Int,
+    private var top: Int, private var bottom: Int
+)
+    : RecyclerView.ItemDecoration() {
+
+    /**
+     * Converted once here, so getItemOffsets always works in pixels.
+     */
+    init {
+        top = DisplayUtil.dpToPx(top, AppContext.getContext())
+        bottom = DisplayUtil.dpToPx(bottom, AppContext.getContext())
+        left = DisplayUtil.dpToPx(left, AppContext.getContext())
+        right = DisplayUtil.dpToPx(right, AppContext.getContext())
+    }
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        super.getItemOffsets(outRect, view, parent, state)
+        val position = parent.getChildAdapterPosition(view)
+        // A single-item list is position 0 and gets only top and left, because the branches
+        // exclude each other.
+        if (position == 0) {
+            outRect.top = top
+            outRect.left = left
+        } else if (position + 1 == parent.adapter?.itemCount) {
+            outRect.bottom = bottom
+            outRect.right = right
+        }
+    }
+}

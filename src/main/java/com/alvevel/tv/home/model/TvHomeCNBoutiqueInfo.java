@@ -1,0 +1,18 @@
+package com.alvevel.tv.home.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TvHomeCNBoutiqueInfo implements Serializable {
+
+
+    public long id;
+    public String name;
+    public String descr;
+
+
+    /**
+     * The themes of this boutique card, one TvBookThemeInfo each.
+     */
+    public List<TvBookThemeInfo> boutiqueinfos;
+}

@@ -1,0 +1,62 @@
+package com.alvevel.tv.home.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import foundation.core.app.runtime.AppInstances
+import com.alvevel.reading.R.id.ivHead
+import com.alvevel.reading.R.id.tvName
+import com.alvevel.reading.profile.user.ProfileManager
+import com.alvevel.reading.tv.R
+import com.alvevel.tv.utils.RouteHelper
+import foundation.media.image.ImageHelper
+import common.kit.account.AccountImpl
+import common.kit.stats.Analytics
+
+class TvHomeUserInfoView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+
+    init {
+        inflate(context, R.layout.tv_view_home_user_info, this)
+
+        // Starts unfocusable. refreshUserInfo enables focus only in the branch that shows the
+        // login label.
+        isFocusable = false
+        isFocusableInTouchMode = false
+        setBackgroundResource(R.drawable.tv_selector_login_bg)
+        // The login page opens and the analytics event is logged only when isLogin is true.
+        // Otherwise a click does nothing.
+        setOnClickListener {
+            if (AccountImpl.instance().isLogin) {
+                RouteHelper.openLoginPage(getContext())
+                Analytics.logEvent("首页", "点选左上角登录按键")
+            }
+        }
+    }
+
+    fun refreshUserInfo() {
+        if (AccountImpl.instance().isLogin) {
+            val name = "登录"
+            findViewById<TextView>(tvName).setText(name)
+            isFocusable = true
+            isFocusableInTouchMode = true
+        } else {
+            val account = AppInstances.getAccount()
+            var name : String? = account.nickName
+            // When a profile exists, its remark replaces the account nickname. The name may still
+            // end up null.
+            if (ProfileManager.instance().profile != null) {
+                name = ProfileManager.instance().profile.remark()
+            }
+            findViewById<TextView>(tvName).setText(name)
+            isFocusable = false
+            isFocusableInTouchMode = false
+        }
+        // Both branches load the bundled default avatar, never a user image.
+        ImageHelper.get().load(R.drawable.tv_default_avatar, findViewById<ImageView>(ivHead))
+    }
+}

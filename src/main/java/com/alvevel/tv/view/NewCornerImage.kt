@@ -1,0 +1,130 @@
+package com.alvevel.tv.view
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.Rect
+import android.graphics.RectF
+import android.util.AttributeSet
+import com.alvevel.business.widget.CornerImageView
+import com.alvevel.reading.tv.R
+import com.obvalia.utils.DensityUtils
+
+class NewCornerImage @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : CornerImageView(context, attrs, defStyleAttr) {
+
+    /**
+     * Tag width is this ratio of the view width. For example, a 196px-wide view gives 196*33/98 =
+     * 66px, and a height of 66/1.65 = 40px.
+     */
+    private val estimateTagWidth = 98f //参考宽度
+    private val estimateDestRight = 33f // tag在参考宽度下的宽度
+    private val compressRatio = 1.65f  // tag压缩对应的比例(宽度:高度)
+
+    /**
+     * Radius of the right-side corners is width*12/98. For example, 24px for a 196px-wide view.
+     */
+    private val visibleImageScale = 12f
+
+    private val pathMine: Lazy<Path> = lazy { Path() }
+    private val degreeArray: Lazy<FloatArray> = lazy { FloatArray(8) }
+    private val path get() = pathMine.value
+    val dstRect = Rect() //tag 绘制区域
+    var type = 0
+        set(value) {
+            field = value
+            invalidate()
+        }
+
+    var showTag = true
+
+    private val intArray get() = degreeArray.value
+
+    override fun onDraw(canvas: Canvas?) {
+        if(canvas == null){
+            return
+        }
+        canvas.save()
+        // Content and badge are both clipped to the rounded path built in onLayout.
+        canvas.clipPath(path)
+        super.onDraw(canvas)
+
+        // Remaps the raw codes: 0 becomes 0 (free), 1 becomes 2 (time free), 5 becomes 3 (svip),
+        // and anything else becomes 1 (vip).
+        val type = if (type == 0) {
+            0
+        } else if (type == 1) {
+            2
+        } else if (type == 5) {
+            3
+        } else {
+            1
+        }
+
+        //标签图片
+        val backDrawable = when (type) {
+            1 -> {
+                R.drawable.tv_book_vip_status_vip
+            }
+            2 -> {
+                R.drawable.tv_book_vip_status_time_free
+            }
+            3 -> {
+                R.drawable.tv_book_vip_svip
+            }
+            else -> {
+                R.drawable.tv_book_vip_status_free
+            }
+        }
+        val checkPoint = canvas.saveLayer(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat(), null)
+        if(showTag) {
+            val bitmap = BitmapFactory.decodeResource(context.resources, backDrawable)
+            // 为了还原bitmap 的长宽比
+            val width = (canvas.width * estimateDestRight / estimateTagWidth).toInt()
+            val height = (width / compressRatio).toInt()
+            // The tag is shifted 5px right and down past the view edge, so the clip path trims its
+            // outer part.
+            dstRect.left = measuredWidth - width + 5
+            dstRect.top = measuredHeight - height + 5
+            dstRect.right = dstRect.left + width
+            dstRect.bottom = dstRect.top + height
+            canvas.drawBitmap(bitmap, null, dstRect, null)
+        }
+        // Both restores are needed, the layer first and then the clip save, to undo the matching
+        // save calls.
+        canvas.restoreToCount(checkPoint)
+        canvas.restore()
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // The path is only updated when the bounds change, because its radii depend on the width.
+        if (changed) {
+            val smallConner = DensityUtils.dpToPx(8f, context)
+            val bigConner = width * visibleImageScale / estimateTagWidth
+
+            val zoomX = smallConner
+            val zoomY = smallConner
+            //右上
+            intArray[2] = bigConner
+            intArray[3] = bigConner
+            //右下
+            intArray[4] = bigConner
+            intArray[5] = bigConner
+            //左下
+            intArray[6] = zoomX
+            intArray[7] = zoomX
+            //左上
+            intArray[0] = zoomY
+            intArray[1] = zoomY
+
+            path.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), intArray, Path.Direction.CW)
+        }
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.obvalia.widget.splash.model
+
+import android.content.Context
+import com.obvalia.widget.splash.view.ScreenType
+import com.obvalia.widget.splash.view.getScreenConf
+import lib.ui.splash.image.prefetch
+
+open class SplashModel {
+    var image_url: String? = null
+    var image_url_ipad_horizontal: String? = null
+    var image_url_ipad: String? = null
+
+    var route: String? = null
+
+    /**
+     * True only when the current screen type's URL is non-null and its prefetched image reports
+     * available; otherwise false.
+     */
+    open fun picAvailable(context: Context): Boolean {
+        val url = when(getScreenConf(context)) {
+            ScreenType.FOR_PHONE -> image_url
+            ScreenType.FOR_PAD -> image_url_ipad
+            ScreenType.FOR_PAD_LANDSPACE -> image_url_ipad_horizontal
+        }
+
+        return url?.run {
+            prefetch(url, context)?.isAvailable == true
+        }?: false
+    }
+}

@@ -1,0 +1,14 @@
+package com.obvalia.widget.splash.view
+
+import android.content.Context
+import android.util.AttributeSet
+import com.obvalia.widget.splash.model.SplashModel
+
+class SplashAdViewForPadLandSpace @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AbstractSplashAdView(context, attrs) {
+    override fun setData(splashModel: SplashModel) {
+        // Set before super.setData, which loads only model into the foreground picture.
+        model = splashModel.image_url
+
+        super.setData(splashModel)
+    }
+}
