@@ -1,14 +1,14 @@
 package app.player.control;
 
 /**
- * Callbacks for close, completion, volume change and play events.
+ * Callbacks for close, play/pause, seek and full-screen events.
  */
 public interface VideoControlListener {
     void onClose();
 
-    void onComplete();
+    void onPlayPauseClick();
 
-    void onVolumeChanged(float volume);
+    void onSeek(float progress);
 
-    void onPlay();
+    void onFullScreenClick();
 }

@@ -16,7 +16,7 @@ import app.res2.DrawableRes2;
 import app.media.video.IdRes2;
 import app.media.video.LayoutRes2;
 import com.obvalia.utils.DensityUtils;
-import lib.base.image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Standard control bar with play/pause, time labels, a draggable progress bar, and close and
@@ -24,19 +24,19 @@ import lib.base.image.ImageLoader;
  */
 public class CommonControlView extends AbstractControlView {
 
-    @BindView
+    @BindView(IdRes2.img_close)
     ImageView imgClose;
-    @BindView
+    @BindView(IdRes2.img_pauseOrPlay)
     ImageView imgPauseOrPlay;
-    @BindView
+    @BindView(IdRes2.text_current)
     TextView textCurrent;
-    @BindView
+    @BindView(IdRes2.text_duration)
     TextView textDuration;
-    @BindView
+    @BindView(IdRes2.pv_progress)
     PlayProgressView pvProgress;
-    @BindView
+    @BindView(IdRes2.iv_fullscreen)
     ImageView imgFullScreen;
-    @BindView
+    @BindView(IdRes2.vgBackground)
     View vgBackground;
 
     private boolean landscape;
@@ -209,7 +209,7 @@ public class CommonControlView extends AbstractControlView {
         return vgBackground;
     }
 
-    @OnClick
+    @OnClick({IdRes2.img_close, IdRes2.img_pauseOrPlay, IdRes2.iv_fullscreen})
     public void onClick(View v) {
         if (v.getId() == IdRes2.img_close) {
             onClose();

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obvalia.utils.AppContext;
 
-import common.base.utils.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
 import media.video.lib.ColorRes;
 import app.res2.DrawableRes2;
@@ -30,7 +30,7 @@ public class PlayProgressView extends View {
      * Fixed measured height of 30dp. It is computed once, from the application context, when the
      * class loads.
      */
-    private final static int defaultHeight = DisplayUtil.dpToPx(30, AppContext.getContext());
+    private final static int defaultHeight = DensityUtils.dpToPx(30, AppContext.getContext());
 
     private BitmapDrawable progressIcon;
     private Drawable playNode;
@@ -194,7 +194,7 @@ public class PlayProgressView extends View {
                 int progressX = (int) (progress * getWidth());
                 // A press starts a drag only within 15dp of the node. Other presses leave progress
                 // unchanged.
-                if (Math.abs(eventX - progressX) < DisplayUtil.dpToPx(15, getContext())) {
+                if (Math.abs(eventX - progressX) < DensityUtils.dpToPx(15, getContext())) {
                     dragging = true;
                     if (getWidth() != 0)
                         dragProgress = (float) (progressX - getInvalidWidth()) /
