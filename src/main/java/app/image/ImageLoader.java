@@ -1,5 +1,7 @@
 package app.image;
 
+import android.graphics.Bitmap;
+
 /**
  * Holds the app's one image engine.
  */
@@ -11,5 +13,9 @@ public final class ImageLoader {
 
     public static ImageEngine getInstance() {
         return ENGINE;
+    }
+
+    public interface ImageLoadListener {
+        void onLoadComplete(boolean isSuccess, Bitmap bitmap, String url);
     }
 }

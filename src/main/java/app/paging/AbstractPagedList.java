@@ -1,7 +1,7 @@
 package app.paging;
 
 import com.obvalia.network.HttpCanceller;
-import com.obvalia.network.JsonHttpTask;
+import com.obvalia.network.HttpTask;
 import com.obvalia.network.NetworkSettings;
 import com.obvalia.utils.LogUtil;
 
@@ -25,7 +25,7 @@ public abstract class AbstractPagedList<T> extends BannerDataSource<T> implement
     protected long nextOffset = 0;
     // Whether server has more
     private boolean moreAvailable;
-    // When set, requests send the stored offset and current items are kept
+    // When set (refresh), requests send offset 0 and the items are replaced
     private boolean reloading;
     protected HttpCanceller request = null;
 
@@ -132,8 +132,8 @@ public abstract class AbstractPagedList<T> extends BannerDataSource<T> implement
         }
         String url = getRequestUrl();
 
-        this.request = new JsonHttpTask(url, getRequestMode(), request,
-                new HttpCanceller.Callback() {
+        this.request = new HttpTask(url, getRequestMode(), request,
+                new HttpCanceller.Listener() {
 
                     public void onTaskFinish(HttpCanceller self) {
                         // Cleared before the response is applied and listeners run, so a listener
@@ -159,7 +159,7 @@ public abstract class AbstractPagedList<T> extends BannerDataSource<T> implement
      * @throws JSONException
      */
     protected void addPagingParams(JSONObject params) throws JSONException {
-        params.put("offset", reloading ? getNextOffset() : 0);
+        params.put("offset", reloading ? 0 : getNextOffset());
     }
 
     /**
@@ -172,8 +172,8 @@ public abstract class AbstractPagedList<T> extends BannerDataSource<T> implement
         if (response.has("ext")) {
             parseExtra(response.optJSONObject("ext"));
         }
-        // Items are cleared unless reloading is set
-        if (!reloading) {
+        // Items are cleared when reloading
+        if (reloading) {
             items.clear();
         }
 

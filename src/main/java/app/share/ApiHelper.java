@@ -78,9 +78,9 @@ public class ApiHelper {
             JSONObject task,
             HttpCanceller.Listener listener
     ) {
-        NetworkSettings ns = NetworkSettings.getInstance(AppContext.get());
+        NetworkSettings ns = NetworkSettings.with(AppContext.get());
         HttpCanceller request = new UploadTask(
-                path,
+                buildUrl(path),
                 ns,
                 files,
                 task,
@@ -108,10 +108,10 @@ public class ApiHelper {
     }
 
     private static HttpTask doRequest(boolean identityRequired, String path, JSONObject task, HttpCanceller.Listener listener) {
-        NetworkSettings ns = NetworkSettings.getInstance(AppContext.get());
+        NetworkSettings ns = NetworkSettings.with(AppContext.get());
 
         HttpTask request = new HttpTask(
-                path,
+                buildUrl(path),
                 ns,
                 task,
                 listener);
@@ -164,7 +164,7 @@ public class ApiHelper {
         urlProvider = provider;
         // Registers handleResponse as the params handler, so requests built on these settings get
         // the common params filled.
-        NetworkSettings.getInstance(context).setParamsHandler(new NetworkSettings.ParamsHandler() {
+        NetworkSettings.with(context).setParamsHandler(new NetworkSettings.ParamsHandler() {
             @Override
             public void handle(JSONObject jsonObject) {
                 handleResponse(jsonObject);
