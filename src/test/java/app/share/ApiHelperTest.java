@@ -1,0 +1,73 @@
+package app.share;
+
+import static app.share.ServerTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obvalia.network.HttpCanceller;
+import com.obvalia.network.NetworkSettings;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiHelperTest {
+
+    @Before
+    public void setUp() {
+        ApiHelper.init(ServerTestSupport.pointAtServer(), new ShareData().setUrl("main.example"));
+    }
+
+    @Test
+    public void requestReachesTheServerAndTheListenerGetsItsAnswer() throws Exception {
+        AtomicReference<HttpCanceller> done = new AtomicReference<>();
+        ApiHelper.requestAsync("/ugc/picturebook/difficulty/list", new JSONObject().put("btype", 0), done::set);
+        await(() -> done.get() != null);
+        NetworkSettings.Result result = done.get().result;
+        assertTrue(result.errorMessage(), result.success);
+        assertEquals(5, result.data.getJSONObject("ent").getJSONArray("items").length());
+    }
+
+    @Test
+    public void errorAnswerReachesTheListenerAsFailureWithItsMessage() throws Exception {
+        AtomicReference<HttpCanceller> done = new AtomicReference<>();
+        ApiHelper.requestLegacy("/ugc/picturebook/boutique/detail", new JSONObject().put("bookid", 1), done::set);
+        await(() -> done.get() != null);
+        NetworkSettings.Result result = done.get().result;
+        assertFalse(result.success);
+        assertEquals(-2, result.errorCode);
+        assertFalse(result.errorMessage().isEmpty());
+    }
+
+    @Test
+    public void cancellingByTagStopsTheRequest() throws Exception {
+        Object tag = new Object();
+        AtomicReference<HttpCanceller> cancelled = new AtomicReference<>();
+        AtomicReference<HttpCanceller> other = new AtomicReference<>();
+        ApiHelper.requestWithTag(tag, "/ugc/picturebook/difficulty/list", new JSONObject(), cancelled::set);
+        ApiHelper.requestWithTag(null, "/ugc/picturebook/difficulty/list", new JSONObject(), other::set);
+        HttpCanceller.cancel(tag);
+        await(() -> other.get() != null);
+        assertNull(cancelled.get());
+    }
+
+    @Test
+    public void networkOffFailsWithoutSending() {
+        NetworkSettings.setNetworkEnabled(null, false);
+        try {
+            AtomicReference<HttpCanceller> done = new AtomicReference<>();
+            ApiHelper.requestAsync("/ugc/picturebook/difficulty/list", new JSONObject(), done::set);
+            await(() -> done.get() != null);
+            assertFalse(done.get().result.success);
+        } finally {
+            NetworkSettings.setNetworkEnabled(null, true);
+        }
+    }
+}
