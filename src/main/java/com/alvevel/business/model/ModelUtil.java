@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.obvalia.utils.LogUtil;
 
-import com.kit.report.ErrorReporter;
+import app.analytics.Analytics;
 
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class ModelUtil<T> {
                 LogUtil.print("model " + mPath + " is not pronounced ");
             }
         } catch (Exception e) {
-            ErrorReporter.report("model", mPath + " parse error");
+            Analytics.onEvent("model", mPath + " parse error");
         }
         return null;
     }

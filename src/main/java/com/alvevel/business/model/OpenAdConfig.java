@@ -4,12 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alvevel.business.util.abtest.AbTestManager;
-import com.obvalia.utils.AppSession;
 
+import app.bootstrap.AppInstances;
 import app.ui.base.ActivityResultHub;
 import app.route.RouteService;
 import app.route.event.VipListener;
-import lib.common.record.ShowRecord;
 
 import java.util.TimeZone;
 
@@ -34,10 +33,10 @@ public class OpenAdConfig {
     public  static boolean isShowOpenAdvertise(String mark){
         if(TextUtils.isEmpty(mark)) return false;
         if(isVip()) return false;
-        String abResult = AbTestManager.getInstance().getString(BYTEDANCE_AD_ABKEY, AppSession.getInstance().getUserId());
+        String abResult = AbTestManager.getInstance().getString(BYTEDANCE_AD_ABKEY, AppInstances.getAccount().getUserId());
         if(TextUtils.isEmpty(abResult) ||!BYTEDANCE_AD_ABRESULE.equals(abResult)) return false;
         initEveryDayCount();
-        boolean isShow  = !ShowRecord.isShown(mark,false);
+        boolean isShow  = !AppInstances.getPreferences().getBoolean(mark,false);
         Log.i(TAG,"isLastShowAdvertise  "+isShow);
         return isShow ;
     }

@@ -12,23 +12,23 @@ import app.res.RecyclerResIds;
 import lib.business.res.ResBackground;
 import app.res.ResDrawable;
 
-import core.ui.util.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
-import lib.media.loader.ImageLoader;
+import app.image.ImageEngine;
 import lib.media.common.BitmapUtil;
 
 /**
  * 目录列表列表项
  */
-class CatalogItemView extends LinearLayout implements ImageLoader.Callback {
+class CatalogItemView extends LinearLayout {
     private PictureScanTask.BucketInfo bucket;
-    private final ImageLoader imageLoader;
+    private final ImageEngine imageLoader;
 
     private final ImageView thumbnail;
     private final TextView nameView;
     private final TextView countView;
 
-    public CatalogItemView(Context context, ImageLoader imageLoader) {
+    public CatalogItemView(Context context, ImageEngine imageLoader) {
         super(context);
         LayoutInflater.from(context).inflate(RecyclerLayoutRes.view_picture_catalog_item, this, true);
         thumbnail = findViewById(RecyclerResIds.imgThumbnail);
@@ -38,7 +38,6 @@ class CatalogItemView extends LinearLayout implements ImageLoader.Callback {
         this.imageLoader = imageLoader;
     }
 
-    @Override
     public void onImageLoaded(Object queryToken,  Bitmap bitmap) {
         if (null == bitmap) {
             return;
@@ -47,7 +46,7 @@ class CatalogItemView extends LinearLayout implements ImageLoader.Callback {
         // Rows are reused, so a load started for a previously bound bucket may finish late. The
         // identity check applies only the bitmap for the bucket bound now.
         if (bucket == queryToken) {
-            thumbnail.setImageBitmap(BitmapUtil.roundCorners(bitmap, DisplayUtil.dipToPx(3.0f, getContext()), true));
+            thumbnail.setImageBitmap(BitmapUtil.roundCorners(bitmap, DensityUtils.dpToPx(3.0f, getContext()), true));
         }
     }
 
@@ -56,7 +55,7 @@ class CatalogItemView extends LinearLayout implements ImageLoader.Callback {
         // Cleared first so a reused row does not show the previous bucket's cover while the new
         // one loads.
         thumbnail.setImageBitmap(null);
-        imageLoader.load(this.bucket, hasCameraButton, bucket.coverMediaId, bucket.coverPath, this);
+        imageLoader.load("file://" + bucket.coverPath, (ok, bmp, url) -> onImageLoaded(bucket, bmp));
         nameView.setText(this.bucket.name);
         countView.setText("(" + this.bucket.count + ")");
         // The current bucket gets the fixed pressed background; the others use the selector.

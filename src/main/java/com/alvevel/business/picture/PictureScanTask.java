@@ -18,6 +18,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Scans the MediaStore for images, videos or both on a background thread and groups the results
  * into buckets. The callback runs on the main thread only if the task was not cancelled.
@@ -78,6 +81,10 @@ public class PictureScanTask extends AsyncTask<Void, Void, Void> {
 
         public void setMimeType(String mimeType) {
             this.mimeType = mimeType;
+        }
+
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("path", path).put("mime_type", mimeType).put("duration", duration);
         }
 
         @Override

@@ -42,12 +42,12 @@ public class BaseLoadingMoreHolder extends LoadingMoreView {
     }
 
     @Override
-    void showIdle() {
+    protected void showIdle() {
         super.showIdle();
     }
 
     @Override
-    void showError() {
+    protected void showError() {
         super.showError();
         footerView.setVisibility(VISIBLE);
         // Error state hides the animated image and reveals the error footer.
@@ -55,14 +55,14 @@ public class BaseLoadingMoreHolder extends LoadingMoreView {
     }
 
     @Override
-    void showComplete() {
+    protected void showComplete() {
         super.showComplete();
         stateHelper.stop();
         footerView.setVisibility(GONE);
     }
 
     @Override
-    void showLoading() {
+    protected void showLoading() {
         super.showLoading();
         stateHelper.setImageVisible(true);
         // Loading shows and starts the animation and hides any error footer.

@@ -44,6 +44,7 @@ public class BaseRefreshErrorView extends RelativeLayout {
         hintImage = findViewById(RecyclerResIds.ivHint);
         hintText = findViewById(RecyclerResIds.tvHint);
         button = findViewById(RecyclerResIds.tvBtn);
+        hintText.setText(app.res.R.string.picbase_server_error);
     }
 
     public TextView getBtnTv() {

@@ -37,24 +37,24 @@ public class BaseRefreshLoadingHeader extends FrameLayout implements PtrUIHandle
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         stateHelper.stop();
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         stateHelper.reset();
     }
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {}
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         stateHelper.setImageVisible(true);
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         stateHelper.start();
     }
 

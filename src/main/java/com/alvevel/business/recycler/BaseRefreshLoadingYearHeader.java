@@ -39,7 +39,7 @@ public class BaseRefreshLoadingYearHeader extends FrameLayout implements PtrUIHa
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         if (stateHelper != null) {
             stateHelper.stop();
         }
@@ -47,21 +47,21 @@ public class BaseRefreshLoadingYearHeader extends FrameLayout implements PtrUIHa
 
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
     }
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         if (stateHelper != null) {
             stateHelper.setImageVisible(true);
         }
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         if (stateHelper != null) {
             stateHelper.start();
         }

@@ -10,17 +10,20 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.z;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvalia.utils.UiHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.List;
 
-public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.cube.views.ptr.a, in.srain.cube.views.ptr.b {
+public class BaseRefreshRecyclerTVView extends FrameLayout implements PtrHandler, PtrUIHandler {
     private boolean pullToRefreshEnabled = true;
     private boolean autoLoadMore = true;
     private boolean pageBreak = true;
@@ -107,9 +110,9 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
 
         // The header must both implement the listener interface and be a View, because it is cast
         // to View below.
-        in.srain.cube.views.ptr.b headerView = createHeaderView();
-        refreshLayout.e(headerView);
-        refreshLayout.e(this);
+        PtrUIHandler headerView = createHeaderView();
+        refreshLayout.addPtrUIHandler(headerView);
+        refreshLayout.addPtrUIHandler(this);
         refreshLayout.setHeaderView((View) headerView);
 
         // 初始化 Adapter
@@ -121,17 +124,17 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
 
         // Preloading is driven by focus movement rather than scroll events, which fits D-pad
         // navigation on a grid.
-        recyclerView.setOnChildViewHolderSelectedListener(new z() {
+        recyclerView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int state, int position) {
-                super.a(parent, child, state, position);
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                super.onChildViewHolderSelected(parent, child, position, subposition);
             }
 
             @Override
-            public void b(RecyclerView parent, RecyclerView.ViewHolder child, int state, int position) {
-                super.b(parent, child, state, position);
-                if (shouldPreloadNextPage(position, state)) {
+            public void onChildViewHolderSelectedAndPositioned(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                super.onChildViewHolderSelectedAndPositioned(parent, child, position, subposition);
+                if (shouldPreloadNextPage(subposition, position)) {
                     tryLoadNextPage();
                 }
             }
@@ -186,7 +189,7 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
         return BaseLoadingMoreHolder.class;
     }
 
-    protected in.srain.cube.views.ptr.b createHeaderView() {
+    protected PtrUIHandler createHeaderView() {
         return new BaseRefreshLoadingHeader(getContext());
     }
 
@@ -205,7 +208,7 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
                 reload();
             }
         });
-        UiHelper.getInstance().applyButtonStyle(emptyView.getBtnTv());
+        UiHelper.getInstance().applyStyle(emptyView.getBtnTv());
         groupEmpty.addView(emptyView);
     }
 
@@ -220,7 +223,7 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
                 reload();
             }
         });
-        UiHelper.getInstance().applyButtonStyle(errorView.getBtnTv());
+        UiHelper.getInstance().applyStyle(errorView.getBtnTv());
         groupError.addView(errorView);
     }
 
@@ -235,7 +238,8 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
         boolean needLoad = false;
         int lastItemPosition = this.adapter.getItemCount();
         if (this.isHorizontalLayout()) {
-            needLoad = (state > lastItemPosition - 2);
+            // The footer is the last item, so focus on the last book loads the next page.
+            needLoad = (position >= lastItemPosition - 2);
         } else {
             lastItemPosition = lastItemPosition / this.numColumns - 1;
             needLoad = (position / this.numColumns > lastItemPosition - 1);
@@ -328,7 +332,7 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
     public void finishLoad() {
         this.readyToLoad = true;
         this.loading = false;
-        this.refreshLayout.x();
+        this.refreshLayout.refreshComplete();
 
         if (this.pendingReload) {
             this.reload();
@@ -398,6 +402,20 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
         this.finishLoad();
     }
 
+    /**
+     * The requested page failed: page 0 shows the error page, later pages the footer's retry.
+     */
+    public synchronized void onPageFailed() {
+        if (this.pageIndex <= 0) {
+            this.emptyGroup.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.GONE);
+            this.errorGroup.setVisibility(View.VISIBLE);
+        } else if (this.loadMoreWrapper != null) {
+            this.loadMoreWrapper.showLoadFailed();
+        }
+        this.finishLoad();
+    }
+
     private void refreshEmptyState() {
         if (this.recyclerView == null || this.emptyGroup == null) {
             return;
@@ -429,39 +447,39 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements in.srain.c
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         pullRefreshing = true;
         pullLoading = false;
         checkScrollLoad(0, 0);
     }
 
     @Override
-    public void e(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.i.a indicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
 
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         pullRefreshing = false;
         pullLoading = true;
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         this.reload();
     }
 
     @Override
-    public boolean d(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         if (recyclerView.getVisibility() == View.VISIBLE) {
             return pullToRefreshEnabled && !recyclerView.canScrollVertically(-1);
         } else {

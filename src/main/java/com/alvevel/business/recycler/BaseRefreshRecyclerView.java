@@ -20,6 +20,9 @@ import app.res.RecyclerResIds;
 import com.obvalia.utils.UiHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.List;
 
@@ -29,7 +32,7 @@ import java.util.List;
  * groups in and out as the item count changes. Subclasses can override the layout manager, the
  * refresh header, the footer class and the paging hooks.
  */
-public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cube.views.ptr.a, in.srain.cube.views.ptr.b {
+public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, PtrUIHandler {
     private StickyHeaderChangeListener stickyHeaderListener;
     RecyclerView recyclerView;
     DisableHorizontalMovePtrFrameLayout refreshLayout;
@@ -184,8 +187,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cub
 
     /**
      * tryStartLoading lets only one trigger through until loading is cleared again.
-     * notifyPageLoaded is reached from here only on the first trigger, because this class never
-     * sets firstLoadPending back to true.
+     * notifyPageLoaded is reached again only after finishLoad sets firstLoadPending back to true.
      */
     private void triggerLoadMore() {
         if (!tryStartLoading()) {
@@ -274,9 +276,9 @@ public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cub
         this.initEmptyView(this.emptyGroup);
         this.initErrorView(this.errorGroup);
         this.refreshLayout.setPtrHandler(this);
-        in.srain.cube.views.ptr.b headerView = createHeaderView();
-        this.refreshLayout.e(headerView);
-        this.refreshLayout.e(this);
+        PtrUIHandler headerView = createHeaderView();
+        this.refreshLayout.addPtrUIHandler(headerView);
+        this.refreshLayout.addPtrUIHandler(this);
         this.refreshLayout.setHeaderView((View)headerView);
         this.adapter = new ItemAdapter<>();
         this.recyclerView.setAdapter(this.adapter);
@@ -391,7 +393,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cub
         errorGroup.addView(baseErrorView);
     }
 
-    protected in.srain.cube.views.ptr.b createHeaderView() {
+    protected PtrUIHandler createHeaderView() {
         return new BaseRefreshLoadingHeader(this.getContext());
     }
 
@@ -411,7 +413,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cub
     }
 
     /**
-     * Does nothing here; pageCount changes only in refreshData.
+     * Does nothing here; pageCount counts the loaded pages and refreshData resets it.
      */
     public void setPageCount(int pageCount) {
     }
@@ -423,19 +425,63 @@ public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cub
     public void notifyPageLoaded(int pageNum) {
     }
 
-    public void a(PtrFrameLayout frame) {
+    /**
+     * Delivers the page asked for by notifyPageLoaded. Page 0 replaces the list (the footer stays
+     * last); an empty page ends paging.
+     */
+    public synchronized void onPageLoaded(List<BaseRecyclerItem> result) {
+        List<BaseRecyclerItem> items = this.adapter.getItems();
+        int footer = (this.pageBreak && this.loadingMoreController != null) ? 1 : 0;
+        if (this.pageCount <= 0) {
+            items.subList(0, items.size() - footer).clear();
+        }
+        if (result == null || result.isEmpty()) {
+            this.loadingMoreController.showNoMore();
+            this.loadFinished = true;
+        } else {
+            for (BaseRecyclerItem item : result) {
+                this.adapter.addItem(item, items.size() - footer, false);
+            }
+            this.loadMoreEnabled = true;
+            this.pageCount++;
+        }
+        this.adapter.notifyDataSetChanged();
+        this.finishLoad();
+    }
+
+    /**
+     * The requested page failed: page 0 shows the error page, later pages the footer's retry.
+     */
+    public synchronized void onPageFailed() {
+        if (this.pageCount <= 0) {
+            this.emptyGroup.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.GONE);
+            this.errorGroup.setVisibility(View.VISIBLE);
+        } else {
+            this.loadingMoreController.showLoadFailed();
+        }
+        this.finishLoad();
+    }
+
+    public void finishLoad() {
+        this.firstLoadPending = true;
+        this.loading = false;
+        this.refreshLayout.refreshComplete();
+    }
+
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
     }
 
     /**
      * Sets the refresh state that canAutoLoadMore requires, then checks right away.
      */
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         this.refreshing = true;
         this.refreshIdle = false;
         this.checkLoadMore();
     }
 
-    public void c(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         this.refreshData();
     }
 
@@ -447,7 +493,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cub
      * 0 is View.VISIBLE. While the list is shown, pulling starts only at the top; while it is
      * hidden, pulling is allowed whenever it is enabled.
      */
-    public boolean d(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         if (this.recyclerView.getVisibility() == 0) {
             return this.pullToRefreshEnabled && !this.recyclerView.canScrollVertically(-1);
         } else {
@@ -455,18 +501,18 @@ public class BaseRefreshRecyclerView extends FrameLayout implements in.srain.cub
         }
     }
 
-    public void e(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.i.a indicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 
     /**
      * Clears the refresh state, so auto-load stops until b runs again.
      */
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         this.refreshing = false;
         this.refreshIdle = true;
     }
 
-    public void g(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
     }
 
     public ItemAdapter<BaseRecyclerItem> getAdapter() {

@@ -9,7 +9,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Locks each gesture to one direction once it passes the paging touch slop. Horizontal drags go to
- * h; vertical ones go through the normal PtrFrameLayout dispatch.
+ * dispatchTouchEventSupper; vertical ones go through the normal PtrFrameLayout dispatch.
  */
 public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
     private boolean enabled;
@@ -52,7 +52,7 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
                     this.directionLocked = false;
                     break;
                 case 2:
-                    // Until the direction locks, every MOVE goes to h. Equal deltas, including no
+                    // Until the direction locks, every MOVE goes to dispatchTouchEventSupper. Equal deltas, including no
                     // movement, leave it undecided. Horizontal must pass the slop and exceed the
                     // vertical delta; vertical only has to pass the slop. With slop 16, dx 20 and
                     // dy 10 lock horizontal.
@@ -76,7 +76,7 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
             }
 
             if (this.intercepting) {
-                return this.h(event);
+                return this.dispatchTouchEventSupper(event);
             } else {
                 return super.dispatchTouchEvent(event);
             }
@@ -87,8 +87,8 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
      * touchSlop is read only when enabling and stays 0 before that. While disabled the dispatch
      * above ignores it.
      */
-    public void g(boolean enable) {
-        super.g(enable);
+    public void disableWhenHorizontalMove(boolean enable) {
+        super.disableWhenHorizontalMove(enable);
         this.enabled = enable;
         if (enable) {
             ViewConfiguration configuration = ViewConfiguration.get(this.getContext());

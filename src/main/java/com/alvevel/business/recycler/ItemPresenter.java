@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.d0;
+import androidx.leanback.widget.Presenter;
 
 import java.lang.reflect.Constructor;
 
 /**
  * Creates item views by reflection and binds BaseRecyclerItem objects to them.
  */
-public class ItemPresenter<V extends View> extends d0 {
+public class ItemPresenter<V extends View> extends Presenter {
     protected final int layoutId;
     protected final Class<V> viewClass;
     protected final LeanbackItemAdapter adapter;
@@ -23,7 +23,7 @@ public class ItemPresenter<V extends View> extends d0 {
     }
 
     @Override
-    public void c(d0.a viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Holders of any other type are left unbound.
         if (viewHolder instanceof PresenterHolder) {
             // The item must be a BaseRecyclerItem or this cast throws. Its position is looked up
@@ -34,7 +34,7 @@ public class ItemPresenter<V extends View> extends d0 {
     }
 
     @Override
-    public d0.a e(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         V view;
         try {
             // The view class needs a public constructor taking only a Context, or creation throws
@@ -52,11 +52,11 @@ public class ItemPresenter<V extends View> extends d0 {
      * Does nothing, so views keep their last bound data.
      */
     @Override
-    public void f(d0.a viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 
-    public static class PresenterHolder<V extends View> extends d0.a {
+    public static class PresenterHolder<V extends View> extends Presenter.ViewHolder {
 
         V view;
 

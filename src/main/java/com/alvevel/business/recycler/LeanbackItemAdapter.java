@@ -1,8 +1,9 @@
 package com.alvevel.business.recycler;
 
-import androidx.leanback.widget.d0;
-import androidx.leanback.widget.e0;
-import androidx.leanback.widget.r;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,28 +11,28 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Leanback adapter with presenters keyed by view class name. The wrapper's a and k read this
- * class's list, so positions and the count always come from items.
+ * Leanback adapter with presenters keyed by view class name. The wrapper's get and size read
+ * this class's list, so positions and the count always come from items.
  */
-public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends r {
+public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends ItemBridgeAdapter {
     private HashMap<String, ItemPresenter> presenterSelectors = new HashMap();
     private AtomicInteger typeCounter = new AtomicInteger(0);
     private List<T> items = new ArrayList();
 
     public LeanbackItemAdapter() {
-        i(new androidx.leanback.widget.a(new e0() {
-            public d0 a(Object item) {
+        setAdapter(new ArrayObjectAdapter(new PresenterSelector() {
+            public Presenter getPresenter(Object item) {
                 BaseRecyclerItem bItem = (BaseRecyclerItem)item;
                 // Items must be registered before they are presented; an unknown class name
                 // returns a null presenter.
-                return (d0)LeanbackItemAdapter.this.presenterSelectors.get(bItem.getViewClass().getName());
+                return (Presenter)LeanbackItemAdapter.this.presenterSelectors.get(bItem.getViewClass().getName());
             }
         }) {
-            public Object a(int position) {
+            public Object get(int position) {
                 return LeanbackItemAdapter.this.items.get(position);
             }
 
-            public int k() {
+            public int size() {
                 return LeanbackItemAdapter.this.items.size();
             }
         });
@@ -72,7 +73,8 @@ public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends r {
 
     }
 
-    public synchronized void b() {
+    @Override
+    public synchronized void clear() {
         this.items.clear();
         this.notifyDataSetChanged();
     }
@@ -148,12 +150,12 @@ public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends r {
 
     /**
      * Sizes 0 and 1 are left as they are but still notify. For larger sizes, items becomes a
-     * subList view over the previous list's last element.
+     * new list holding the previous list's last element.
      */
     public synchronized void keepLastItem() {
         int size = this.items.size();
         if (size > 1) {
-            this.items = this.items.subList(size - 1, size);
+            this.items = new ArrayList<>(this.items.subList(size - 1, size));
         }
 
         this.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class LoadMoreItem<T extends LoadingMoreView> extends BaseRecyclerItem<T>
         // Only the most recently bound view receives later status changes.
         loadingView = loadingMoreView;
         dispatchStatus();
-        loadingView.getRootView().setVisibility(visibility);
+        loadingView.setVisibility(visibility);
         loadingView.setErrorClickListener(errorClickListener);
     }
 
@@ -57,28 +57,28 @@ public class LoadMoreItem<T extends LoadingMoreView> extends BaseRecyclerItem<T>
     public void showEmpty() {
         status = "STATUS_LOAD_DATA_EMPTY";
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.showIdle();
         }
     }
 
     public void showLoadFailed() {
         status = "STATUS_LOADING_FAIL";
         if (loadingView != null) {
-            loadingView.b();
+            loadingView.showError();
         }
     }
 
     public void showNoMore() {
         status = "STATUS_LOAD_NO_MORE";
         if (loadingView != null) {
-            loadingView.c();
+            loadingView.showComplete();
         }
     }
 
     public void showLoading() {
         status = "STATUS_ON_LOADING";
         if (loadingView != null) {
-            loadingView.d();
+            loadingView.showLoading();
         }
     }
 

@@ -4,5 +4,5 @@ package com.alvevel.business.recycler;
  * Receives the view whose offset changed, together with the new offset.
  */
 public interface PageOffsetListener {
-    void onOffset(PageOffsetTVRefreshRecyclerView tvRefreshRecyclerView, long newOffset);
+    void onPageOffsetDataAcquire(PageOffsetTVRefreshRecyclerView tvRefreshRecyclerView, long newOffset);
 }

@@ -42,11 +42,15 @@ public class PageOffsetRefreshRecyclerView extends BaseRefreshRecyclerView {
     }
 
     /**
-     * This class never sets autoLoadEnabled, so auto-load stays off until a subclass or caller
-     * sets it.
+     * The caller stores the next offset and whether more pages follow; setPageOffset sets it.
      */
     protected boolean isAutoLoadEnabled() {
         return this.autoLoadEnabled;
+    }
+
+    public void setPageOffset(long pageOffset, boolean autoLoadEnabled) {
+        this.pageOffset = pageOffset;
+        this.autoLoadEnabled = autoLoadEnabled;
     }
 
     public void setOnPageOffsetDataAcquireListener(OnPageOffsetDataAcquireListener listener) {

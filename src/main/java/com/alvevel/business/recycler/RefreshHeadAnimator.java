@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.ColorInt;
 
-import app.common.prefs.PrefStore;
+import app.bootstrap.AppInstances;
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.res.ResDrawable;
@@ -46,7 +46,7 @@ public class RefreshHeadAnimator {
         rootView = root.findViewById(RecyclerResIds.vg_root);
 
         // Read only here, so changing the preference later has no effect on an existing instance.
-        useFrameAnim = PrefStore.getBoolean("read_animation_use", false);
+        useFrameAnim = AppInstances.getPreferences().getBoolean("read_animation_use", false);
         if (useFrameAnim) {
             Log.i("tag5","进行背景设置");
             frameDrawable = new AnimationDrawable();

@@ -70,7 +70,7 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // Matches the exact runtime class, not a superclass; an unregistered class gives -1.
-        return typeClasses.indexOfValue(items.get(position).getClass());
+        return typeClasses.indexOfValue((Class<? extends T>) items.get(position).getClass());
     }
 
     public interface Callback<T> {

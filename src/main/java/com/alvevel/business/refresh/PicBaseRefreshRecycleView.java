@@ -21,6 +21,9 @@ import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 
@@ -28,10 +31,10 @@ import java.util.ArrayList;
  * Wraps a RecyclerView in a pull-down layout. canLoad gates both load-more and refresh. It is
  * cleared on each request and set again only by finishRefresh().
  */
-public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.cube.views.ptr.a, in.srain.cube.views.ptr.b {
+public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler, PtrUIHandler {
 
     private DisableHorizontalMovePtrFrameLayout refreshLayout;
-    private in.srain.cube.views.ptr.b headerView;
+    private PtrUIHandler headerView;
     private RecyclerView recyclerView;
     private ViewGroup container;
     private ArrayList<LoadListener> listeners = new ArrayList<>();
@@ -103,9 +106,9 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
         refreshLayout = findViewById(RecyclerResIds.refresh_view);
         refreshLayout.setPtrHandler(this);
         headerView = createHeader();
-        refreshLayout.e(headerView);
-        refreshLayout.e(this);
-        refreshLayout.g(true);
+        refreshLayout.addPtrUIHandler(headerView);
+        refreshLayout.addPtrUIHandler(this);
+        refreshLayout.disableWhenHorizontalMove(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -116,12 +119,12 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
                 if (isAtBottom()) {
                     //刷新数据
                     LogUtil.d("XPJ student union begin pull net data.");
+                    // Cleared before the listeners run, so a finishRefresh() made synchronously
+                    // inside onLoadMore re-arms loading.
+                    canLoad = false;
                     for (LoadListener listener : listeners) {
                         listener.onLoadMore();
                     }
-                    // Cleared after the listeners run. A finishRefresh() made synchronously inside
-                    // onLoadMore is therefore overridden, and canLoad stays false.
-                    canLoad = false;
                 }
             }
 
@@ -139,12 +142,12 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
      * 刷新完毕
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshComplete");
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIReset");
     }
 
@@ -152,7 +155,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
      * 处于刷新
      */
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         Log.i("XPJ", "onRefreshBegin  " + canLoad);
         // If a load is already pending or pull refresh is off, no listener is notified.
         if (canLoad) {
@@ -162,7 +165,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
 
 
     @Override
-    public boolean d(PtrFrameLayout frame, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
         // A visible list allows the pull only when it cannot scroll further up. A hidden list does
         // not block the pull.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -173,17 +176,17 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
     }
 
     @Override
-    public void e(PtrFrameLayout frame, boolean b, byte b2, in.srain.cube.views.ptr.i.a a) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean b, byte b2, PtrIndicator a) {
         Log.i("XPJ", "onUIPositionChange");
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshPrepare");
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshBegin");
     }
 
@@ -210,7 +213,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
     public void finishRefresh() {
         // Must follow every onLoadMore or onRefresh, otherwise no further requests are sent.
         canLoad = true;
-        refreshLayout.x();
+        refreshLayout.refreshComplete();
         for (LoadListener listener : listeners) {
             // Only listeners that also implement ResetListener are told.
             if (listener instanceof ResetListener) {
@@ -223,7 +226,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
      * Called from the constructor, before any subclass fields are initialized. Overrides must not
      * rely on them.
      */
-    protected in.srain.cube.views.ptr.b createHeader() {
+    protected PtrUIHandler createHeader() {
         return new BaseRefreshLoadingYearHeader(getContext());
     }
 

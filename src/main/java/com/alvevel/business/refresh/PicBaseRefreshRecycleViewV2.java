@@ -22,6 +22,9 @@ import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 
@@ -29,10 +32,10 @@ import java.util.ArrayList;
  * Accepts any LayoutManager and an optional LoadMoreChecker. A missing manager or adapter disables
  * load-more instead of throwing.
  */
-public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain.cube.views.ptr.a, in.srain.cube.views.ptr.b {
+public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandler, PtrUIHandler {
 
     private DisableHorizontalMovePtrFrameLayout refreshLayout;
-    private in.srain.cube.views.ptr.b headerView;
+    private PtrUIHandler headerView;
     private RecyclerView recyclerView;
     private ViewGroup container;
     private ArrayList<LoadListener> listeners = new ArrayList<>();
@@ -104,25 +107,23 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain
         refreshLayout = findViewById(RecyclerResIds.refresh_view);
         refreshLayout.setPtrHandler(this);
         headerView = createHeader();
-        refreshLayout.e(headerView);
-        refreshLayout.e(this);
-        refreshLayout.g(true);
+        refreshLayout.addPtrUIHandler(headerView);
+        refreshLayout.addPtrUIHandler(this);
+        refreshLayout.disableWhenHorizontalMove(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // Runs on every scroll-state change, including idle. Clearing canLoad afterwards
-                // blocks repeats.
+                // Runs on every scroll-state change, including idle. Clearing canLoad first
+                // blocks repeats until finishRefresh().
                 if (shouldLoadMore()) {
                     //刷新数据
                     LogUtil.d("XPJ student union begin pull net data.");
+                    canLoad = false;
                     for (LoadListener listener : listeners) {
                         listener.onLoadMore();
                     }
-                    // Nothing in this class sets canLoad back to true, so after one request
-                    // neither load-more nor refresh fires again.
-                    canLoad = false;
                 }
             }
 
@@ -140,12 +141,12 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain
      * 刷新完毕
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshComplete");
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIReset");
     }
 
@@ -153,7 +154,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain
      * 处于刷新
      */
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         Log.i("XPJ", "onRefreshBegin  " + canLoad);
         // If a load is already pending or pull refresh is off, no listener is notified.
         if (canLoad) {
@@ -163,7 +164,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain
 
 
     @Override
-    public boolean d(PtrFrameLayout frame, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
         // A visible list allows the pull only when it cannot scroll further up. A hidden list does
         // not block the pull.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -174,17 +175,17 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain
     }
 
     @Override
-    public void e(PtrFrameLayout frame, boolean b, byte b2, in.srain.cube.views.ptr.i.a a) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean b, byte b2, PtrIndicator a) {
         Log.i("XPJ", "onUIPositionChange");
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshPrepare");
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshBegin");
     }
 
@@ -196,9 +197,25 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain
     }
 
     /**
+     * 添加上拉下拉监听
+     */
+    public void addLoadListener(LoadListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * 完成刷新
+     */
+    public void finishRefresh() {
+        // Must follow every onLoadMore or onRefresh, otherwise no further requests are sent.
+        canLoad = true;
+        refreshLayout.refreshComplete();
+    }
+
+    /**
      * Called from the constructor, before any subclass fields are initialized.
      */
-    protected in.srain.cube.views.ptr.b createHeader() {
+    protected PtrUIHandler createHeader() {
         return new BaseRefreshLoadingYearHeader(getContext());
     }
 

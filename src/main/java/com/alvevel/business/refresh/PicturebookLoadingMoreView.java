@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.res.RecyclerLayoutRes;
+import com.alvevel.business.recycler.LoadingMoreView;
 import com.alvevel.business.recycler.RefreshHeadAnimator;
 
 /**

@@ -21,10 +21,9 @@ import app.res.ResDrawable;
 import com.app.base.advertise.AdvertiseCallback;
 import com.app.base.advertise.AdvertiseDataManager;
 import app.ui.base.ActivityResultHub;
-import com.kit.analytics.Analytics;
-import lib.common.display.DisplayUtil;
-import lib.common.image.loader.ImageLoadListener;
-import lib.common.text.TextViewHelper;
+import app.analytics.Analytics;
+import app.image.ImageLoader.ImageLoadListener;
+import com.obvalia.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
             AdvertiseBaseModel model = models.get(0);
             model.getName();
             adRouter = model.getRoute();
-            TextViewHelper.setTextSafely(vipPrompt, model.getText());
+            vipPrompt.setText(model.getText());
             // The "vip_bottom_ad" key shows the sweeping LightBaseTextview. Every other key shows
             // the plain TextView, resizes the icon to 28dp and logs a show event.
             if("vip_bottom_ad".equals(dataKey)){
@@ -88,9 +87,9 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
                 buttonText.setVisibility(View.VISIBLE);
                 buttonText.setText(model.getButtontext());
                 vipActionLayout.setBackground(getResources().getDrawable(ResDrawable.picbookbase_vipad_bg));
-                int op28dp = DisplayUtil.dpToPx(28,getContext());
-                int dp8 = DisplayUtil.dpToPx(8,getContext());
-                int dp12 = DisplayUtil.dpToPx(12,getContext());
+                int op28dp = DensityUtils.dpToPx(28,getContext());
+                int dp8 = DensityUtils.dpToPx(8,getContext());
+                int dp12 = DensityUtils.dpToPx(12,getContext());
                 ConstraintLayout.LayoutParams layoutParams = (LayoutParams) vipImage.getLayoutParams();
                 layoutParams.width = op28dp;
                 layoutParams.height = op28dp;
@@ -98,7 +97,7 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
                 layoutParams.topMargin = dp12;
                 layoutParams.bottomMargin = dp12;
                 vipImage.setLayoutParams(layoutParams);
-                Analytics.event(getContext(),"Ai_page","绘本详情页底部banner展示");
+                Analytics.onEvent(getContext(),"Ai_page","绘本详情页底部banner展示");
             }
             // When the URL fails to load, the icon falls back to a bundled drawable so the slot
             // still shows an image.

@@ -10,7 +10,7 @@ import cn.ipalfish.im.base.Group;
 import app.ui.base.ActivityResultHub;
 import app.route.dispatch.ActionDispatcher;
 import app.platform.user.UserInfo;
-import app.platform.router.Router;
+import lib.kit.route.Router;
 
 import java.io.Serializable;
 import java.util.regex.Pattern;
@@ -76,7 +76,7 @@ public class Action implements Serializable {
         if (uri != null) {
             String route = uri.getQueryParameter("route");
             if (route != null && route.length() > 0) {
-                Router.getInstance().openRoute((Activity)context, route);
+                Router.getInstance().open((Activity)context, route);
                 return;
             }
 

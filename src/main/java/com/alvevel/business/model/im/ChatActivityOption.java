@@ -2,7 +2,7 @@ package com.alvevel.business.model.im;
 
 import com.alvevel.business.share.ShareContent;
 
-import app.platform.chat.OpenParam;
+import app.kit.data.Param;
 
 /**
  * Options for opening a chat screen. By default history is shown, no confirmation is asked and the
@@ -14,7 +14,7 @@ public class ChatActivityOption {
     private boolean showHistory = true;
     private boolean needConfirm = false;
     private ShareContent mContent = null;
-    private OpenParam openParam;
+    private Param openParam;
     private int mFirstFragmentIndex = 0;
 
     public ChatActivityOption(Object object) {
@@ -55,11 +55,11 @@ public class ChatActivityOption {
         return mContent;
     }
 
-    public void setOpenParam(OpenParam openParam) {
+    public void setOpenParam(Param openParam) {
         this.openParam = openParam;
     }
 
-    public OpenParam getOpenParam() {
+    public Param getOpenParam() {
         return openParam;
     }
 

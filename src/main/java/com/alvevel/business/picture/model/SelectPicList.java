@@ -4,7 +4,7 @@ import com.obvalia.utils.toast.ToastUtil;
 
 import app.paging.BannerDataSource;
 
-import lib.media.common.SelectPic;
+import com.alvevel.business.picture.PictureScanTask.PictureItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,16 +15,16 @@ import org.json.JSONException;
 /**
  * 选中图片列表
  */
-public class SelectPicList extends BannerDataSource<SelectPic> {
+public class SelectPicList extends BannerDataSource<PictureItem> {
 
     /**
      * Marks the trailing "add" slot. isAddPic compares by identity, so only this exact instance
      * counts.
      */
-    private SelectPic sEmpty = new SelectPic();
+    private PictureItem sEmpty = new PictureItem();
 
     private final int mPhotoMaxLimit;
-    private List<SelectPic> mInnerPhotos = new ArrayList<>();
+    private List<PictureItem> mInnerPhotos = new ArrayList<>();
 
     public SelectPicList(int maxLimit) {
         this.mPhotoMaxLimit = maxLimit;
@@ -32,7 +32,7 @@ public class SelectPicList extends BannerDataSource<SelectPic> {
         validateList();
     }
 
-    public SelectPicList(int maxLimit, ArrayList<SelectPic> inner) {
+    public SelectPicList(int maxLimit, ArrayList<PictureItem> inner) {
         if (inner != null) {
             mInnerPhotos.addAll(inner);
         }
@@ -54,7 +54,7 @@ public class SelectPicList extends BannerDataSource<SelectPic> {
         notifyListUpdate();
     }
 
-    public void addPhotos(ArrayList<SelectPic> photos) {
+    public void addPhotos(ArrayList<PictureItem> photos) {
         if (photos == null || photos.size() < 1) {
             return;
         }
@@ -62,7 +62,7 @@ public class SelectPicList extends BannerDataSource<SelectPic> {
         validateList();
     }
 
-    public void deletePhoto(SelectPic photo) {
+    public void deletePhoto(PictureItem photo) {
         if (photo == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class SelectPicList extends BannerDataSource<SelectPic> {
     public JSONArray getInnerPhotoJson() {
         JSONArray array = new JSONArray();
         // Iterates over a copy. Any photo whose toJson throws is left out without notice.
-        for (SelectPic photo : getInnerPhotos()) {
+        for (PictureItem photo : getInnerPhotos()) {
             try {
                 array.put(photo.toJson());
             } catch (JSONException ignored) {}
@@ -81,7 +81,7 @@ public class SelectPicList extends BannerDataSource<SelectPic> {
         return array;
     }
 
-    public ArrayList<SelectPic> getInnerPhotos() {
+    public ArrayList<PictureItem> getInnerPhotos() {
         return new ArrayList<>(mInnerPhotos);
     }
 
@@ -91,7 +91,7 @@ public class SelectPicList extends BannerDataSource<SelectPic> {
         return mInnerPhotos.size() == mPhotoMaxLimit ? 0 : mPhotoMaxLimit - mInnerPhotos.size();
     }
 
-    public boolean isAddPic(SelectPic photo) {
+    public boolean isAddPic(PictureItem photo) {
         return photo == sEmpty;
     }
 
@@ -111,7 +111,7 @@ public class SelectPicList extends BannerDataSource<SelectPic> {
     }
 
     @Override
-    public SelectPic itemAt(int index) {
+    public PictureItem itemAt(int index) {
         if (needShowAdd()) {
             // The add slot is always the last position.
             if (index == itemCount() - 1) {

@@ -1,0 +1,15 @@
+package com.app.base.advertise;
+
+import com.alvevel.business.advertise.model.AdvertiseBaseModel;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Result of an ad config request: the ads found per key.
+ */
+public interface AdvertiseCallback {
+    void onLoaded(Map<String, List<AdvertiseBaseModel>> data);
+
+    void onFailed();
+}
