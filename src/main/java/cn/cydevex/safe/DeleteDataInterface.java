@@ -45,6 +45,37 @@ public interface DeleteDataInterface extends IInterface {
             return this;
         }
 
+        /**
+         * The interface of a bound service: the stub itself in the same process, else a proxy.
+         */
+        public static DeleteDataInterface asInterface(IBinder binder) {
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof DeleteDataInterface) {
+                return (DeleteDataInterface) local;
+            }
+            return new DeleteDataInterface() {
+                @Override
+                public void killAndDeleteData(int pid, List<String> dirs) throws RemoteException {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken(DESCRIPTOR);
+                        data.writeInt(pid);
+                        data.writeStringList(dirs);
+                        binder.transact(TRANSACTION_killAndDeleteData, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
+
+                @Override
+                public IBinder asBinder() {
+                    return binder;
+                }
+            };
+        }
     }
 
 }

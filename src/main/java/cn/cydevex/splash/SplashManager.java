@@ -12,24 +12,24 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.obvalia.network.FileDownloadTask;
+import com.obvalia.network.DownloadTask;
 import com.obvalia.network.HttpCanceller;
-import com.obvalia.network.HttpRequest;
 import com.obvalia.network.NetworkSettings;
 import com.obvalia.utils.AppContext;
+import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.FileHelper;
 import com.obvalia.utils.LogUtil;
 import com.obvalia.utils.PathManager;
-import com.obvalia.utils.Session;
 import com.obvalia.utils.StringUtil;
 
-import f.b.h.BitmapUtil;
-import f.b.h.DisplayUtil;
+import app.analytics.Analytics;
+import app.bootstrap.AppInstances;
+import app.kit.image.ImageManager;
+import app.kit.image.ImageRequest;
+import app.kit.image.ImageSource;
+import app.share.ApiHelper;
 
-import g.k.d.ImageLoader;
-import g.k.d.ImageRequest;
-import g.k.d.ImageSource;
-import g.k.e.EventReporter;
+import lib.media.common.BitmapUtil;
 
 import java.io.File;
 import java.util.Date;
@@ -44,7 +44,7 @@ public class SplashManager {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Context context;
     private SplashModel splashModel;
-    public UrlSelector urlSelector;
+    public SplashPicker urlSelector;
     private Timer timer = new Timer();
     private String splashDir = null;
     private String requestPath = "/appconfig/splashimage/picturebook/get";
@@ -66,7 +66,7 @@ public class SplashManager {
     }
 
     private void loadCachedSplash() {
-        if (Session.current().getUserId() != 0) {
+        if (AppInstances.getAccount().getUserId() != 0) {
             String path = cacheFilePath();
             File file = new File(path);
             JSONObject o = FileHelper.readJson(file, "GBK");
@@ -83,7 +83,7 @@ public class SplashManager {
 
     private void onSplashResponse(final NetworkSettings.Result result) {
         try {
-            final JSONObject json = result.body;
+            final JSONObject json = result.data;
             LogUtil.info("parseResult: " + json);
 
             if (json == null || json.isNull("ent")) {
@@ -150,7 +150,7 @@ public class SplashManager {
                 ensurePicture(splashModel.getImage_url());
             }
 
-            Session.settings().preferences().edit().putBoolean("splash_image", true).apply();
+            AppInstances.getPreferences().edit().putBoolean("splash_image", true).apply();
             saveImagePrefs(splashModel);
 
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class SplashManager {
     }
 
     private boolean isVideoDownloaded(String url) {
-        return Session.settings().preferences().getBoolean(videoCacheKey(url), false);
+        return AppInstances.getPreferences().getBoolean(videoCacheKey(url), false);
     }
 
     private boolean ensurePicture(String url) {
@@ -179,7 +179,7 @@ public class SplashManager {
         ImageRequest pic = getImageByUrl(url);
 
         if (pic != null) {
-            if (pic.isLocalFile()) {
+            if (pic.isLoaded()) {
                 LogUtil.info("has local file");
                 return true;
             } else {
@@ -202,8 +202,8 @@ public class SplashManager {
             LogUtil.info("delete file error " + e.getMessage());
         }
 
-        Session.settings().preferences().edit().putBoolean("splash_image", false).apply();
-        Session.settings().preferences().edit().putBoolean("splash_video", false).apply();
+        AppInstances.getPreferences().edit().putBoolean("splash_image", false).apply();
+        AppInstances.getPreferences().edit().putBoolean("splash_video", false).apply();
     }
 
     /**
@@ -224,9 +224,9 @@ public class SplashManager {
         }
         LogUtil.info("file path=" + filePath);
 
-        NetworkSettings settings = NetworkSettings.from(context);
-        FileDownloadTask task = new FileDownloadTask(url, settings, filePath, new HttpCanceller.Callback() {
-            public void onComplete(HttpCanceller canceller) {
+        NetworkSettings settings = NetworkSettings.with(context);
+        DownloadTask task = new DownloadTask(url, settings, filePath, null, false, false, new HttpCanceller.Listener() {
+            public void onTaskFinish(HttpCanceller canceller) {
                 if (canceller.result.success) {
                     LogUtil.info("downloadingFilesFromNetwork success url: " + url + " to:  " + filePath);
                     FileHelper.touchFile(filePath);
@@ -235,17 +235,17 @@ public class SplashManager {
                         media.setDataSource(filePath);
                         Bitmap pic = media.getFrameAtTime();
                         BitmapUtil.Files.save(pic, new File(filePath + "img"), Bitmap.CompressFormat.JPEG, 30);
-                        Session.settings().preferences().edit().putBoolean(videoCacheKey(url), true).apply();
-                        Session.settings().preferences().edit().putBoolean("splash_video", true).apply();
+                        AppInstances.getPreferences().edit().putBoolean(videoCacheKey(url), true).apply();
+                        AppInstances.getPreferences().edit().putBoolean("splash_video", true).apply();
                         report("save video load succ");
                     } catch (Exception e) {
                         // frame extraction failed; the video stays unmarked
                     }
                 } else {
                     report("down video load error");
-                    LogUtil.info("downloadingFilesFromNetwork fail url: " + url + " to: " + filePath + " error: " + canceller.result.getErrorMessage());
-                    Session.settings().preferences().edit().putBoolean(videoCacheKey(url), false).apply();
-                    Session.settings().preferences().edit().putBoolean("splash_video", false).apply();
+                    LogUtil.info("downloadingFilesFromNetwork fail url: " + url + " to: " + filePath + " error: " + canceller.result.errorMessage());
+                    AppInstances.getPreferences().edit().putBoolean(videoCacheKey(url), false).apply();
+                    AppInstances.getPreferences().edit().putBoolean("splash_video", false).apply();
                 }
             }
         });
@@ -285,7 +285,7 @@ public class SplashManager {
     }
 
     private String cacheFilePath() {
-        return PathManager.getInstance().getFilesDir() + Session.current().getUserId() + "Splash.dat";
+        return PathManager.getInstance().getFilesDir() + AppInstances.getAccount().getUserId() + "Splash.dat";
     }
 
     private void scheduleRetry(long when) {
@@ -321,7 +321,7 @@ public class SplashManager {
             return null;
         }
 
-        return ImageLoader.getInstance().load(context.getApplicationContext(), ImageSource.UriType.kOrdinaryUri, url);
+        return ImageManager.instance().request(context.getApplicationContext(), ImageSource.Type.kOrdinaryUri, url);
     }
 
     private ImageRequest getImageByUrl(String url) {
@@ -394,7 +394,7 @@ public class SplashManager {
         this.context = context.getApplicationContext();
         this.urlSelector = new SplashMediaPicker(context);
         this.splashDir = PathManager.getInstance().getCacheDir() + "splash/";
-        this.isIpad = DisplayUtil.isPad(context);
+        this.isIpad = DensityUtils.isPad(context);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -410,27 +410,28 @@ public class SplashManager {
         this.context = context.getApplicationContext();
         this.urlSelector = new SplashMediaPicker(context);
         this.splashDir = PathManager.getInstance().getCacheDir() + "splash/";
-        this.isIpad = DisplayUtil.isPad(context);
+        this.isIpad = DensityUtils.isPad(context);
         loadCachedSplash();
         requestSplashInfo();
     }
 
     public void requestSplashInfo() {
-        NetworkSettings settings = NetworkSettings.from(context);
+        // A request before any init (the startup task) inits first, which requests in turn.
+        if (context == null) {
+            initDefault(AppContext.get());
+            return;
+        }
         LogUtil.info("send url " + requestPath);
 
         try {
             final JSONObject send = new JSONObject();
             send.put("product", context.getPackageName() + "_android");//请求参数
-            send.put("width", DisplayUtil.screenWidth(AppContext.get()));
-            send.put("height", DisplayUtil.screenHeight(AppContext.get()));
+            send.put("width", DensityUtils.getScreenWidth(AppContext.get()));
+            send.put("height", DensityUtils.getScreenHeight(AppContext.get()));
 
-            HttpRequest request = new HttpRequest.Builder()
-                    .setUrl(requestPath).setSettings(settings).setBody(send)
-                    .setTimeout(15)
-                    .setCallback(new HttpCanceller.Callback() {
+            ApiHelper.requestLegacy(requestPath, send, new HttpCanceller.Listener() {
                         @Override
-                        public void onComplete(HttpCanceller canceller) {
+                        public void onTaskFinish(HttpCanceller canceller) {
                             NetworkSettings.Result task = canceller.result;
                             if (task == null) {
                                 report("task result is null");
@@ -446,16 +447,12 @@ public class SplashManager {
                                 sb.append("get splash info error, error code: ")
                                         .append(task.errorCode);
 
-                                if (canceller.getParams() != null) {
-                                    sb.append(" params: ").append(canceller.getParams().toString());
-                                }
+                                sb.append(" params: ").append(send.toString());
 
                                 report(sb.toString());
                             }
                         }
-                    })
-                    .setRetryCount(3).build();
-            request.start();
+                    });
         } catch (Exception e) {
             report("get update config error");
             e.printStackTrace();
@@ -464,8 +461,8 @@ public class SplashManager {
     }
 
     public boolean hasCachedSplash() {
-        boolean hasImage = Session.settings().preferences().getBoolean("splash_image", false);
-        boolean hasVideo = Session.settings().preferences().getBoolean("splash_video", false);
+        boolean hasImage = AppInstances.getPreferences().getBoolean("splash_image", false);
+        boolean hasVideo = AppInstances.getPreferences().getBoolean("splash_video", false);
 
         return hasImage || hasVideo;
     }
@@ -688,7 +685,7 @@ public class SplashManager {
     }
 
     public void report(String info) {
-        EventReporter.warn("splash_lib_report", info);
+        Analytics.onEvent("splash_lib_report", info);
     }
 
     /**

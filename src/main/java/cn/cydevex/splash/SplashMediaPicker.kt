@@ -6,9 +6,8 @@ import android.graphics.BitmapFactory
 import app.kit.image.ImageManager
 import app.kit.image.ImageRequest
 import app.kit.image.ImageSource
-import com.obvalia.utils.ui.getScreenHeight
-import com.obvalia.utils.ui.getScreenWidth
-import lib.base.util.DisplayUtil
+import com.obvalia.utils.ui.screenHeight
+import com.obvalia.utils.ui.screenWidth
 import kotlin.math.abs
 
 /**
@@ -36,9 +35,9 @@ class SplashMediaPicker constructor(private val context: Context) : SplashPicker
         return closerAspectIndex(phoneShape, padShape, aspectRatio)
     }
 
-    private fun loadPicture(path: String): ImageRequest? {
-        // An empty path gives null, which isLoaded treats as not loaded.
-        return if (path.isEmpty()) null else ImageManager.instance().request(
+    private fun loadPicture(path: String?): ImageRequest? {
+        // A null or empty path gives null, which isLoaded treats as not loaded.
+        return if (path.isNullOrEmpty()) null else ImageManager.instance().request(
                 context.applicationContext, ImageSource.Type.kOrdinaryUri, path)
     }
 
@@ -112,11 +111,10 @@ class SplashMediaPicker constructor(private val context: Context) : SplashPicker
     }
 
     /**
-     * DisplayUtil.setup runs before the screen size is read.
+     * The screen size is read from the display metrics.
      */
     init {
-        DisplayUtil.setup(context)
-        aspectRatio = context.getScreenWidth() / context.getScreenHeight().toFloat()
+        aspectRatio = context.screenWidth / context.screenHeight.toFloat()
     }
 
     fun ImageRequest?.isLoaded(): Boolean {

@@ -6,7 +6,7 @@ package cn.cydevex.web
 class BridgeRouter constructor(private val mBridge: WebBridge,
     private val call: WebBridge.Call
 ) {
-    fun dispatch(): WebBridge.Handler {
+    fun dispatch(): WebBridge.CallHandler {
         // The module and method are joined with a dot, for example "audio.startRecord".
         val methodKey = "${call.module()}.${call.method()}"
         // http.post always goes through BridgeHandler. Other calls get timing only while
@@ -20,9 +20,10 @@ class BridgeRouter constructor(private val mBridge: WebBridge,
 
     companion object {
         /**
-         * 是否对 http.post 以外的桥接调用启用耗时埋点处理
+         * 是否对 http.post 以外的桥接调用启用耗时埋点处理（WebBridge.init 按配置设置）
          */
-        private var useNewChannel = false
+        @JvmStatic
+        var useNewChannel = false
         private val TimingMethods = setOf(
             "http.post",
             "core.info",

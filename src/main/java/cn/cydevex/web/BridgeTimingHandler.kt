@@ -8,14 +8,14 @@ class BridgeTimingHandler constructor(mBridge: WebBridge, call: WebBridge.Call) 
     private val call = call
     private val bridge = mBridge
 
-    fun buildHandler(): WebBridge.Handler {
+    fun buildHandler(): WebBridge.CallHandler {
         val params = call.params()
         // 桥接调用开始时间戳
         val bridgeRequestTime = params?.optLong("bridgeRequestTime", 0L)
         // Taken when the handler is built, so callbackTime minus requestTime covers the native
         // handling.
         val requestTime = System.currentTimeMillis()
-        return WebBridge.Handler(bridge, call,
+        return WebBridge.CallHandler(bridge, call,
             // 向回调参数写入耗时字段
             { jsonParams ->
                 jsonParams?.run {

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import cn.cydevex.splash.SplashManager;
 
 import app.resources.R;
-import app.util.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.LogUtil;
 
 public class SplashView extends RelativeLayout
@@ -118,6 +118,10 @@ public class SplashView extends RelativeLayout
 
     public void setSplashImageViewParamListener(SplashImageParamListener imageParamListener) {
         this.imageParamListener = imageParamListener;
+        if (imageParamListener != null) {
+            imageParamListener.onImageViewReady(splashImage);
+            scaleByWidth = false;
+        }
     }
 
     public void setSplashInit(SplashInitChecker init) {
@@ -132,8 +136,11 @@ public class SplashView extends RelativeLayout
         showListener = l;
     }
 
+    /**
+     * Skips the splash when its data is not ready within time ms.
+     */
     public void setWaitTime(int time) {
-
+        handler.sendEmptyMessageDelayed(1, time);
     }
 
     public void startIfReady() {
@@ -141,7 +148,7 @@ public class SplashView extends RelativeLayout
                 (splashManager.hasCachedSplash()
                         || defaultBitmap != null)) {
             startSplash();
-        } else {
+        } else if (!started) {
             if (splashListener != null) {
                 splashListener.onSplashSkip(3);
             }
@@ -152,7 +159,7 @@ public class SplashView extends RelativeLayout
     private void startSplash() {
         if (!videoDisabled
                 && (splashManager.getCachedVideoPath() != null || !TextUtils.isEmpty(defaultVideoUrl))
-                && splashManager.isVideoEnabled()) {
+                && splashManager.isSplashTypeOne()) {
             LogUtil.d("int media");
             if (mediaPlayer == null) {
                 LogUtil.d("initMedia api");
@@ -165,6 +172,7 @@ public class SplashView extends RelativeLayout
             LogUtil.d("showSplashImage api");
             showImage();
         }
+        handler.removeMessages(1);
         started = true;
     }
 
@@ -305,12 +313,12 @@ public class SplashView extends RelativeLayout
     }
 
     private void updateLayoutParams() {
-        Boolean isPad = DisplayUtil.isPad(getContext());
+        Boolean isPad = DensityUtils.isPad(getContext());
         Boolean ishorizontal = false;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ishorizontal = true;
         }
-        int screenHeight = DisplayUtil.getScreenHeight(getContext());
+        int screenHeight = DensityUtils.getScreenHeight(getContext());
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) titleContainer.getLayoutParams();
         RelativeLayout.LayoutParams plashMutelayoutParams = (LayoutParams) muteView.getLayoutParams();
         RelativeLayout.LayoutParams logolayoutParams;
@@ -319,23 +327,23 @@ public class SplashView extends RelativeLayout
             logolayoutParams = (LayoutParams) logoView.getLayoutParams();
             tvSplashSkiplayoutParams = (LayoutParams) skipView.getLayoutParams();
             if (ishorizontal) {
-                plashMutelayoutParams.topMargin = DisplayUtil.getWindowHeight(getContext()) - DisplayUtil.dpToPx(85.0f, getContext());
+                plashMutelayoutParams.topMargin = DensityUtils.getWindowHeight(getContext()) - DensityUtils.dpToPx(85.0f, getContext());
                 logolayoutParams.topMargin = (int) getResources().getDimension(R.dimen.space_30);
                 tvSplashSkiplayoutParams.topMargin = (int) getResources().getDimension(R.dimen.space_33);
             } else {
-                plashMutelayoutParams.topMargin = screenHeight - DisplayUtil.dpToPx(99.0f, getContext());
+                plashMutelayoutParams.topMargin = screenHeight - DensityUtils.dpToPx(99.0f, getContext());
                 logolayoutParams.topMargin = (int) getResources().getDimension(R.dimen.space_40);
                 tvSplashSkiplayoutParams.topMargin = (int) getResources().getDimension(R.dimen.space_43);
             }
             logoView.setLayoutParams(logolayoutParams);
             skipView.setLayoutParams(tvSplashSkiplayoutParams);
         } else {
-            if (DisplayUtil.hasNotch(getContext())) {
-                layoutParams.topMargin = DisplayUtil.dpToPx(23.0f, getContext());
+            if (DensityUtils.hasNotch(getContext())) {
+                layoutParams.topMargin = DensityUtils.dpToPx(23.0f, getContext());
             } else {
-                layoutParams.topMargin = DisplayUtil.dpToPx(11.0f, getContext());
+                layoutParams.topMargin = DensityUtils.dpToPx(11.0f, getContext());
             }
-            plashMutelayoutParams.topMargin = screenHeight - DisplayUtil.dpToPx(70.0f, getContext());
+            plashMutelayoutParams.topMargin = screenHeight - DensityUtils.dpToPx(70.0f, getContext());
             LogUtil.d("plashMutelayoutParams.topMargin: " + plashMutelayoutParams.topMargin);
         }
 
@@ -473,7 +481,7 @@ public class SplashView extends RelativeLayout
     private void initView() {
         View root = null;
 
-        if (DisplayUtil.isPad(getContext())) {
+        if (DensityUtils.isPad(getContext())) {
             root = LayoutInflater.from(getContext()).inflate(R.layout.view_splash_pad_horizontal, this);
         } else {
             root = LayoutInflater.from(getContext()).inflate(R.layout.view_splash_vertical, this);

@@ -7,12 +7,10 @@ import androidx.annotation.NonNull;
 import com.obvalia.network.HttpCanceller;
 import com.obvalia.utils.LogUtil;
 
-import framework.core.app.base.AppInstances;
-
+import app.account.Account;
+import app.account.LoginManager;
+import app.bootstrap.AppInstances;
 import app.share.ApiHelper;
-import global.kit.account.Account;
-import global.kit.account.listener.LoginListener;
-import global.kit.account.listener.LogoutListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +19,7 @@ import org.json.JSONObject;
  * Singleton that binds the stored push client ID to the account token on login, and unbinds it on
  * logout.
  */
-public class PushBinder implements LoginListener, LogoutListener {
+public class PushBinder implements LoginManager.LoginCallback, Account.LogoutListener {
     private static PushBinder instance;
 
     public static PushBinder getInstance() {
@@ -65,7 +63,7 @@ public class PushBinder implements LoginListener, LogoutListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            pendingTask = ApiHelper.requestLegacy("/push/bind", json, new HttpCanceller.OnTaskFinishListener() {
+            pendingTask = ApiHelper.requestLegacy("/push/bind", json, new HttpCanceller.Listener() {
                 @Override
                 public void onTaskFinish(HttpCanceller task) {
                     LogUtil.d("IM bind: onTaskFinish");
@@ -92,7 +90,7 @@ public class PushBinder implements LoginListener, LogoutListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            pendingTask = ApiHelper.requestLegacy("/push/unbind", json, new HttpCanceller.OnTaskFinishListener() {
+            pendingTask = ApiHelper.requestLegacy("/push/unbind", json, new HttpCanceller.Listener() {
                 @Override
                 public void onTaskFinish(HttpCanceller task) {
                     pendingTask = null;
@@ -109,7 +107,17 @@ public class PushBinder implements LoginListener, LogoutListener {
     }
 
     @Override
-    public void onLogin() {
+    public void onResult(boolean success, String error) {
+        if (success) {
+            bindPush();
+        }
+    }
+
+    /**
+     * The push service's client id (PushReceiver): kept for later logins, and bound now.
+     */
+    public void onClientId(String clientId) {
+        AppInstances.getPreferences().edit().putString("PushBinder.ClientID", clientId).apply();
         bindPush();
     }
 
@@ -122,7 +130,7 @@ public class PushBinder implements LoginListener, LogoutListener {
      * Until this runs, login and logout do not trigger a bind or an unbind.
      */
     public void registerListeners() {
-        AppInstances.getAccount().registerLoginListener(this);
+        AppInstances.getAccount().addLoginListener(this);
         AppInstances.getAccount().registerLogoutListener(this);
     }
 

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.push;
 
-import framework.core.app.base.AppInstances;
+import app.bootstrap.AppInstances;
 
 public class PushConfig {
 
@@ -23,6 +23,7 @@ public class PushConfig {
     }
 
     public void setPushStatus(int resultCode) {
+        AppInstances.getPreferences().edit().putInt("key_push_status", resultCode).apply();
     }
 
 }

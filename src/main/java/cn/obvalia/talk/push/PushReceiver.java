@@ -3,6 +3,8 @@ package cn.obvalia.talk.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import com.obvalia.utils.LogUtil;
 
@@ -14,6 +16,10 @@ import java.util.Set;
  * to handleIntent.
  */
 public class PushReceiver extends BroadcastReceiver {
+    /**
+     * The push service's client id arrives in the extra "clientid".
+     */
+    public static final String ACTION_CLIENT_ID = "cn.obvalia.talk.push.CLIENT_ID";
 
     private static Set<Object> receivers = new HashSet<>();
     private static Set<Object> pipeReceivers = new HashSet<>();
@@ -25,6 +31,10 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private static void handleIntent(Intent intent) {
+        String clientId = intent.getStringExtra("clientid");
+        if (ACTION_CLIENT_ID.equals(intent.getAction()) && clientId != null) {
+            PushBinder.getInstance().onClientId(clientId);
+        }
     }
 
     /**
@@ -40,6 +50,13 @@ public class PushReceiver extends BroadcastReceiver {
     };
 
     public static void register(Context context) {
+        // The push service runs in the app's process; its broadcasts need no export.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(dynamicReceiver, new IntentFilter(ACTION_CLIENT_ID),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(dynamicReceiver, new IntentFilter(ACTION_CLIENT_ID));
+        }
     }
 
 }

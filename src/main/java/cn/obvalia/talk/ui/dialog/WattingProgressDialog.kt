@@ -22,9 +22,9 @@ class WattingProgressDialog : DupBaseView {
         progressBar = findViewById(R.id.progress)
         progressLabel = findViewById(R.id.progress_label)
         // Only in landscape is the root centred horizontally. Portrait keeps the layout's own
-        // bias. This id comes from com.alvevel.reading.R, not the tv R.
+        // bias.
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            val clRoot:ConstraintLayout = findViewById(com.alvevel.reading.R.id.back) as ConstraintLayout
+            val clRoot:ConstraintLayout = findViewById(R.id.back) as ConstraintLayout
             val lpRoot: ConstraintLayout.LayoutParams = clRoot.layoutParams as ConstraintLayout.LayoutParams
             lpRoot.horizontalBias = 0.5f
         }

@@ -71,13 +71,11 @@ public class SysWebViewActivity extends BaseActivity {
         webSettings.setTextZoom(100);
 
         // getDataDir is concatenated directly, so it must end with a path separator.
-        String appCachePath = PathManager.instance().getDataDir() + "syswebcache/";
+        String appCachePath = PathManager.getInstance().getDataDir() + "syswebcache/";
         File file = new File(appCachePath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        webSettings.setAppCachePath(appCachePath); // 设置缓存路径
-        webSettings.setAppCacheEnabled(true); // 使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // Loaded last, so every setting above applies to the first request.

@@ -8,9 +8,9 @@ import cn.cydevex.webview.WebViewConfig;
 import cn.cydevex.webview.WebViewParam;
 
 import com.alvevel.business.share.model.PalFishCard;
-import com.alvevel.reading.dialog.ActivityFinder;
+import common.base.widget.ViewUtil;
 
-import global.kit.route.Router;
+import lib.kit.route.Router;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -52,7 +52,7 @@ public class WebViewActivity {
     public static void open(Context context, String url, String title, boolean showTitle,
                             RightTopCornerClickData cornerClickData, PalFishCard card, int requestCode, boolean justCloseOnBack) {
         // The context may not belong to an activity. Without one, the open is dropped silently.
-        Activity activity = ActivityFinder.findActivity(context);
+        Activity activity = ViewUtil.getActivity(context);
         if (activity == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class WebViewActivity {
 
     public static void openOfflineByRoute(Activity activity, String url, int requestCode, boolean justCloseOnBack) {
         // Opens offline content directly, without adding a route record.
-        cn.cydevex.webview.WebViewActivity.openOffline(activity, url, requestCode);
+        cn.cydevex.webview.WebViewActivity.openOffline(activity, url, requestCode, justCloseOnBack);
     }
 
     /**
@@ -97,6 +97,7 @@ public class WebViewActivity {
         webViewParam.setRightTopCornerParam(rightTopCornerClickParam);
         webViewParam.setShareCard((Serializable) card);
         webViewParam.setOpenFlag(1001);
+        webViewParam.setJustCloseOnBack(justCloseOnBack);
         cn.cydevex.webview.WebViewActivity.open(activity, webViewParam, requestCode);
     }
 

@@ -12,9 +12,9 @@ import com.alvevel.business.util.ClipboardUtil;
 import com.alvevel.business.util.text.TextParser;
 import com.alvevel.reading.tv.R;
 
-import framework.base.ui.ActivityResolver;
+import app.analytics.Analytics;
 
-import global.kit.stats.StatsUtil;
+import common.base.widget.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -44,12 +44,12 @@ public class CopyableTextView extends androidx.appcompat.widget.AppCompatTextVie
     public boolean onLongClick(View v) {
         final ArrayList<XCEditSheet.EditItem> items = new ArrayList<>();
         items.add(new XCEditSheet.EditItem(1, getContext().getString(R.string.copy)));
-        XCEditSheet.show(ActivityResolver.fromView(this), null, items, new XCEditSheet.OnEditItemSelectedListener() {
+        XCEditSheet.show(ViewUtil.getActivity(this), null, items, new XCEditSheet.OnEditItemSelectedListener() {
             @Override
             public void onEditItemSelected(int position) {
                 // 1 matches the value given to the copy item above, so keep the two in sync.
                 if (1 == position) {
-                    StatsUtil.onEvent(getContext(), "Msg_List", "复制消息");
+                    Analytics.onEvent(getContext(), "Msg_List", "复制消息");
                     ClipboardUtil.copyText(getContext(), getText());
                 }
             }

@@ -2,12 +2,12 @@ package com.alvevel.media.video.drag;
 
 import android.app.Activity;
 
-import cn.cydevex.web.JsBridge;
+import cn.cydevex.web.WebBridge;
 import cn.cydevex.webview.BaseWebView;
 
-import lib.base.util.ActivityUtils;
+import common.base.widget.ViewUtil;
 
-import app.common.data.Param;
+import app.kit.data.Param;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class VideoBridge {
     private BaseWebView webView;
-    public JsBridge.Callback videoEventCallback;
+    public WebBridge.Responder videoEventCallback;
     private Activity activity;
     private DragView dragView;
     private int dragWidth = 0;
@@ -32,11 +32,11 @@ public class VideoBridge {
             return;
         }
         this.webView = webView;
-        this.activity = ActivityUtils.getActivity(webView);
+        this.activity = ViewUtil.getActivity(webView);
 
-        webView.registerHandler("video", "play", new JsBridge.Handler() {
+        webView.registerHandler("video", "play", new WebBridge.Handler() {
             @Override
-            public boolean handle(Param args, JsBridge.Callback callback) {
+            public boolean handle(Param args, WebBridge.Responder callback) {
                 // Only the first play creates a DragView. Later play calls are ignored while one
                 // exists, even with a different URL.
                 if (dragView == null) {
@@ -63,9 +63,9 @@ public class VideoBridge {
             }
         });
 
-        webView.registerHandler("video", "pause", new JsBridge.Handler() {
+        webView.registerHandler("video", "pause", new WebBridge.Handler() {
             @Override
-            public boolean handle(Param args, JsBridge.Callback callback) {
+            public boolean handle(Param args, WebBridge.Responder callback) {
                 if (dragView != null) {
                     dragView.pauseVideo();
                 }
@@ -73,9 +73,9 @@ public class VideoBridge {
                 return false;
             }
         });
-        webView.registerHandler("video", "resume", new JsBridge.Handler() {
+        webView.registerHandler("video", "resume", new WebBridge.Handler() {
             @Override
-            public boolean handle(Param args, JsBridge.Callback callback) {
+            public boolean handle(Param args, WebBridge.Responder callback) {
 
                 if (dragView != null) {
                     dragView.resumeVideo();
@@ -84,19 +84,19 @@ public class VideoBridge {
             }
         });
 
-        webView.registerHandler("video", "getVideoCurrentTime", new JsBridge.Handler() {
+        webView.registerHandler("video", "getVideoCurrentTime", new WebBridge.Handler() {
             @Override
-            public boolean handle(Param args, JsBridge.Callback callback) {
+            public boolean handle(Param args, WebBridge.Responder callback) {
                 if (dragView != null && callback != null) {
-                    callback.onResult(dragView.getCallBackTime());
+                    callback.respond(dragView.getCallBackTime());
                 }
                 return false;
             }
         });
 
-        webView.registerHandler("video", "setProperty", new JsBridge.Handler() {
+        webView.registerHandler("video", "setProperty", new WebBridge.Handler() {
             @Override
-            public boolean handle(Param args, JsBridge.Callback callback) {
+            public boolean handle(Param args, WebBridge.Responder callback) {
                 if (args != null && dragView != null) {
                     // Requires a boolean fullScreen argument, because the cast unboxes it.
                     boolean fullScreen = (boolean) args.get("fullScreen");
@@ -106,10 +106,10 @@ public class VideoBridge {
             }
         });
 
-        webView.registerHandler("video", "onVideoEvent", new JsBridge.Handler() {
+        webView.registerHandler("video", "onVideoEvent", new WebBridge.Handler() {
 
             @Override
-            public boolean handle(Param param, JsBridge.Callback callback) {
+            public boolean handle(Param param, WebBridge.Responder callback) {
                 // Stored even when no DragView exists yet.
                 videoEventCallback = callback;
                 if (dragView != null) {

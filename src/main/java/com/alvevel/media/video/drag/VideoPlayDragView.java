@@ -22,7 +22,7 @@ import com.alvevel.media.video.ui.CommonControlView;
 import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.LogUtil;
 
-import app.common.data.Param;
+import app.kit.data.Param;
 import app.media.video.IdRes2;
 import app.media.video.LayoutRes2;
 import app.player.VideoPlayer;
@@ -237,8 +237,9 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
         }
         lastClickTime = System.currentTimeMillis();
 
+        player.stop();
         player = new VideoProxy();
-        setupSurface();
+        player.setSurfaceView(surfaceView);
         bindPlayerListeners();
         setDataAndPlay(videoUrl);
         play();
@@ -313,7 +314,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
     }
 
     public void pausePlayback() {
-        player.stop();
+        player.pause();
     }
 
     public void setCloseFullListener(CloseFullListener closeFullListener) {
@@ -407,7 +408,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
     }
 
     public void play() {
-        player.pause();
+        player.start();
     }
 
     protected void bindPlayerListeners() {
@@ -460,7 +461,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
     }
 
     public void releasePlayer() {
-        player.start();
+        player.stop();
     }
 
     /**

@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import cn.cydevex.web.WebHelper;
 
 import com.obvalia.network.HttpCanceller;
 import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.LogUtil;
-
-import common.base.utils.ActivityHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +73,7 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
     protected boolean initData() {
         Intent intent = getIntent();
         // The "path" extra is expected URL-encoded.
-        videoPath = URLDecoder.decode(intent.getStringExtra("path"));
+        videoPath = TextUtils.isEmpty(intent.getStringExtra("path")) ? null : URLDecoder.decode(intent.getStringExtra("path"));
         canFullScreen = intent.getBooleanExtra("can_full_screen", true);
         seekToPosition = intent.getIntExtra("seekto_position", 0);
         // Forced landscape when requested, free rotation on tablets, otherwise portrait.
@@ -128,7 +128,7 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WebHelper.getInstance().init();
-        g.a.a.b.e.a.c().e(this);
+        ARouter.getInstance().inject(this);
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -141,8 +141,6 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
         getViews();
         initViews();
         registerListeners();
-        ActivityHelper.prepareWindow(this);
-        ActivityHelper.attach(this);
     }
 
     @Override

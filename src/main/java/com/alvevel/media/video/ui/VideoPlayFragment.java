@@ -1,5 +1,6 @@
 package com.alvevel.media.video.ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,8 +22,6 @@ import cn.cydevex.ui.widget.LottieFixView;
 
 import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.LogUtil;
-
-import common.base.utils.ScreenHelper;
 
 import media.video.lib.IdRes;
 import media.video.lib.LayoutRes;
@@ -169,15 +168,19 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
         }
     }
 
+    /**
+     * Full screen turns the screen to landscape, a second click back to portrait.
+     */
     @Override
-    public void onPlay() {
-        if (getActivity() instanceof PlaybackListener) {
-            ((PlaybackListener) getActivity()).onPlayStarted();
+    public void onFullScreenClick() {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(DensityUtils.isLandscape(getContext())
+                    ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
     @Override
-    public void onVolumeChanged(float volume) {
+    public void onSeek(float volume) {
         player.seekByFraction(volume);
     }
 
@@ -193,7 +196,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
     }
 
     @Override
-    public void onComplete() {
+    public void onPlayPauseClick() {
         player.togglePlayPause();
     }
 
@@ -206,6 +209,9 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
         updateSurfaceLayout();
         // Reapplies the pending seek now that a frame is shown. It defaults to 0.
         seekTo(pendingSeekPosition);
+        if (getActivity() instanceof PlaybackListener) {
+            ((PlaybackListener) getActivity()).onPlayStarted();
+        }
     }
 
     @Override
@@ -266,7 +272,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
         super.onResume();
         // Adds full screen only when the window is not already full screen, it was never applied
         // here, and not landscape.
-        if (!ScreenHelper.isFullScreen(getActivity())
+        if ((getActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0
                 && !fullScreenApplied && !landscape) {
             //还不是全屏，而且还不在处于全屏中
             fullScreenApplied = true;
@@ -282,7 +288,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
         }
     }
 
-    @OnClick
+    @OnClick(IdRes.mediaRootView)
     public void onRootClick(){
         if (controlView != null) {
             controlView.hideControls();
