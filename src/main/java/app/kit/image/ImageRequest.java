@@ -9,6 +9,7 @@ import app.image.ImageLoader;
 
 import com.obvalia.network.NetworkExecutor;
 import com.obvalia.utils.LogUtil;
+import com.obvalia.utils.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 
 /**
  * One image url and its file in the cache.
@@ -35,18 +35,7 @@ public class ImageRequest {
     }
 
     public String cachePath() {
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        try {
-            StringBuilder name = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))) {
-                name.append(String.format("%02x", b));
-            }
-            return new File(dir, name.toString()).getPath();
-        } catch (Exception e) {
-            return null;
-        }
+        return TextUtils.isEmpty(url) ? null : new File(dir, StringUtil.hash(url)).getPath();
     }
 
     public boolean isLoaded() {

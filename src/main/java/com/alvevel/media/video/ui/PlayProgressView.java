@@ -191,7 +191,7 @@ public class PlayProgressView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 int eventX = (int) event.getX();
-                int progressX = (int) (progress * getWidth());
+                int progressX = (int) (getInvalidWidth() + progress * getProgressWidth());
                 // A press starts a drag only within 15dp of the node. Other presses leave progress
                 // unchanged.
                 if (Math.abs(eventX - progressX) < DensityUtils.dpToPx(15, getContext())) {

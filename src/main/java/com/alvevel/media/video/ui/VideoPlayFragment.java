@@ -291,7 +291,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
     @OnClick(IdRes.mediaRootView)
     public void onRootClick(){
         if (controlView != null) {
-            controlView.hideControls();
+            controlView.toggleControls();
         }
     }
 
