@@ -139,7 +139,7 @@ class ChatInfoAdapter extends BaseAdapter {
                 // With 10 chats selected, only unchecking is allowed; checking an eleventh shows a
                 // notice instead.
                 if (selectedItems.size() >= 10 && !vh.checkBox.isChecked()) {
-                    ToastUtil.showNotice(StringResources.share_count_limit);
+                    ToastUtil.show(StringResources.share_count_limit);
                 } else {
                     vh.checkBox.setChecked(!vh.checkBox.isChecked());
                 }

@@ -1,10 +1,12 @@
+@file:JvmName("ClassShareRequests")
+
 package com.alvevel.business.share
 
 import app.base.common.AppError
 import app.share.ApiHelper
 import cn.ipalfish.im.base.Group
 import com.obvalia.network.HttpCanceller
-import com.obvalia.network.response.Response
+import com.obvalia.network.NetworkSettings
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -13,27 +15,28 @@ import org.json.JSONObject
  * Fetches one page of class shares for owner. Each result yields exactly one callback: either a
  * parsed page or an AppError.
  */
+@JvmOverloads
 fun requestShareList(listener: ShareActionHandler, offset: Int, limit: Int, owner: Long, tag: String? = "network"): HttpCanceller? {
     return ApiHelper.requestWithTag(tag, "/ugc/class/share/list", buildListParams(offset, limit, owner),
-        object : HttpCanceller.Callback {
-            override fun onResult(task: HttpCanceller?) {
+        object : HttpCanceller.Listener {
+            override fun onTaskFinish(task: HttpCanceller?) {
                 // -1000 marks a missing task or response, which is not a server code.
                 if (task == null) {
                     listener.onError(AppError(-1000, "error msg"))
                     return
                 }
-                val response: Response? = task.response
+                val response: NetworkSettings.Result? = task.result
                 if (response == null) {
                     listener.onError(AppError(-1000, "error msg"))
                     return
                 }
                 // A successful response with no data is also reported as an error, using the
                 // response's own code.
-                if (response.isSuccess && response._data != null) {
-                    val data = parseShareList(response._data, AppError(response.code, response.getErrorMessage()))
+                if (response.success && response.data != null) {
+                    val data = parseShareList(response.data, AppError(response.errorCode, response.errorMessage()))
                     listener.onShareAction(data)
                 } else {
-                    listener.onError(AppError(response.code, response.getErrorMessage()))
+                    listener.onError(AppError(response.errorCode, response.errorMessage()))
                     return
                 }
             }
@@ -45,21 +48,21 @@ fun requestShareList(listener: ShareActionHandler, offset: Int, limit: Int, owne
  */
 fun requestShareInfo(listener: ShareJsonCallback, params: JSONObject?, tag: String?): HttpCanceller? {
     return ApiHelper.requestWithTag(tag, "/ugc/class/share/info/get", params,
-        object : HttpCanceller.Callback {
-            override fun onResult(task: HttpCanceller?) {
+        object : HttpCanceller.Listener {
+            override fun onTaskFinish(task: HttpCanceller?) {
                 if (task == null) {
                     listener.onError(AppError(-1000, "error msg"))
                     return
                 }
-                val response: Response? = task.response
+                val response: NetworkSettings.Result? = task.result
                 if (response == null) {
                     listener.onError(AppError(-1000, "error msg"))
                     return
                 }
-                if (response.isSuccess && response._data != null) {
-                    listener.onShareData(response._data)
+                if (response.success && response.data != null) {
+                    listener.onShareData(response.data)
                 } else {
-                    listener.onError(AppError(response.code, response.getErrorMessage()))
+                    listener.onError(AppError(response.errorCode, response.errorMessage()))
                     return
                 }
             }
@@ -83,11 +86,11 @@ private fun buildListParams(offset: Int, limit: Int, owner: Long): JSONObject? {
 }
 
 private fun parseShareList(json: JSONObject, error: AppError?): ClassShareListBean {
-    // ent and items arrive as JSON text, so each is parsed again. Malformed text throws
-    // JSONException, which is not caught here.
-    val entString = json.optString("ent") ?: return ClassShareListBean(null, null, null, error)
+    // ent and items may arrive as JSON text, so each is parsed again; a missing one yields the
+    // error bean. Malformed text throws JSONException, which is not caught here.
+    val entString = json.optString("ent").ifEmpty { null } ?: return ClassShareListBean(null, null, null, error)
     val ent = JSONObject(entString)
-    val itemString = ent.optString("items")
+    val itemString = ent.optString("items").ifEmpty { null }
             ?: return ClassShareListBean(null, null, null, error)
     // Missing more or offset fields default to false and 0.
     val hasMore = ent.optBoolean("more")

@@ -11,18 +11,20 @@ import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.res.StringResources;
 import app.ui.base.BaseActivity;
-import app.kit.param.Param;
-import app.kit.route.Router;
+import app.kit.data.Param;
+import lib.kit.route.Router;
 import app.kit.share.ShareConfig;
 import cn.cydevex.web.ShareSupport;
 import cn.ipalfish.im.chat.ChatInfo;
+import cn.ipalfish.im.chat.ChatManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvevel.business.widget.SearchBar;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.toast.ToastUtil;
-import lib.util.context.ContextUtil;
+import common.base.widget.ViewUtil;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ public class PalFishShareActivity extends BaseActivity {
      * travels as type 1 or 0 in the route.
      */
     public static void openSharePage(Context context, ShareContent shareContent, boolean transmit) {
-        Activity activity = ContextUtil.getActivity(context);
+        Activity activity = ViewUtil.getActivity(context);
         if (activity == null) {
             return;
         }
@@ -105,8 +107,8 @@ public class PalFishShareActivity extends BaseActivity {
             // "transmit" extra defaults to true.
             shareContent = (ShareContent) getIntent().getSerializableExtra("object");
             transmit = getIntent().getBooleanExtra("transmit", true);
-            ArrayList<ChatInfo> infos = new ArrayList<>();
-            // The adapter starts with an empty list, and search filters only what it holds.
+            // The recent chats; search filters within them.
+            ArrayList<ChatInfo> infos = ChatManager.instance().chatInfos();
             adapter = new ChatInfoAdapter(this, infos);
             adapter.setMultiSelect(false);
         } catch (Exception e) {
@@ -163,16 +165,18 @@ public class PalFishShareActivity extends BaseActivity {
 
     private void shareToChats(ArrayList<ChatInfo> selectedItems) {
         for (ChatInfo info : selectedItems) {
+            ChatManager.instance().sendMessage(info, shareContent.getText());
         }
-        ToastUtil.showMessage(StringResources.send_success);
-        EventMessage event = new EventMessage<ShareResult>(ShareResult.ShareSuccess);
-        h.a.a.c_2.b().i(event);
+        ToastUtil.show(StringResources.send_success);
+        EventMessage event = new EventMessage(ShareResult.ShareSuccess);
+        EventBus.getDefault().post(event);
         reportResultAndClear();
         finish();
     }
 
     private void shareSelected() {
         for (ChatInfo info : adapter.getSelectedItems()) {
+            ChatManager.instance().sendMessage(info, shareContent.getText());
         }
         reportResultAndClear();
         finish();
@@ -181,9 +185,9 @@ public class PalFishShareActivity extends BaseActivity {
     @Override
     protected void registerListeners() {
         searchBar.setHint(getString(StringResources.search));
-        searchBar.f(true);
+        searchBar.showSearch(true);
         searchBar.setRightText(getString(StringResources.multi_selection));
-        searchBar.e(new TextWatcher() {
+        searchBar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -203,9 +207,9 @@ public class PalFishShareActivity extends BaseActivity {
             @Override
             public void onSelectionChanged(ChatInfo info, boolean multiSelect, boolean selected) {
                 // The adapter updates its selection list before calling here, so the count already
-                // includes this change. Checking only relabels the button; unchecking shares to
-                // that one chat at once.
-                if (selected) {
+                // includes this change. In multi mode a change only relabels the button; in single
+                // mode a tap shares to that one chat at once.
+                if (multiSelect) {
                     if (adapter.getSelectedItems().isEmpty()) {
                         searchBar.setRightText(getString(StringResources.single_selection));
                     } else {
@@ -219,8 +223,8 @@ public class PalFishShareActivity extends BaseActivity {
                         routeBuilder.withSerializable("content", shareContent);
                         routeBuilder.withSerializable("chat_info", (Serializable) info);
                         routeBuilder.navigation();
-                        EventMessage event = new EventMessage<ShareResult>(ShareResult.ShareSuccess);
-                        h.a.a.c_2.b().i(event);
+                        EventMessage event = new EventMessage(ShareResult.ShareSuccess);
+                        EventBus.getDefault().post(event);
                         reportResultAndClear();
                         finish();
                     } else {

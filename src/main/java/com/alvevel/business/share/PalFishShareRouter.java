@@ -2,8 +2,8 @@ package com.alvevel.business.share;
 
 import android.app.Activity;
 
-import app.kit.route.RouteParams;
-import app.kit.router.Router;
+import app.kit.data.Param;
+import lib.kit.route.Router;
 
 import app.events.ChangeListener;
 
@@ -14,8 +14,8 @@ public class PalFishShareRouter implements ChangeListener {
         // to launch as true.
         Router.getInstance().register("/share/palfish", new Router.Route(PalFishShareActivity.class) {
             @Override
-            public boolean handle(Activity activity, RouteParams routeParams) {
-                PalFishShareActivity.launch(activity, routeParams.getString("content"),
+            public boolean handle(Activity activity, Param routeParams) {
+                PalFishShareActivity.launch(activity, routeParams.getObject("content"),
                         routeParams.getInt("type") == 1);
                 return true;
             }

@@ -91,16 +91,16 @@ public class ShareDialog implements View.OnClickListener {
 
         DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
         builder.setContentView(RecyclerLayoutRes.share_dlg_new);
-        // When the portrait flag is true the width is the longer side, otherwise the shorter one.
-        // The height is always the longer side. On a 1080x1920 screen, true gives 1920x1920.
-        builder.setWidth(isOrientationPortrait ? getScreenSize(context).y :
-                getScreenSize(context).x);
+        // In portrait the width is the shorter side, otherwise the longer one. The height is always
+        // the longer side.
+        builder.setWidth(isOrientationPortrait ? getScreenSize(context).x :
+                getScreenSize(context).y);
         builder.setHeight(getScreenSize(context).y);
         builder.setGravity(Gravity.BOTTOM);
         builder.setDimAmount(0.7f);
         builder.setCancelable(true);
         builder.setAnimation(StyleRes.sharedialogAnim);
-        builder.setCanceledOnTouchOutside(true);
+        builder.setCanceledOnTouchOutside(canceledOnTouchOutside);
         builder.setTouchable(true);
         // Views are wired only once the builder hands over the inflated root view.
         builder.setOnViewCreatedListener(new Dialog.ViewCreatedListener() {
@@ -112,7 +112,7 @@ public class ShareDialog implements View.OnClickListener {
         });
 
         // Set before build() so the margin is in place whenever item views are inflated.
-        if (DensityUtils.isTablet(context)) {
+        if (DensityUtils.isPad(context)) {
             itemMargin = DensityUtils.dpToPx(45.0f, context);
         }
 
@@ -123,8 +123,8 @@ public class ShareDialog implements View.OnClickListener {
 
 
     /**
-     * Same sheet as show(), but with no dim, cancelable set to false (touch-outside cancel stays
-     * true), and the given dismiss listener attached.
+     * Same sheet as show(), but with no dim, cancelable set to false, and the given dismiss listener
+     * attached.
      */
     public Dialog showWithDismissListener(final Context context, final boolean canceledOnTouchOutside,
                        final boolean isOrientationPortrait, ShareDlg.OnShareItemListener listener,
@@ -134,14 +134,14 @@ public class ShareDialog implements View.OnClickListener {
 
         DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
         builder.setContentView(RecyclerLayoutRes.share_dlg_new);
-        builder.setWidth(isOrientationPortrait ? getScreenSize(context).y :
-                getScreenSize(context).x);
+        builder.setWidth(isOrientationPortrait ? getScreenSize(context).x :
+                getScreenSize(context).y);
         builder.setHeight(getScreenSize(context).y);
         builder.setGravity(Gravity.BOTTOM);
         builder.setDimAmount(0f);
         builder.setCancelable(false);
         builder.setAnimation(StyleRes.sharedialogAnim);
-        builder.setCanceledOnTouchOutside(true);
+        builder.setCanceledOnTouchOutside(canceledOnTouchOutside);
         builder.setTouchable(true);
         builder.setOnDismissListener(dismissListener);
         builder.setOnViewCreatedListener(new Dialog.ViewCreatedListener() {
@@ -152,7 +152,7 @@ public class ShareDialog implements View.OnClickListener {
             }
         });
 
-        if (DensityUtils.isTablet(context)) {
+        if (DensityUtils.isPad(context)) {
             itemMargin = DensityUtils.dpToPx(45.0f, context);
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.res.RecyclerResIds;
 import com.alvevel.business.util.share.ShareRestriction;
-import lib.util.view.ViewUtil;
+import common.base.widget.ViewUtil;
 
 /**
  * Share panel inflated from XML. It removes itself from its parent after an item is chosen, on
@@ -72,7 +72,7 @@ public class ShareDlg extends FrameLayout {
         return false;
     }
 
-    private void setListener(OnShareItemListener listener) {
+    public void setListener(OnShareItemListener listener) {
         this.listener = listener;
     }
 

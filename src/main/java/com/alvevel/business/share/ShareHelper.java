@@ -2,14 +2,21 @@ package com.alvevel.business.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
-import app.kit.share.Analytics;
+import app.analytics.Analytics;
 import app.kit.share.Share;
+import app.kit.share.ShareConfig;
 import app.kit.share.event.ShareEvent;
+import app.res.RecyclerResIds;
 
-import cn.cydevex.web.WebShare;
+import cn.cydevex.web.WebBridge;
+
+import com.alvevel.reading.tv.R;
 
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
@@ -18,13 +25,18 @@ import com.obvalia.utils.LogUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import common.base.widget.ViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Every share method overwrites the stored callback, calls onShare before any platform call, and
  * reports a ShareEvent with success true. Platforms without a case report an event with no channel
  * set.
  */
 public class ShareHelper {
-    private WebShare.ShareCallback callback;
+    private WebBridge.ShareCallback callback;
 
     public static class ShareParams {
         public Share.Platform type;
@@ -44,7 +56,7 @@ public class ShareHelper {
      */
     public void shareMiniProgram(@NotNull final Activity activity, @NotNull ShareParams param, @Nullable Bitmap icon,
                                  @NotNull WXMiniProgramObject object, boolean shareAsMoments,
-                                 @Nullable WebShare.ShareCallback callback, Bitmap.CompressFormat type) {
+                                 @Nullable WebBridge.ShareCallback callback, Bitmap.CompressFormat type) {
         ShareEvent event = new ShareEvent();
         event.setTarget(object.path);
         if (param.type == Share.Platform.kWeiXin) {
@@ -70,17 +82,18 @@ public class ShareHelper {
             // opens nothing here.
             shareVideo(param.type, activity, param.title, param.content, param.url, param.thumbnail,
                     param.thumbUrl, shareAsMoments, null, callback);
+            return;
         }
-        Analytics.report(true, event, null);
+        Analytics.onEvent("share", event.toString());
     }
 
     /**
-     * Only the WeChat cases reach WeChatShare here, and only to set a thumbnail. Other platforms
-     * just set the event channel.
+     * Only the WeChat cases reach WeChatShare here: the bitmap is sent as an image message. Other
+     * platforms just set the event channel.
      */
     public void shareImage(@NotNull Share.Platform from, @NotNull final Activity activity, String title,
                            @Nullable String targetUrl, @Nullable final Bitmap iconBitmap,
-                           @Nullable final String distUrl, @Nullable WebShare.ShareCallback callback) {
+                           @Nullable final String distUrl, @Nullable WebBridge.ShareCallback callback) {
         this.callback = callback;
 
         if (this.callback != null) {
@@ -91,11 +104,13 @@ public class ShareHelper {
         switch (from) {
             case kWeiXin: {
                 WeChatShare.getInstance().setThumbnail(iconBitmap);
+                WeChatShare.getInstance().shareImageMessage(false);
                 event.setChannel("WECAHT");
                 break;
             }
             case kWeiXinCircle: {
                 WeChatShare.getInstance().setMomentsThumbnail(iconBitmap);
+                WeChatShare.getInstance().shareImageMessage(true);
                 event.setChannel("WECHAT_MOMENTS");
                 break;
             }
@@ -113,7 +128,7 @@ public class ShareHelper {
                 break;
             }
         }
-        Analytics.report(true, event, null);
+        Analytics.onEvent("share", event.toString());
     }
 
     /**
@@ -121,7 +136,7 @@ public class ShareHelper {
      * onShare and report a channel-less event.
      */
     public void shareText(@NotNull Share.Platform from, @NotNull final Activity activity, String title,
-                          @Nullable WebShare.ShareCallback callback) {
+                          @Nullable WebBridge.ShareCallback callback) {
         LogUtil.d("shareText type: " + from);
         this.callback = callback;
         if (this.callback != null) {
@@ -140,14 +155,14 @@ public class ShareHelper {
                 break;
             }
         }
-        Analytics.report(true, event, null);
+        Analytics.onEvent("share", event.toString());
     }
 
 
     public void shareWebPage(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
                           @Nullable String webPageUrl, @Nullable String musicUrl,
                           @Nullable Bitmap iconBitmap, @Nullable String distUrl,
-                          boolean withTitle, @Nullable WebShare.ShareCallback callback) {
+                          boolean withTitle, @Nullable WebBridge.ShareCallback callback) {
         LogUtil.d("shareWebPage type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ distUrl);
 
         this.callback = callback;
@@ -198,12 +213,12 @@ public class ShareHelper {
                 break;
             }
         }
-        Analytics.report(true, event, null);
+        Analytics.onEvent("share", event.toString());
     }
 
     public void shareVideo(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
                           @Nullable String webPageUrl, @Nullable Bitmap iconBitmap, @Nullable String distUrl,
-                          boolean withTitle, ShareContent shareContent, @Nullable WebShare.ShareCallback callback) {
+                          boolean withTitle, ShareContent shareContent, @Nullable WebBridge.ShareCallback callback) {
         this.callback = callback;
 
         ShareEvent event = new ShareEvent();
@@ -265,14 +280,14 @@ public class ShareHelper {
                 break;
             }
         }
-        Analytics.report(true, event, null);
+        Analytics.onEvent("share", event.toString());
 
     }
 
 
     public void shareMusic(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
                            String webPageUrl, @Nullable String musicUrl, @Nullable Bitmap iconBitmap, @Nullable String distUrl,
-                           boolean withTitle, @Nullable WebShare.ShareCallback callback) {
+                           boolean withTitle, @Nullable WebBridge.ShareCallback callback) {
         LogUtil.d("shareMusic type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ distUrl);
         this.callback = callback;
 
@@ -320,12 +335,173 @@ public class ShareHelper {
                 break;
             }
         }
-        Analytics.report(true, event, null);
+        Analytics.onEvent("share", event.toString());
     }
 
     /**
      * Empty: no platform result is processed, so callbacks only ever get onShare.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    // The content a page asked to share, shared on the channel the user or the page picks.
+    public enum ContentType {
+        kImage, kWebPage, kText, kVideo, kMusic
+    }
+
+    private Activity activity;
+    private ContentType contentType = ContentType.kWebPage;
+    private String title;
+    private String description;
+    private String url;
+    private String imageUrl;
+    private Bitmap bitmap;
+    private Bitmap imageData;
+    private boolean withTitle = true;
+
+    public ShareHelper() {
+    }
+
+    public ShareHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static void openMiniProgram(Activity activity, String userName, String path, int type) {
+        WeChatShare.getInstance().openMiniProgram(userName, path, type);
+    }
+
+    public void setContentType(ContentType contentType) {
+        this.contentType = contentType;
+    }
+
+    public void setContent(String title, String description, String url, Bitmap bitmap, String imageUrl) {
+        this.title = title;
+        this.description = description;
+        this.url = url;
+        this.bitmap = bitmap;
+        this.imageUrl = imageUrl;
+    }
+
+    public void setShareInfo(String title, String description, String url, Bitmap bitmap, String imageUrl,
+                             boolean withTitle) {
+        setContent(title, description, url, bitmap, imageUrl);
+        this.withTitle = withTitle;
+    }
+
+    public void setCallback(WebBridge.ShareCallback callback) {
+        this.callback = callback;
+    }
+
+    // The thumbnail of the shared content.
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    // The picture an image share sends; without it the thumbnail is sent.
+    public void setImageData(Bitmap imageData) {
+        this.imageData = imageData;
+    }
+
+    /**
+     * The full share panel over the activity. The in-app (palfish) entry shows only when enabled.
+     */
+    public void shareAll(String title, boolean palfishEnabled) {
+        showShareDialog(title, palfishEnabled, new ShareDlg.OnShareItemListener() {
+            @Override
+            public void onItemSelected(int type, boolean autoDismiss) {
+                shareToChannel(type, true);
+            }
+        });
+    }
+
+    public void showShareDialog(String title, boolean palfish, ShareDlg.OnShareItemListener listener) {
+        ShareDlg.removeFrom(activity);
+        ViewGroup root = ViewUtil.getRootView(activity);
+        ShareDlg dlg = (ShareDlg) LayoutInflater.from(activity).inflate(R.layout.share_dlg, root, false);
+        root.addView(dlg);
+        dlg.setTitle(title);
+        dlg.setShareItem(palfish);
+        dlg.setListener(listener);
+    }
+
+    /**
+     * The bottom sheet. A tap on a disabled item does nothing; any other tap closes the sheet and
+     * goes to the listener, or without one shares on that channel.
+     */
+    public void shareWithDialog(String title, boolean palfishEnabled, boolean cancelOnTouchOutside,
+                                @Nullable ShareDlg.OnShareItemListener listener) {
+        showSheet(palfishEnabled, cancelOnTouchOutside, listener, false);
+    }
+
+    // The sheet with the read report channel (8) added.
+    public void shareWithReport(String title, boolean palfishEnabled, boolean cancelOnTouchOutside,
+                                @Nullable ShareDlg.OnShareItemListener listener) {
+        showSheet(palfishEnabled, cancelOnTouchOutside, listener, true);
+    }
+
+    private void showSheet(boolean palfishEnabled, boolean cancelOnTouchOutside,
+                           @Nullable final ShareDlg.OnShareItemListener listener, boolean report) {
+        List<ShareDialog.ShareItem> items = new ArrayList<>();
+        items.add(new ShareDialog.ShareItem(1, R.drawable.share_wechat, activity.getString(R.string.share_wechat), true));
+        items.add(new ShareDialog.ShareItem(2, R.drawable.share_moments, activity.getString(R.string.share_moments), true));
+        items.add(new ShareDialog.ShareItem(7, R.drawable.share_palfish, activity.getString(R.string.share_palfish), palfishEnabled));
+        if (report) {
+            items.add(new ShareDialog.ShareItem(8, R.drawable.share_report, activity.getString(R.string.share_report), true));
+        }
+        final ShareDialog sheet = new ShareDialog();
+        boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        sheet.show(activity, cancelOnTouchOutside, portrait, new ShareDlg.OnShareItemListener() {
+            @Override
+            public void onItemSelected(int type, boolean enabled) {
+                if (!enabled) {
+                    return;
+                }
+                sheet.dismiss();
+                if (listener != null) {
+                    listener.onItemSelected(type, true);
+                } else {
+                    shareToChannel(type, true);
+                }
+            }
+        }, items);
+    }
+
+    /**
+     * Channels as the panels number them: 1 WeChat, 2 Moments, 3 Weibo, 7 PalFish. A disabled
+     * item or another number shares nothing.
+     */
+    public void shareToChannel(int channel, boolean enabled) {
+        Share.Platform platform = channel == 1 ? Share.Platform.kWeiXin : channel == 2 ? Share.Platform.kWeiXinCircle
+                : channel == 3 ? Share.Platform.kSina : channel == 7 ? Share.Platform.kPalfish : null;
+        if (enabled && platform != null) {
+            share(platform);
+        }
+    }
+
+    // A scope other than kAll names the one channel to share on.
+    public void finishWithScope(ShareConfig.Channel scope) {
+        share(Share.Platform.valueOf(scope.name()));
+    }
+
+    public boolean isShowing(Activity activity) {
+        ViewGroup root = ViewUtil.getRootView(activity);
+        return root != null && root.findViewById(RecyclerResIds.dlg_share) != null;
+    }
+
+    // PalFish takes the content as a chat message, which only shareVideo hands on.
+    private void share(Share.Platform platform) {
+        if (platform == Share.Platform.kPalfish || contentType == ContentType.kVideo) {
+            ShareContent content = new ShareContent();
+            content.setText(title + " " + url);
+            shareVideo(platform, activity, title, description, url, bitmap, imageUrl, withTitle, content, callback);
+        } else if (contentType == ContentType.kImage) {
+            shareImage(platform, activity, title, url, imageData != null ? imageData : bitmap, imageUrl, callback);
+        } else if (contentType == ContentType.kText) {
+            shareText(platform, activity, title, callback);
+        } else if (contentType == ContentType.kMusic) {
+            shareMusic(platform, activity, title, description, url, url, bitmap, imageUrl, withTitle, callback);
+        } else {
+            shareWebPage(platform, activity, title, description, url, null, bitmap, imageUrl, withTitle, callback);
+        }
     }
 }

@@ -8,9 +8,9 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.base.common.R
-import app.base.common.component.AppInstance
+import app.ui.base.ActivityResultHub
 import com.alvevel.business.widget.CornerImageView
-import lib.util.ui.DisplayUtil
+import com.obvalia.utils.DensityUtils
 
 /**
  * Full-screen preview of one image; tapping the parent layout dismisses it.
@@ -40,14 +40,14 @@ class ShareImagePreviewDialog : DialogFragment() {
         if (forceLand) {
             previewImage?.apply {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
-                    width = DisplayUtil.dpToPx(236F, this@ShareImagePreviewDialog.context)
-                    height = DisplayUtil.dpToPx(355F, this@ShareImagePreviewDialog.context)
-                    topMargin = DisplayUtil.dpToPx(20F, this@ShareImagePreviewDialog.context)
+                    width = DensityUtils.dpToPx(236F, this@ShareImagePreviewDialog.context)
+                    height = DensityUtils.dpToPx(355F, this@ShareImagePreviewDialog.context)
+                    topMargin = DensityUtils.dpToPx(20F, this@ShareImagePreviewDialog.context)
                 }
             }
         }
 
-        AppInstance.getAppComponent().shareManager.loadImage(url, previewImage)
+        ActivityResultHub.getInstance().imageLoader.loadImage(url, previewImage)
 
         parentLayout?.setOnClickListener {
             dismiss()

@@ -1,6 +1,6 @@
 package com.alvevel.business.share;
 
-import app.res.base.BaseCallback;
+import app.base.common.AppError;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -8,7 +8,9 @@ import org.json.JSONObject;
 /**
  * Receives share data as a non-null JSON object.
  */
-public interface ShareJsonCallback extends BaseCallback {
+public interface ShareJsonCallback {
+
+    void onError(@NotNull AppError error);
 
     void onShareData(@NotNull JSONObject jsonObject);
 }

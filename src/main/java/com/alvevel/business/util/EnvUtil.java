@@ -13,7 +13,7 @@ public class EnvUtil {
      * The stored env defaults to 1. Only the value 2 puts the network settings into test mode.
      */
     public static void switchEnv(Context context) {
-        ApiHelper.setEnv(getCurrentEnv(context));
+        ApiHelper.setEnvironment(getCurrentEnv(context));
         NetworkSettings.setTestEnv(getCurrentEnv(context) == 2);
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import common.kit.stats.Analytics;
+import app.analytics.Analytics;
 import common.kit.stats.report.LaunchReport;
 
 /**
@@ -68,12 +68,13 @@ public class LaunchReportManager implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedCount == 0) {
-            // No started activity and no pending report means a return from background, reported
-            // with the default source.
+            // No started activity and no pending report means a launch or a return from background,
+            // reported with the default source; within the launch window it is the cold start.
             if (reportTask == null) {
                 reportTask = new LaunchReport();
                 reportTask.setSource(LaunchReport.SOURCE_DEFAULT);
-                reportTask.setLaunchType(LaunchReport.TYPE_HOT_START);
+                reportTask.setLaunchType(System.currentTimeMillis() - appStartTime < launchWindowMs
+                        ? LaunchReport.TYPE_COLD_START : LaunchReport.TYPE_HOT_START);
             }
         }
         startedCount++;
@@ -83,7 +84,7 @@ public class LaunchReportManager implements Application.ActivityLifecycleCallbac
     public void onActivityResumed(Activity activity) {
         if (reportTask != null) {
             // The first resume sends the report and resets state, so each launch is reported once.
-            Analytics.report(false, reportTask, null);
+            Analytics.onEvent("launch_report", reportTask.toString());
             Log.e("launchReportMgr", reportTask.toString());
             reportTask = null;
             sourceType = 0;

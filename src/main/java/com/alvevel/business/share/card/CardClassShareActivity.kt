@@ -4,11 +4,11 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.app.common.R
-import base.app.common.framework.AppInstance
+import app.ui.base.ActivityResultHub
 import app.ui.base.BaseActivity
 import cn.ipalfish.im.base.Group
 import cn.ipalfish.im.chat.ChatManager
@@ -27,9 +27,9 @@ import com.alvevel.business.share.card.item.LoadingItem
 import com.alvevel.business.share.card.item.LoadingItemBinder
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastUtil
-import event.bus.core.EventCenter
+import de.greenrobot.event.EventBus
 import ui.common.dialog.ProgressDialogUtil
-import ui.common.util.DisplayUtil
+import com.obvalia.utils.DensityUtils
 
 /**
  * Lists the user's groups page by page. Tapping a group shares the content into it and closes the
@@ -46,7 +46,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
      */
     private var pageIndex: Int = 0
     private var shareSource: String = "picture_book"
-    private var accountId : Long = AppInstance.getAppComponent().account.userId
+    private var accountId : Long = ActivityResultHub.getInstance().account.userId
     private var pageSize: Int = 10
     private val loadingItem: LoadingItem = LoadingItem()
     private val items : MutableList<ListItem> = ArrayList<ListItem>()
@@ -55,6 +55,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
     private lateinit var refreshView: PicBaseRefreshRecycleView
 
     private lateinit var viewModel: ShareCardViewModel
+    private lateinit var content: ShareContent
 
     /**
      * Removing before adding keeps a single loading row, always at the end of the list.
@@ -98,14 +99,14 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
             return
         }
 
-        // The group is stored and marked as joined before its chat info is requested. The success
+        // The group is stored and marked as joined before its chat gets the content. The success
         // event is posted before finish().
         GroupManager.instance().updateGroup(group.baseToJson())
         GroupManager.instance().setIsMember(group.id(), true)
-        ChatManager.instance().getChatInfoWithGroup(group)
+        ChatManager.instance().sendMessage(ChatManager.instance().getChatInfoWithGroup(group), content.text)
         ToastUtil.show(R.string.send_success)
         val event = EventMessage(PalFishShareActivity.ShareResult.ShareSuccess)
-        EventCenter.getDefault().post(event)
+        EventBus.getDefault().post(event)
         finish()
     }
 
@@ -130,9 +131,9 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         if (contentData ==null || contentData !is ShareContent){
             return false;
         }
-        val content: ShareContent = contentData
+        content = contentData
         val allowTrans: Boolean = intent.getBooleanExtra("trans", false)
-        this.shareSource = intent.getStringExtra("Share_source")
+        this.shareSource = intent.getStringExtra("Share_source") ?: shareSource
 
 
         return true
@@ -149,7 +150,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         refreshView.addLoadListener(this)
 
         refreshView.setLayoutManager(LinearLayoutManager(this))
-        val dp5 = DisplayUtil.dp2px(9f, this)
+        val dp5 = DensityUtils.dpToPx(9f, this)
         refreshView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
@@ -166,7 +167,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         refreshAdapter.registerType(GroupItem::class.java, GroupItemBinder())
         refreshView.setAdapter(refreshAdapter)
 
-        noDataView.setTipText(resources.getString(R.string.eng_data_error_share_content))
+        noDataView.setContent(resources.getString(R.string.eng_data_error_share_content))
         // Retry requests the same page as before, since pageIndex only moves on success.
         noNetView.setRefreshClickListener(View.OnClickListener { viewModel.shareCard(pageIndex,pageSize,accountId) })
     }
@@ -180,7 +181,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
      * before super.onCreate.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        viewModel = ViewModelProviders.of(this).get(ShareCardViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ShareCardViewModel::class.java)
         viewModel.getShareResult().observe(this, Observer<ClassShareListBean> { bean ->
             hideLoadingItem()
             if (ProgressDialogUtil.isShowing(this@CardClassShareActivity, R.id.id_progress_for_white)) {

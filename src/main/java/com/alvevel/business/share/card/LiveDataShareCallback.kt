@@ -1,7 +1,7 @@
 package com.alvevel.business.share.card
 
 import androidx.lifecycle.MutableLiveData
-import base.app.common.ErrorBean
+import app.base.common.AppError
 import com.alvevel.business.share.ClassShareListBean
 import com.alvevel.business.share.ShareActionHandler
 
@@ -12,7 +12,7 @@ class LiveDataShareCallback(private var liveData: MutableLiveData<ClassShareList
         liveData?.value = data
     }
 
-    override fun onError(error: ErrorBean) {
+    override fun onError(error: AppError) {
         // A bean carrying only the error, which the observer checks first.
         liveData?.value = ClassShareListBean(error = error)
     }

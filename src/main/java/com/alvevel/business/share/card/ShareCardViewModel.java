@@ -2,7 +2,7 @@ package com.alvevel.business.share.card;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.business.share.ClassShareListBean;
 import com.alvevel.business.share.ClassShareRequests;
@@ -15,12 +15,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ShareCardViewModel extends ViewModel {
 
-    private final o<ClassShareListBean> shareResultData;
+    private final MutableLiveData<ClassShareListBean> shareResultData;
 
     private final LiveDataShareCallback dispatcher;
 
     public ShareCardViewModel() {
-        o<ClassShareListBean> liveData = new o<>();
+        MutableLiveData<ClassShareListBean> liveData = new MutableLiveData<>();
         this.shareResultData = liveData;
         this.dispatcher = new LiveDataShareCallback(liveData);
     }
@@ -33,9 +33,8 @@ public final class ShareCardViewModel extends ViewModel {
         super.onCleared();
     }
 
-    public final void shareCard(int id, int position, long hashID) {
-        // 掩码 16：第五个参数取默认值
-        ClassShareRequests.requestShareList(this.dispatcher, id, position, hashID, null, 16, null);
+    public final void shareCard(int offset, int limit, long owner) {
+        ClassShareRequests.requestShareList(this.dispatcher, offset, limit, owner);
     }
 
     @NotNull

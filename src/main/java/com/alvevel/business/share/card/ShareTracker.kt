@@ -1,19 +1,16 @@
+@file:JvmName("ShareTracker")
+
 package com.alvevel.business.share.card
 
 import android.util.ArrayMap
-import base.app.common.track.SpmCreator
-import base.app.common.track.SpmReporter
-import com.obvalia.log.model.SpmInfo
+import app.analytics.Analytics
+import com.obvalia.utils.AppContext
 
 /**
  * Combines page, block and element identifiers into one tracking position.
  */
-fun buildSpmInfo(page: String, block: String, ele: String): SpmInfo {
-    val builder = SpmCreator.Builder()
-    builder.setPage(page)
-    builder.setBlock(block)
-    builder.setEle(ele)
-    return builder.build()
+fun buildSpmInfo(page: String, block: String, ele: String): String {
+    return "$page.$block.$ele"
 }
 
 /**
@@ -22,23 +19,23 @@ fun buildSpmInfo(page: String, block: String, ele: String): SpmInfo {
 fun trackClassChooseShow(source: String) {
     val map: MutableMap<String, String> = ArrayMap()
     map["Share_source"] = source
-    SpmReporter.report(
+    Analytics.onEvent(AppContext.get(),
         buildSpmInfo(
             "2_Class_choose_page",
             "2_Class_choose_class_area",
             "2_Class_choose_class_ele"
-        ), map
+        ), source, map
     )
 }
 
 fun trackAllShareShow(source: String) {
     val map: MutableMap<String, String> = ArrayMap()
     map["Share_source"] = source
-    SpmReporter.report(
+    Analytics.onEvent(AppContext.get(),
         buildSpmInfo(
             "2_All_share_page",
             "2_All_share_area",
             "2_All_share_class_ele"
-        ), map
+        ), source, map
     )
 }

@@ -76,10 +76,11 @@ public class PalFishCard implements Serializable {
     }
 
     /**
-     * A non-empty imageData sets isFromImageData.
+     * Keeps the inline image data; a non-empty one sets isFromImageData.
      */
     public PalFishCard(String title, String titleEn, String cardImage, String shareUrl, String shareTitle, String route, String shareContent, String shareImage,String imageData) {
         this(title,titleEn,cardImage,shareUrl,shareTitle,route,shareContent,shareImage);
+        mImageData = imageData;
         if(!TextUtils.isEmpty(imageData)){
             isFromImageData = true;
         }

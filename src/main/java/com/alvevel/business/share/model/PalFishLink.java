@@ -3,11 +3,7 @@ package com.alvevel.business.share.model;
 import android.text.TextUtils;
 
 import com.alvevel.business.model.im.Action;
-import com.obvalia.utils.AppContext;
 
-import common.app.base.image.ImageService;
-import common.kit.picture.Picture;
-import common.kit.picture.PictureManager;
 
 import java.io.Serializable;
 
@@ -43,11 +39,10 @@ public class PalFishLink implements Serializable {
     }
 
     /**
-     * Looks the avatar URL up as an avatar-type picture through the shared picture manager on
-     * every call.
+     * The avatar picture's URL.
      */
-    public Picture avatar() {
-        return ImageService.getInstance().getPictureManager().getPicture(AppContext.getContext(), PictureManager.PictureType.kAvatar, mAvatar);
+    public String avatar() {
+        return mAvatar;
     }
 
     public Action action() {

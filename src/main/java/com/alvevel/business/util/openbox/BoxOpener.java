@@ -7,6 +7,8 @@ import com.obvalia.utils.toast.ToastUtil;
 
 import app.share.ApiHelper;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Map;
 
 import org.json.JSONException;
@@ -31,9 +33,9 @@ public class BoxOpener {
         }
 
         ApiHelper.requestLegacy("/base/growthsystem/box/open", params,
-                new HttpCanceller.OnFinishListener() {
+                new HttpCanceller.Listener() {
                     @Override
-                    public void onFinish(HttpCanceller response) {
+                    public void onTaskFinish(HttpCanceller response) {
                         NetworkSettings.Result httpResult = response.result;
                         // A success without "ent" calls neither callback method. Error code -1
                         // goes to onError; any other error is only toasted.
@@ -45,7 +47,7 @@ public class BoxOpener {
                                 final String imgUrl = exchangeInfo.optString("url");
                                 String des = exchangeInfo.optString("text");
                                 boxCallback.onRedirect(imgUrl, des, null);
-                                h.a.a.c_2.b().i(new EventMessage(BoxEvent.OpenBox));
+                                EventBus.getDefault().post(new EventMessage(BoxEvent.OpenBox));
                             }
                         } else {
                             if (httpResult.errorCode == -1) {

@@ -24,10 +24,9 @@ import cn.cydevex.ui.widget.LottieFixView;
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.business.widget.LoadingIndicator;
 
-import lib.common.image.loader.ImageLoadListener;
-import lib.common.ui.TextViewHelper;
-import lib.common.ui.ViewUtil;
-import lib.common.util.DisplayUtil;
+import app.image.ImageLoader.ImageLoadListener;
+import common.base.widget.ViewUtil;
+import com.obvalia.utils.DensityUtils;
 import lib.common.util.SoundPlayer;
 
 import app.res.RecyclerLayoutRes;
@@ -36,7 +35,7 @@ import app.res.ResDrawable;
 import app.core.business.ResRaw;
 import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
-import app.stats.report.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Overlay added to the activity's content root. It shows a shaking closed box; tapping it moves to
@@ -183,7 +182,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
     private void loadAssets() {
         closeAnimView.setAnimation("box_not_open.json");
         openAnimView.setAnimation("box_opened.json");
-        ActivityResultHub.instance().imageLoader().loadDrawable(ResDrawable.pic_base_close, closeView);
+        ActivityResultHub.getInstance().getImageLoader().loadDrawable(ResDrawable.pic_base_close, closeView);
     }
 
     private void bindClickListeners() {
@@ -232,7 +231,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
                                         finishAfterDelay();
                                     }
                                 });
-                        Analytics.d(getContext(), "My_Collection", "分享开宝箱");
+                        Analytics.onEvent(getContext(), "My_Collection", "分享开宝箱");
                     }
                 };
         closeAnimView.setOnClickListener(shareClickListener);
@@ -263,7 +262,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
             activity = parent;
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
-        ViewGroup viewGroup = ViewUtil.getContentRoot(activity);
+        ViewGroup viewGroup = ViewUtil.getRootView(activity);
         if (viewGroup == null) {
             return null;
         }
@@ -297,9 +296,9 @@ public class ExpOpenBoxView extends ConstraintLayout {
         iconView.setVisibility(View.VISIBLE);
         closeView.setVisibility(View.VISIBLE);
         // 25 dp, rounding only the top two corners.
-        int h = DisplayUtil.dpToPx(25.0F, getContext());
+        int h = DensityUtils.dpToPx(25.0F, getContext());
         pieceImage.setCornerRadius(h, h, 0, 0);
-        ActivityResultHub.instance().imageLoader()
+        ActivityResultHub.getInstance().getImageLoader()
                 .loadImage(
                         imageUrl,
                         pieceImage,
@@ -309,7 +308,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
                                 loadingView.hide();
                             }
                         });
-        TextViewHelper.setText(descView, descText);
+        descView.setText(descText);
         state = 5;
     }
 
@@ -392,9 +391,9 @@ public class ExpOpenBoxView extends ConstraintLayout {
         loadingView = findViewById(RecyclerResIds.ivLoading);
         shareView = findViewById(RecyclerResIds.txshare);
 
-        if (DisplayUtil.isPad(getContext())) {
-            resultView.getLayoutParams().width = DisplayUtil.dpToPx(325, getContext());
-            resultView.getLayoutParams().width = DisplayUtil.dpToPx(350, getContext());
+        if (DensityUtils.isPad(getContext())) {
+            resultView.getLayoutParams().width = DensityUtils.dpToPx(325, getContext());
+            resultView.getLayoutParams().height = DensityUtils.dpToPx(350, getContext());
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alvevel.business.util.resource.ResourceManager;
 import com.obvalia.utils.AppContext;
-import com.obvalia.utils.JsonUtil;
+import com.alvevel.business.util.JsonUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -103,12 +103,12 @@ public class InputVerifyCodeRoundView extends ConstraintLayout {
         if (DisplayUtil.isTablet(getContext())) {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     DisplayUtil.dpToPx(21, getContext()));
-            sendCodeView.setBackground(DrawableUtil.createRoundRectDrawable(DisplayUtil.dpToPx(34, getContext()),
+            sendCodeView.setBackground(DrawableUtil.createSolidDrawable(DisplayUtil.dpToPx(34, getContext()),
                             "#80CCCCCC"));
         } else {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     DisplayUtil.dpToPx(16, getContext()));
-            sendCodeView.setBackground(DrawableUtil.createRoundRectDrawable(DisplayUtil.dpToPx(24, getContext()),
+            sendCodeView.setBackground(DrawableUtil.createSolidDrawable(DisplayUtil.dpToPx(24, getContext()),
                             "#80CCCCCC"));
         }
 
@@ -128,7 +128,7 @@ public class InputVerifyCodeRoundView extends ConstraintLayout {
         if (DisplayUtil.isTablet(getContext())) {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     DisplayUtil.dpToPx(21, getContext()));
-            sendCodeView.setBackground(DrawableUtil.createRoundStrokeDrawable(
+            sendCodeView.setBackground(DrawableUtil.createStrokeCornerDrawable(
                             DisplayUtil.dpToPx(34, getContext()),
                             getContext().getResources().getColor(ColorResources.c32d2ff),
                             1));
@@ -136,7 +136,7 @@ public class InputVerifyCodeRoundView extends ConstraintLayout {
         } else {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     DisplayUtil.dpToPx(16, getContext()));
-            sendCodeView.setBackground(DrawableUtil.createRoundStrokeDrawable(DisplayUtil.dpToPx(24, getContext()),
+            sendCodeView.setBackground(DrawableUtil.createStrokeCornerDrawable(DisplayUtil.dpToPx(24, getContext()),
                             getContext().getResources().getColor(ColorResources.c32d2ff), 1));
             sendCodeView.setTextColor(getContext().getResources().getColor(ColorResources.c32d2ff));
         }

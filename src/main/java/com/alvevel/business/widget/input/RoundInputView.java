@@ -82,7 +82,7 @@ public class RoundInputView extends ConstraintLayout {
 
 
         int round = height / 2;
-        GradientDrawable gradientDrawable = DrawableUtil.createRoundRectDrawable(round,
+        GradientDrawable gradientDrawable = DrawableUtil.createSolidDrawable(round,
                 "#f7f8f9");
         bgView.setBackground(gradientDrawable);
 

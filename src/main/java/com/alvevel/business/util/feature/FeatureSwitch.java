@@ -1,0 +1,8 @@
+package com.alvevel.business.util.feature;
+
+/**
+ * A feature that is on or off.
+ */
+public interface FeatureSwitch {
+    boolean isEnabled();
+}
