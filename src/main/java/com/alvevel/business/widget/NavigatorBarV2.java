@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.base.util.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
 /**
  * Title bar that is always exactly 50dp high. It has a back image, a title, a right-hand text and
@@ -31,15 +31,15 @@ import common.base.util.DisplayUtil;
  */
 public class NavigatorBarV2 extends ConstraintLayout {
 
-    @BindView
+    @BindView(RecyclerResIds.nav_img_back)
     ImageView imgBack;
-    @BindView
+    @BindView(RecyclerResIds.nav_text_title)
     TextView textTitle;
-    @BindView
+    @BindView(RecyclerResIds.nav_text_right)
     TextView textRigt;
-    @BindView
+    @BindView(RecyclerResIds.nav_img_right_one)
     ImageView imgRightOne;
-    @BindView
+    @BindView(RecyclerResIds.nav_img_right_two)
     ImageView imgRightTwo;
 
     private OnClickListener rightTextClickListener;
@@ -57,10 +57,10 @@ public class NavigatorBarV2 extends ConstraintLayout {
         LayoutInflater.from(context).inflate(RecyclerLayoutRes.navigator_bar_view, this, true);
         ButterKnife.bind(this, this);
         applyAttributes(context, attrs);
-        int nav_mar = DisplayUtil.dp2px(20, getContext());
+        int nav_mar = DensityUtils.dpToPx(20, getContext());
         // Padding is 8dp on the left and 20dp on the right, with none at top or bottom. It is set
         // after the attributes are applied, so it replaces any padding given in XML.
-        setPadding(DisplayUtil.dp2px(8, getContext()), 0, nav_mar, 0);
+        setPadding(DensityUtils.dpToPx(8, getContext()), 0, nav_mar, 0);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
@@ -68,7 +68,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
         // barCanBack defaults to true, so the back image is shown unless the XML sets it to false.
         if (attributes.getBoolean(StyleableRes.NavigatorBarV2_barCanBack, true)) {
             imgBack.setVisibility(View.VISIBLE);
-            imgBack.setImageBitmap(ActivityResultHub.getInstance().getResourceLoader().loadBitmap(getContext(), ResDrawable.nav_back_blue));
+            imgBack.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), ResDrawable.nav_back_blue));
             imgBack.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,7 +77,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
                     // already destroyed.
                     if (getContext() instanceof BaseActivity) {
                         BaseActivity activity = (BaseActivity) getContext();
-                        DisplayUtil.hideSoftInput(activity);
+                        DensityUtils.hideSoftInput(activity);
                         if (!BaseActivity.isDestroy(activity)) {
                             activity.onBackPressed();
                         }
@@ -108,7 +108,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
      * Listeners are looked up at click time, so setting them after inflation works. Clicks from
      * unknown ids, or from elements with no listener set, are ignored.
      */
-    @OnClick
+    @OnClick({RecyclerResIds.nav_text_right, RecyclerResIds.nav_img_right_one, RecyclerResIds.nav_img_right_two})
     public void onClick(View v) {
         OnClickListener listener = null;
         if (v.getId() == RecyclerResIds.nav_img_right_one) {
@@ -127,11 +127,11 @@ public class NavigatorBarV2 extends ConstraintLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height spec is replaced with exactly 50dp, so the XML layout_height has no effect.
         // The width spec passes through unchanged.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DisplayUtil.dp2px(50, getContext()), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(50, getContext()), MeasureSpec.EXACTLY));
     }
 
     public void setBackImg(int resId) {
-        imgBack.setImageBitmap(ActivityResultHub.getInstance().getResourceLoader().loadBitmap(getContext(), resId));
+        imgBack.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
     }
 
     public void setOnRightImageClickListener(OnClickListener listener) {
@@ -148,7 +148,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
 
     public void setRightImageResource(int resId) {
         if (resId != 0) {
-            imgRightOne.setImageBitmap(ActivityResultHub.getInstance().getResourceLoader().loadBitmap(getContext(), resId));
+            imgRightOne.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
             imgRightOne.setVisibility(View.VISIBLE);
         } else {
             imgRightOne.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
 
     public void setRightImageResourceTwo(int resId) {
         if (resId != 0) {
-            imgRightTwo.setImageBitmap(ActivityResultHub.getInstance().getResourceLoader().loadBitmap(getContext(), resId));
+            imgRightTwo.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
             imgRightTwo.setVisibility(View.VISIBLE);
         } else {
             imgRightTwo.setVisibility(View.GONE);

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +24,9 @@ import butterknife.ButterKnife;
 
 import com.alvevel.business.util.BlurBuilder;
 import com.obvalia.network.NetworkExecutor;
+import com.obvalia.utils.DensityUtils;
 
-import common.base.ui.ActivityHelper;
-import common.base.util.DisplayUtil;
+import common.base.widget.ViewUtil;
 
 import app.core.base.ColorRes;
 import app.res.RecyclerResIds;
@@ -43,7 +45,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
 
     private boolean dismissOnTouch = true;
 
-    // Scales the source size so that it covers the target size.
+    // Scales the source size so that it covers the target size, centred on it.
     public static Matrix createCoverMatrix(int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
         Matrix matrix = new Matrix();
 
@@ -52,9 +54,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
 
         float ratio = Math.max(ratio1, ratio2);
         matrix.postScale(ratio, ratio);
-        if (ratio1 > ratio2) {
-            matrix.postTranslate(0, (ratio2 * sourceHeight - targetHeight) / 2f);
-        }
+        matrix.postTranslate((targetWidth - ratio * sourceWidth) / 2f, (targetHeight - ratio * sourceHeight) / 2f);
         return matrix;
     }
 
@@ -85,7 +85,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
 
     private void showBlurredBackground(final Bitmap bitmap) {
         // This runs on a post from the blur thread, and by then the activity may already be gone.
-        if (BaseActivity.isDestroy(ActivityHelper.getActivity(this))) {
+        if (BaseActivity.isDestroy(ViewUtil.getActivity(this))) {
             return;
         }
         if (getRootView() == null) {
@@ -141,11 +141,11 @@ public abstract class NewStandardDlg extends ConstraintLayout {
 
     public void show() {
         // onActivityReady is called 200 ms later, and only if the activity is not destroyed by
-        // then.
-        postDelayed(new Runnable() {
+        // then. The main handler runs it, as the view itself is detached by then.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Activity activity = ActivityHelper.getActivity(NewStandardDlg.this);
+                Activity activity = ViewUtil.getActivity(NewStandardDlg.this);
                 if (!BaseActivity.isDestroy(activity)) {
                     onActivityReady(activity);
                 }
@@ -157,7 +157,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
     // Stays invisible until a blurred screenshot of the activity or the fallback background is ready.
     protected void captureBackground() {
         setVisibility(INVISIBLE);
-        final Activity activity = ActivityHelper.getActivity(this);
+        final Activity activity = ViewUtil.getActivity(this);
         // Without an activity or window there is nothing to capture, so the plain fill is shown at
         // once.
         if (activity == null || activity.getWindow() == null || getRootView() == null) {
@@ -166,7 +166,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
         }
 
         try {
-            ActivityHelper.captureScreenshot(activity, new ActivityHelper.ScreenshotCallback() {
+            ViewUtil.captureScreenshot(activity, new ViewUtil.ScreenshotCallback() {
                 @Override
                 public void onFailed() {
                     showFallbackBackground();
@@ -232,16 +232,16 @@ public abstract class NewStandardDlg extends ConstraintLayout {
                     onCloseClick();
                 }
             });
-            closeView.setImageBitmap(ActivityResultHub.getInstance().getResourceLoader().decodeBitmap(getContext(), getCloseRes()));
+            closeView.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), getCloseRes()));
         }
 
         View child = findViewById(RecyclerResIds.vg_body);
         if (child != null) {
-            if (!DisplayUtil.isPad(getContext())) {
-                // On non-pad devices the body's N is divided by 1.6 and then by 1.4, which is 2.24
-                // in total. For example, 0.9 becomes about 0.40.
-                float originWight = ((LayoutParams) child.getLayoutParams()).N;
-                ((LayoutParams) child.getLayoutParams()).N = originWight / 1.6f / 1.4f;
+            if (!DensityUtils.isPad(getContext())) {
+                // On non-pad devices the body's width percent is divided by 1.6 and then by 1.4,
+                // which is 2.24 in total. For example, 0.9 becomes about 0.40.
+                float originWight = ((LayoutParams) child.getLayoutParams()).matchConstraintPercentWidth;
+                ((LayoutParams) child.getLayoutParams()).matchConstraintPercentWidth = originWight / 1.6f / 1.4f;
             }
         }
         // Subclass hook that runs after binding and after the body resize.

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.util.DisplayUtil;
-import common.base.image.ImageLoader;
+import com.obvalia.utils.DensityUtils;
+import app.image.ImageLoader;
 
-import app.kit.data.ImageRequest;
+import app.kit.image.ImageRequest;
 
 /**
  * Grid of image cells. Each cell is a CornerImageView with center-crop scaling, sized by the
@@ -40,8 +40,8 @@ public class NinePicView extends BaseNinePicView<ImageRequest> {
         // tablets: at density 2 that is 150px, or 225px on a tablet. Setting 0 through
         // setNormalHeight brings the default back.
         if (normalHeight == 0) {
-            normalHeight = DisplayUtil.dp2px(75, getContext());
-            if (DisplayUtil.isTablet(getContext())) {
+            normalHeight = DensityUtils.dpToPx(75, getContext());
+            if (DensityUtils.isPad(getContext())) {
                 normalHeight *= 1.5f;
             }
         }
@@ -52,8 +52,8 @@ public class NinePicView extends BaseNinePicView<ImageRequest> {
         // Same lazy default as the height: 75dp, or 1.5 times that on tablets. Setting 0 restores
         // it.
         if (normalWidth == 0) {
-            normalWidth = DisplayUtil.dp2px(75, getContext());
-            if (DisplayUtil.isTablet(getContext())) {
+            normalWidth = DensityUtils.dpToPx(75, getContext());
+            if (DensityUtils.isPad(getContext())) {
                 normalWidth *= 1.5f;
             }
         }
@@ -62,8 +62,8 @@ public class NinePicView extends BaseNinePicView<ImageRequest> {
 
     public int getSpacing() {
         // Recomputed on every call. The tablet factor truncates, so 15px becomes 22, not 23.
-        int spacing = DisplayUtil.dp2px(10, getContext());
-        if (DisplayUtil.isTablet(getContext())) {
+        int spacing = DensityUtils.dpToPx(10, getContext());
+        if (DensityUtils.isPad(getContext())) {
             spacing *= 1.5f;
         }
         return spacing;
@@ -86,7 +86,7 @@ public class NinePicView extends BaseNinePicView<ImageRequest> {
     public void setImageRadius(int radius) {
         // The radius is given in dp and stored in px, while the normal width and height setters
         // take px directly.
-        imageRadius = DisplayUtil.dp2px(radius, getContext());
+        imageRadius = DensityUtils.dpToPx(radius, getContext());
     }
 
     public void setNormalHeight(int height) {

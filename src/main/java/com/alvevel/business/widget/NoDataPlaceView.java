@@ -55,7 +55,7 @@ public class NoDataPlaceView extends ConstraintLayout {
     }
 
     public void setNoDataImageResource(@DrawableRes int resId) {
-        ActivityResultHub.getInstance().getResourceLoader().loadInto(resId, noDataImageView);
+        ActivityResultHub.getInstance().getImageLoader().loadDrawable(resId, noDataImageView);
     }
 
     /**

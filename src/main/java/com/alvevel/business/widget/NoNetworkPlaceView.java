@@ -57,7 +57,7 @@ public class NoNetworkPlaceView extends ConstraintLayout {
     }
 
     public void setImageResource(@DrawableRes int resId) {
-        ActivityResultHub.getInstance().getResourceLoader().loadInto(resId, noNetworkImageView);
+        ActivityResultHub.getInstance().getImageLoader().loadDrawable(resId, noNetworkImageView);
     }
 
     /**

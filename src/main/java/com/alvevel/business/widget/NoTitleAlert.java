@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.res.RecyclerResIds;
+import com.alvevel.reading.tv.R;
 
 /**
  * Message alert with no title. It closes by removing itself from its parent, and reports kConfirm,
@@ -60,6 +62,22 @@ public class NoTitleAlert extends FrameLayout implements View.OnClickListener{
             return true;
         }
         return false;
+    }
+
+    /**
+     * Shows the message over the activity's window, replacing an alert already showing there.
+     */
+    public static NoTitleAlert show(Activity activity, String text, AlertListener listener) {
+        FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
+        View old = decor.findViewById(RecyclerResIds.viewNoTitleAlert);
+        if (old != null) {
+            decor.removeView(old);
+        }
+        NoTitleAlert alert = (NoTitleAlert) LayoutInflater.from(activity).inflate(R.layout.no_title_alert, decor, false);
+        alert.setText(text);
+        alert.setOnNoTitleAlert(listener);
+        decor.addView(alert);
+        return alert;
     }
 
     private void setOnNoTitleAlert(AlertListener listener) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alvevel.business.model.im.Action;
 
-import core.base.utils.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
 import java.io.Serializable;
 
@@ -119,7 +119,7 @@ public class PalFishCard implements Serializable {
      * it is null or empty.
      */
     public String getTitle() {
-        if (DisplayUtil.isChineseLanguage()) {
+        if (DensityUtils.isChineseLanguage()) {
             return mTitle;
         }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import cn.cydevex.ui.widget.InfiniteLoopViewPager;
 
@@ -20,7 +21,7 @@ import com.obvalia.utils.AppContext;
 
 import app.paging.BannerDataSource;
 import app.paging.PagedSource;
-import framework.basic.util.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 import app.res.ResDrawable;
 import app.share.BaseRequest;
 
@@ -34,14 +35,17 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     private BannerDataSource dataSource;
     private BannerIndicator indicatorView;
     private boolean fullWidthMode;
-    private float ratio;
+    /**
+     * Page width to height; 2 unless setRatio says otherwise.
+     */
+    private float ratio = 2f;
     /**
      * Field initializers run after the FrameLayout constructor returns, so getContext() is
      * available and these values are set before initViews reads them.
      */
-    private int pageMargin = DisplayUtil.dpToPx(4f, getContext());
-    private int verticalPadding = DisplayUtil.dpToPx(6f, getContext());
-    private int sideMargin = DisplayUtil.dpToPx(18f, getContext());
+    private int pageMargin = DensityUtils.dpToPx(4f, getContext());
+    private int verticalPadding = DensityUtils.dpToPx(6f, getContext());
+    private int sideMargin = DensityUtils.dpToPx(18f, getContext());
     /**
      * -1 means no peek mode, and the left side then uses sideMargin like the right.
      */
@@ -50,7 +54,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     /**
      * Static and computed once from the application context, so every banner shares it.
      */
-    public static int defaultSpacing = DisplayUtil.dpToPx(4f, AppContext.getContext());
+    public static int defaultSpacing = DensityUtils.dpToPx(4f, AppContext.getContext());
 
     private VisibleChangeListener visibleChangeListener;
 
@@ -90,7 +94,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                 ImageView indicator = new ImageView(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i != (dataSource.itemCount() - 1)) {
-                    params.rightMargin = DisplayUtil.dpToPx(5f, getContext());
+                    params.rightMargin = DensityUtils.dpToPx(5f, getContext());
                 }
                 indicator.setBackgroundResource(ResDrawable.indicator_bg);
                 indicatorLayout.addView(indicator, params);
@@ -119,7 +123,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         viewPager.setPageMargin(pageMargin);
 
         indicatorLayout = new LinearLayout(getContext());
-        indicatorLayout.setPadding(0, 0, 0, DisplayUtil.dpToPx(12f, getContext()));
+        indicatorLayout.setPadding(0, 0, 0, DensityUtils.dpToPx(12f, getContext()));
         FrameLayout.LayoutParams indicatorParam = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         indicatorParam.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         addView(indicatorLayout, indicatorParam);
@@ -151,7 +155,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         if (fullWidthMode) {
             // The page is 60% of the screen with 20% margins on each side. A 1080 px screen gives
             // a 648 px page with 216 px margins.
-            int bannerWidth = (int) (DisplayUtil.getScreenWidth(getContext()) * 0.6);
+            int bannerWidth = (int) (DensityUtils.getScreenWidth(getContext()) * 0.6);
             int bannerHeight;
             if (!keepRatio) {
                 bannerHeight = (int) (bannerWidth / ratio);
@@ -166,8 +170,8 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             viewPager.getLayoutParams().width = bannerWidth;
             // The banner's own height adds the top and bottom padding around the pager.
             getLayoutParams().height = bannerHeight + verticalPadding * 2;
-            ((MarginLayoutParams) viewPager.getLayoutParams()).leftMargin = (int) (DisplayUtil.getScreenWidth(getContext()) * 0.2);
-            ((MarginLayoutParams) viewPager.getLayoutParams()).rightMargin = (int) (DisplayUtil.getScreenWidth(getContext()) * 0.2);
+            ((MarginLayoutParams) viewPager.getLayoutParams()).leftMargin = (int) (DensityUtils.getScreenWidth(getContext()) * 0.2);
+            ((MarginLayoutParams) viewPager.getLayoutParams()).rightMargin = (int) (DensityUtils.getScreenWidth(getContext()) * 0.2);
             if (adapter != null) {
                 adapter.setKeepRatio(keepRatio);
                 adapter.setItemSize(bannerWidth, bannerHeight);
@@ -176,7 +180,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             // The width plus the margins set below fills the screen. On a 1080 px screen with
             // pageMargin 12 and sideMargin 54, the width is 1080 - 24 - 54 - 54 = 948, with 66 px
             // on each side.
-            int bannerWidth = DisplayUtil.getScreenWidth(getContext()) - 2 * pageMargin - sideMargin - (peekMargin >= 0 ? peekMargin : sideMargin);
+            int bannerWidth = DensityUtils.getScreenWidth(getContext()) - 2 * pageMargin - sideMargin - (peekMargin >= 0 ? peekMargin : sideMargin);
             int bannerHeight;
             if (!keepRatio) {
                 bannerHeight = (int) (bannerWidth / ratio);
@@ -301,6 +305,11 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             ((BaseRequest) list).addLoadListener(this);
         }
         refreshIndicators();
+        updateLayout();
+    }
+
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
         updateLayout();
     }
 

@@ -27,6 +27,12 @@ public class HintTextView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setModel(HintModel model) {
+        this.model = model;
+        requestLayout();
+        invalidate();
+    }
+
     /**
      * Draw order sets the stacking: background at the bottom, then the bubble, then the arrow on
      * top. With no model set, nothing is drawn.
@@ -58,5 +64,6 @@ public class HintTextView extends View {
             width = model.minWidth;
         }
         setMeasuredDimension(width, height);
+        bounds = new RectF(0, 0, width, height);
     }
 }

@@ -10,8 +10,8 @@ import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.ui.base.BaseActivity;
 
-import app.navigation.param.Param;
-import app.navigation.router.Router;
+import app.kit.data.Param;
+import lib.kit.route.Router;
 
 import java.util.ArrayList;
 
@@ -21,6 +21,17 @@ public class CountryActivity extends BaseActivity {
     private CountryAdapter adapter;
 
     private ArrayList<CountryInfo> countries;
+
+    // The route starts the picker for a result, under the "request_code" parameter.
+    static {
+        Router.getInstance().register("/account/register/phone/countries", new Router.RouteHandler() {
+            @Override
+            public boolean handle(Activity activity, Param params) {
+                activity.startActivityForResult(new Intent(activity, CountryActivity.class), params.getInt("request_code"));
+                return true;
+            }
+        });
+    }
 
     /**
      * The request code travels as the "request_code" route parameter. The picker is opened through

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
-import foundation.ui.utils.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class CountryAdapter extends BaseAdapter implements CountryRepository.Cou
         }
         CountryInfo countryInfo = (CountryInfo) getItem(position);
         // Chinese locales show countryCn; all others show the English country name.
-        if (DisplayUtil.isChineseLocale()) {
+        if (DensityUtils.isChineseLanguage()) {
             holder.countryName.setText(countryInfo.getCountryCn());
         } else {
             holder.countryName.setText(countryInfo.getCountry());

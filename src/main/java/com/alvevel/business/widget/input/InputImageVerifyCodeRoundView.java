@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.ui.base.ActivityResultHub;
-import foundation.ui.utils.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
 /**
  * Child views exist only after inflation from XML. An instance built in code keeps codeImage and
@@ -70,16 +70,16 @@ public class InputImageVerifyCodeRoundView extends ConstraintLayout {
      * 118 dp. The image width is changed directly on its layout params.
      */
     public void updateLayoutSize() {
-        if (DisplayUtil.isTablet(getContext())) {
-            int imageHeight = DisplayUtil.dpToPx(65, getContext());
+        if (DensityUtils.isPad(getContext())) {
+            int imageHeight = DensityUtils.dpToPx(65, getContext());
             codeInput.setHeight(imageHeight);
-            codeInput.setTextSizeInPx(DisplayUtil.dpToPx(21, getContext()));
-            codeImage.getLayoutParams().width = DisplayUtil.dpToPx(156, getContext());
+            codeInput.setTextSizeInPx(DensityUtils.dpToPx(21, getContext()));
+            codeImage.getLayoutParams().width = DensityUtils.dpToPx(156, getContext());
         } else {
-            int imageHeight = DisplayUtil.dpToPx(48, getContext());
+            int imageHeight = DensityUtils.dpToPx(48, getContext());
             codeInput.setHeight(imageHeight);
-            codeInput.setTextSizeInPx(DisplayUtil.dpToPx(16, getContext()));
-            codeImage.getLayoutParams().width = DisplayUtil.dpToPx(118, getContext());
+            codeInput.setTextSizeInPx(DensityUtils.dpToPx(16, getContext()));
+            codeImage.getLayoutParams().width = DensityUtils.dpToPx(118, getContext());
         }
     }
 

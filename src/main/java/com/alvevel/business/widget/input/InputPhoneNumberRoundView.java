@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import foundation.ui.view.ViewUtil;
-import foundation.ui.utils.DisplayUtil;
+import common.base.widget.ViewUtil;
+import com.obvalia.utils.DensityUtils;
 
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
@@ -42,18 +42,18 @@ public class InputPhoneNumberRoundView extends ConstraintLayout {
      */
     private void updateLayout() {
         int topPadding;
-        if (DisplayUtil.isTablet(getContext())) {
-            topPadding = DisplayUtil.dpToPx(65, getContext());
+        if (DensityUtils.isPad(getContext())) {
+            topPadding = DensityUtils.dpToPx(65, getContext());
             phoneInput.setHeight(topPadding);
-            phoneInput.setTextSizeInPx(DisplayUtil.dpToPx(21, getContext()));
+            phoneInput.setTextSizeInPx(DensityUtils.dpToPx(21, getContext()));
             codeText.setTextSize(21);
-            phoneInput.setPaddingLeft(DisplayUtil.dpToPx(108, getContext()));
+            phoneInput.setPaddingLeft(DensityUtils.dpToPx(108, getContext()));
         } else {
-            topPadding = DisplayUtil.dpToPx(48, getContext());
+            topPadding = DensityUtils.dpToPx(48, getContext());
             phoneInput.setHeight(topPadding);
-            phoneInput.setTextSizeInPx(DisplayUtil.dpToPx(16, getContext()));
+            phoneInput.setTextSizeInPx(DensityUtils.dpToPx(16, getContext()));
             codeText.setTextSize(16);
-            phoneInput.setPaddingLeft(DisplayUtil.dpToPx(82, getContext()));
+            phoneInput.setPaddingLeft(DensityUtils.dpToPx(82, getContext()));
         }
 
         // The label starts where the rounded end ends, at half the height. For example, a 96 px

@@ -15,7 +15,7 @@ import app.business.core.ColorResources;
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.res.StringResources;
-import foundation.ui.utils.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
 /**
  * Code field plus a send button. The button switches between a disabled waiting style and an
@@ -46,17 +46,17 @@ public class InputVerifyCodeRoundView extends ConstraintLayout {
         // Tablets use 65 dp height, 21 dp text and a 156 dp button. Other devices use 48, 16 and
         // 118 dp. Keep these sizes in step with the size checks in setWaitStyle and
         // resetSendButton.
-        if (DisplayUtil.isTablet(getContext())) {
-            int verifyCodeHeight = DisplayUtil.dpToPx(65, getContext());
+        if (DensityUtils.isPad(getContext())) {
+            int verifyCodeHeight = DensityUtils.dpToPx(65, getContext());
             codeInput.setHeight(verifyCodeHeight);
-            codeInput.setTextSizeInPx(DisplayUtil.dpToPx(21, getContext()));
-            sendCodeView.getLayoutParams().width = DisplayUtil.dpToPx(156, getContext());
+            codeInput.setTextSizeInPx(DensityUtils.dpToPx(21, getContext()));
+            sendCodeView.getLayoutParams().width = DensityUtils.dpToPx(156, getContext());
 
         } else {
-            int verifyCodeHeight = DisplayUtil.dpToPx(48, getContext());
+            int verifyCodeHeight = DensityUtils.dpToPx(48, getContext());
             codeInput.setHeight(verifyCodeHeight);
-            codeInput.setTextSizeInPx(DisplayUtil.dpToPx(16, getContext()));
-            sendCodeView.getLayoutParams().width = DisplayUtil.dpToPx(118, getContext());
+            codeInput.setTextSizeInPx(DensityUtils.dpToPx(16, getContext()));
+            sendCodeView.getLayoutParams().width = DensityUtils.dpToPx(118, getContext());
         }
 
         resetSendButton();
@@ -100,15 +100,15 @@ public class InputVerifyCodeRoundView extends ConstraintLayout {
         sendCodeView.setText(waitString);
         sendCodeView.setEnabled(false);
 
-        if (DisplayUtil.isTablet(getContext())) {
+        if (DensityUtils.isPad(getContext())) {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    DisplayUtil.dpToPx(21, getContext()));
-            sendCodeView.setBackground(DrawableUtil.createSolidDrawable(DisplayUtil.dpToPx(34, getContext()),
+                    DensityUtils.dpToPx(21, getContext()));
+            sendCodeView.setBackground(DrawableUtil.createSolidDrawable(DensityUtils.dpToPx(34, getContext()),
                             "#80CCCCCC"));
         } else {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    DisplayUtil.dpToPx(16, getContext()));
-            sendCodeView.setBackground(DrawableUtil.createSolidDrawable(DisplayUtil.dpToPx(24, getContext()),
+                    DensityUtils.dpToPx(16, getContext()));
+            sendCodeView.setBackground(DrawableUtil.createSolidDrawable(DensityUtils.dpToPx(24, getContext()),
                             "#80CCCCCC"));
         }
 
@@ -125,18 +125,18 @@ public class InputVerifyCodeRoundView extends ConstraintLayout {
         sendCodeView.setText(getResources().getString(StringResources.login_get_verify_code));
         sendCodeView.setEnabled(true);
 
-        if (DisplayUtil.isTablet(getContext())) {
+        if (DensityUtils.isPad(getContext())) {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    DisplayUtil.dpToPx(21, getContext()));
+                    DensityUtils.dpToPx(21, getContext()));
             sendCodeView.setBackground(DrawableUtil.createStrokeCornerDrawable(
-                            DisplayUtil.dpToPx(34, getContext()),
+                            DensityUtils.dpToPx(34, getContext()),
                             getContext().getResources().getColor(ColorResources.c32d2ff),
                             1));
             sendCodeView.setTextColor(getContext().getResources().getColor(ColorResources.c32d2ff));
         } else {
             sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    DisplayUtil.dpToPx(16, getContext()));
-            sendCodeView.setBackground(DrawableUtil.createStrokeCornerDrawable(DisplayUtil.dpToPx(24, getContext()),
+                    DensityUtils.dpToPx(16, getContext()));
+            sendCodeView.setBackground(DrawableUtil.createStrokeCornerDrawable(DensityUtils.dpToPx(24, getContext()),
                             getContext().getResources().getColor(ColorResources.c32d2ff), 1));
             sendCodeView.setTextColor(getContext().getResources().getColor(ColorResources.c32d2ff));
         }

@@ -15,11 +15,11 @@ import com.alvevel.business.widget.dialog.model.PicModelDlg;
 import com.alvevel.business.widget.style.BaseDialog;
 import com.alvevel.business.widget.style.DialogReporter;
 
-import framework.basic.image.ImageLoader;
-import framework.basic.image.ImageLoadApi.ImageLoadListener;
+import app.image.ImageLoader;
+import app.image.ImageLoader.ImageLoadListener;
 
-import module.kit.stat.Analytics;
-import module.kit.route.Router;
+import app.analytics.Analytics;
+import lib.kit.route.Router;
 
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
@@ -56,7 +56,7 @@ public class PicModelDialog extends BaseDialog {
         Analytics.onEvent(getActivity(), "Book_Record", "点击学习报告弹窗的去关注按钮");
         // The order is: log the event, open the route, report code 2, then dismiss. Dismissing
         // also reports code 1, so a follow click sends both reports.
-        Router.getInstance().openRoute(getActivity(), route);
+        Router.getInstance().open(getActivity(), route);
         reportFollow();
         dismiss();
     }
