@@ -16,7 +16,7 @@ class CancelClickListener implements Dialog.ClickListener {
     @Override
     public void onClick(View view) {
         if (null != callback) {
-            callback.onShow();
+            callback.onClose();
         }
     }
 }

@@ -13,13 +13,11 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.config.ExperimentConfig;
-import app.common.image.ImageLoader;
-import app.common.image.listener.ImageLoadListener;
+import app.settings.SettingsManager;
+import app.image.ImageLoader;
 import app.events.ChangeListener;
-import app.common.util.DisplayUtil;
-import app.media.image.preload.ImagePreloader;
-import cn.cydevex.web.WebApi;
+import com.obvalia.utils.DensityUtils;
+import cn.cydevex.web.WebBridge;
 import com.alvevel.business.widget.dialog.model.PicModelDlg;
 import com.alvevel.business.widget.picdialog.PicModelDialog;
 import com.alvevel.business.widget.style.BaseDialog;
@@ -28,10 +26,10 @@ import com.alvevel.business.widget.style.DialogManager;
 import com.obvalia.utils.dialog.DialogBuilder;
 import com.obvalia.utils.dialog.DialogCallback;
 import com.obvalia.utils.dialog.DialogCallbackAdapter;
-import lib.kit.data.Params;
+import app.kit.data.Param;
 import lib.kit.route.Router;
 import lib.kit.route.Router.RouteHandler;
-import lib.kit.stat.Analytics;
+import app.analytics.Analytics;
 import app.ui.base.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +37,7 @@ import java.net.URLDecoder;
 
 public class DialogRouteRegistrar implements ChangeListener {
 
-    private String decodeParam(String key, Params params) {
+    private String decodeParam(String key, Param params) {
         if (!TextUtils.isEmpty(params.getString(key))) {
             try {
                 return URLDecoder.decode(params.getString(key), "UTF-8");
@@ -60,7 +58,7 @@ public class DialogRouteRegistrar implements ChangeListener {
             return;
         }
 
-        ImagePreloader.getInstance().load(imageUrl, (success, bitmap, url) -> {
+        ImageLoader.getInstance().load(imageUrl, (success, bitmap, url) -> {
             final DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
             builder.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
             builder.setDimAmount(0.8f);
@@ -128,8 +126,7 @@ public class DialogRouteRegistrar implements ChangeListener {
 
     private void loadPicThenShow(Activity activity, DialogCallback callback,
                                  String gtype, String mPic, String needBlurBackground, String route) {
-        final ImageLoader loader = null;
-        loader.getLoader().load(mPic, new ImageLoadListener() {
+        ImageLoader.getInstance().load(mPic, new ImageLoader.ImageLoadListener() {
             @Override
             public void onLoadComplete(boolean success, Bitmap getBitmap, String url) {
                 if (success && getBitmap != null) {
@@ -205,7 +202,7 @@ public class DialogRouteRegistrar implements ChangeListener {
 
         Router.getInstance().register("/utils/commonvideodialog", new RouteHandler() {
             @Override
-            public boolean handle(Activity contextActivity, Params params) {
+            public boolean handle(Activity contextActivity, Param params) {
                 try {
                     String videoUrl = decodeParam("videourl", params);
                     String btnTitle = decodeParam("btntitle", params);
@@ -218,12 +215,12 @@ public class DialogRouteRegistrar implements ChangeListener {
         });
         Router.getInstance().register("/utils/commondialog", new RouteHandler() {
             @Override
-            public boolean handle(final Activity contextActivity, final Params params) {
+            public boolean handle(final Activity contextActivity, final Param params) {
                 try {
 
-                    String stringDialogBg = URLDecoder.decode(params.getString("dialogbg"), "UTF-8");
-                    String router = URLDecoder.decode(params.getString("router"), "UTF-8");
-                    String content = URLDecoder.decode(params.getString("content"), "UTF-8");
+                    String stringDialogBg = decodeParam("dialogbg", params);
+                    String router = decodeParam("router", params);
+                    String content = decodeParam("content", params);
                     String stringNeedBlur = decodeParam("needblurbackground", params);
                     String leftString = decodeParam("leftbtnstr", params);
                     String rightString = decodeParam("rightbtnstr", params);
@@ -233,24 +230,24 @@ public class DialogRouteRegistrar implements ChangeListener {
                     Object object = params.getObject("callback");
                     if (object instanceof DialogCallback) {
                         callback = (DialogCallback) object;
-                    } else if (object instanceof WebApi.WebCallback) {
-                        final WebApi.WebCallback callbackObj = (WebApi.WebCallback) object;
+                    } else if (object instanceof WebBridge.Responder) {
+                        final WebBridge.Responder callbackObj = (WebBridge.Responder) object;
                         callback = new DialogCallbackAdapter() {
                             @Override
                             public void onClose() {
-                                Params params = new Params();
+                                Param params = new Param();
                                 params.put("source", "alert");
                                 params.put("type", "close");
-                                callbackObj.onResult(params);
+                                callbackObj.respond(params);
                             }
 
                             @Override
                             public void onConfirm() {
-                                Analytics.logEvent(contextActivity, "alert", "绘本详情页点读弹框点击进入");
-                                Params params = new Params();
+                                Analytics.onEvent(contextActivity, "alert", "绘本详情页点读弹框点击进入");
+                                Param params = new Param();
                                 params.put("source", "alert");
                                 params.put("type", "confirm");
-                                callbackObj.onResult(params);
+                                callbackObj.respond(params);
                             }
                         };
                     } else {
@@ -259,7 +256,7 @@ public class DialogRouteRegistrar implements ChangeListener {
 
                     showImageDialog(contextActivity, callback, stringNeedBlur,
                             stringDialogBg, content, router, leftString, rightString, leftBtnColor, rightBtnColor);
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -268,10 +265,10 @@ public class DialogRouteRegistrar implements ChangeListener {
 
         Router.getInstance().register("/util/dialog", new RouteHandler() {
             @Override
-            public boolean handle(final Activity contextActivity, final Params params) {
+            public boolean handle(final Activity contextActivity, final Param params) {
                 try {
-                    String stringDialogBg = URLDecoder.decode(params.getString("dialogbg"), "UTF-8");
-                    String router = URLDecoder.decode(params.getString("router"), "UTF-8");
+                    String stringDialogBg = decodeParam("dialogbg", params);
+                    String router = decodeParam("router", params);
                     String needBlur = decodeParam("needblurbackground", params);
                     String rateNew = decodeParam("rationew", params); // 标识是图片版本
                     String gtype = decodeParam("gtype", params);
@@ -281,14 +278,14 @@ public class DialogRouteRegistrar implements ChangeListener {
                         callback = (DialogCallback) object;
                     }
 
-                    if (ExperimentConfig.getBoolean("use_only_picdlg", false) &&
+                    if (SettingsManager.getInstance().getBoolean("use_only_picdlg", false) &&
                             !TextUtils.isEmpty(rateNew) && rateNew.equalsIgnoreCase("1")) {
                         loadPicThenShow(contextActivity, callback, gtype, stringDialogBg, needBlur, router);
                     } else {
                         showTextDialog(contextActivity, callback, gtype, rateNew, stringDialogBg, needBlur, router);
                     }
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -297,9 +294,9 @@ public class DialogRouteRegistrar implements ChangeListener {
 
         Router.getInstance().register("/utils/lottiedialog", new RouteHandler() {
             @Override
-            public boolean handle(final Activity activity, final Params params) {
+            public boolean handle(final Activity activity, final Param params) {
                 try {
-                    String router = URLDecoder.decode(params.getString("router"), "UTF-8");
+                    String router = decodeParam("router", params);
                     String videoUrl = decodeParam("videourl", params);
                     String voiceUrl = decodeParam("voiceurl", params);
                     final String stringNeedBlur = decodeParam("needblurbackground", params);
@@ -310,7 +307,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                         callback = (DialogCallback) object;
                     }
                     showLottieDialog(activity, stringNeedCloseButton, callback, videoUrl, voiceUrl, stringNeedBlur, router);
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -319,14 +316,9 @@ public class DialogRouteRegistrar implements ChangeListener {
         // 用于打开关联app
         Router.getInstance().register("/util/open", new RouteHandler() {
             @Override
-            public boolean handle(Activity activity, Params params) {
+            public boolean handle(Activity activity, Param params) {
                 String androidButRouteMarket = null;
-                String cmp = null;
-                try {
-                    cmp = URLDecoder.decode(params.getString("cmp"), "utf-8");
-                } catch (UnsupportedEncodingException e) {
-
-                }
+                String cmp = decodeParam("cmp", params);
 
                 if (TextUtils.isEmpty(cmp)) {
                     String scheme = null;
@@ -342,18 +334,14 @@ public class DialogRouteRegistrar implements ChangeListener {
                         intent.setData(Uri.parse(scheme));
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        try {
-                            androidButRouteMarket = URLDecoder.decode(params.getString("marketcmp"), "utf-8");
-                        } catch (UnsupportedEncodingException e) {
-
-                        }
+                        androidButRouteMarket = decodeParam("marketcmp", params);
 
                         try {
                             activity.startActivity(intent);
                             return true;
                         } catch (Exception e) {
                             if (!TextUtils.isEmpty(androidButRouteMarket)) {
-                                DisplayUtil.openMarket(activity, androidButRouteMarket);
+                                DensityUtils.openMarket(activity, androidButRouteMarket);
                             }
                             return false;
                         }
@@ -383,7 +371,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                     } catch (Exception ex) {
                     }
                 } else {
-                    DisplayUtil.openMarket(activity, cmp);
+                    DensityUtils.openMarket(activity, cmp);
                 }
                 return true;
             }
@@ -391,7 +379,7 @@ public class DialogRouteRegistrar implements ChangeListener {
 
         Router.getInstance().register("/util/schema/open", new RouteHandler() {
             @Override
-            public boolean handle(Activity activity, Params params) {
+            public boolean handle(Activity activity, Param params) {
                 String openUrl;
                 String androidUrl = params.getString("android_url");
                 if (TextUtils.isEmpty(androidUrl)) {
@@ -404,14 +392,18 @@ public class DialogRouteRegistrar implements ChangeListener {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(URLDecoder.decode(openUrl)));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    return false;
+                }
                 return true;
             }
         });
 
         Router.getInstance().register("/app/setting/notification", new RouteHandler() {
             @Override
-            public boolean handle(Activity activity, Params params) {
+            public boolean handle(Activity activity, Param params) {
                 if (null == activity) {
                     return false;
                 }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.alvevel.business.share.ShareHelper;
 
 import com.toolkit.core.AppInfo;
-import com.toolkit.navigation.Router;
-import com.toolkit.route.RouteParams;
+import lib.kit.route.Router;
+import app.kit.data.Param;
 
 import app.events.ChangeListener;
 
@@ -24,9 +24,9 @@ public class MiniProgramRouter implements ChangeListener {
 
     private void registerRoutes() {
         //跳转到小程序
-        Router.getInstance().register("/weixin/miniprogram/:id", new Router.Handler() {
+        Router.getInstance().register("/weixin/miniprogram/:id", new Router.RouteHandler() {
             @Override
-            public boolean handle(Activity activity, RouteParams params) {
+            public boolean handle(Activity activity, Param params) {
                 String path = params.getString("path");
                 String id = params.getString("id");
                 try {
@@ -39,9 +39,9 @@ public class MiniProgramRouter implements ChangeListener {
             }
         });
 
-        Router.getInstance().register("/weixin/subscription", new Router.Handler() {
+        Router.getInstance().register("/weixin/subscription", new Router.RouteHandler() {
             @Override
-            public boolean handle(Activity activity, RouteParams params) {
+            public boolean handle(Activity activity, Param params) {
                 JSONObject req = new JSONObject();
                 try {
                     req.put("appid", AppInfo.getAppId());

@@ -30,7 +30,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.obvalia.utils.LogUtil;
 import com.obvalia.utils.toast.ToastUtil;
 
-import app.kit.json.JsonParam;
+import app.kit.data.Param;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -94,7 +94,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
                         if (photoFile != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 photoUri = FileProvider.getUriForFile(activity,
-                                        "com.alvevel.reading",
+                                        "com.alvevel.reading.tv",
                                         photoFile);
                             } else {
                                 photoUri = Uri.fromFile(photoFile);
@@ -103,7 +103,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
                             activity.startActivityForResult(intent, 2001);
                         }
                     } else {
-                        ToastUtil.show("需要照相权限");
+                        ToastUtil.show("没有可用的相机");
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
             if (wordBookCallback == null) {
                 return;
             }
-            JsonParam response = new JsonParam();
+            Param response = new Param();
             // Carries the raw result code, e.g. RESULT_OK is -1 and RESULT_CANCELED is 0.
             // "wordbookid" is sent only when an Intent came back, and is 0 if that extra is
             // absent.
@@ -168,14 +168,21 @@ public class ImagePickerPlugin extends BaseWebPlugin {
             }
             // With EXTRA_OUTPUT set, the camera writes the image to photoFile rather than
             // returning it in data, so the file is decoded here. Type 1 marks a camera image, 2 an
-            // album image, 0 an album with nothing picked.
+            // album image, 0 nothing taken or picked.
+            if (resultCode != Activity.RESULT_OK) {
+                Param response = new Param();
+                response.put("type", 0);
+                response.put("data", "");
+                pickerCallback.respond(response);
+                return;
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-            byte[] bitmapBytes = com.obvalia.utils.BitmapUtil.toByteArray(bitmap, false,
+            byte[] bitmapBytes = lib.media.common.BitmapUtil.toByteArray(bitmap, false,
                     Bitmap.CompressFormat.JPEG);
             // Base64.DEFAULT wraps lines every 76 characters, so the page must accept embedded
             // newlines.
             String result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
-            JsonParam response = new JsonParam();
+            Param response = new Param();
             response.put("type", 1);
             response.put("data", result);
             pickerCallback.respond(response);
@@ -190,7 +197,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
                 // A null Intent means the picker closed without a choice; the page still gets a
                 // response of type 0 with empty data.
                 if (data == null) {
-                    JsonParam response = new JsonParam();
+                    Param response = new Param();
                     response.put("type", 0);
                     response.put("data", "");
                     pickerCallback.respond(response);
@@ -201,10 +208,10 @@ public class ImagePickerPlugin extends BaseWebPlugin {
                 // ContentResolver. If the URI cannot be opened, the exception is only logged and
                 // the page gets no response.
                 Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-                byte[] bitmapBytes = com.obvalia.utils.BitmapUtil.toByteArray(bitmap, false,
+                byte[] bitmapBytes = lib.media.common.BitmapUtil.toByteArray(bitmap, false,
                         Bitmap.CompressFormat.JPEG);
                 String result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
-                JsonParam response = new JsonParam();
+                Param response = new Param();
                 response.put("type", 2);
                 response.put("data", result);
                 pickerCallback.respond(response);
@@ -234,7 +241,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
         //share
         webView.registerHandler("recite", "share", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
+            public boolean handle(Param data, WebBridge.Responder response) {
                 data.getInt("todaywords");
                 data.getInt("todayduration");
                 data.getInt("countdays");
@@ -248,8 +255,8 @@ public class ImagePickerPlugin extends BaseWebPlugin {
         //获取刘海高度
         webView.registerHandler("navigator", "getBangHeight", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
-                JsonParam result = new JsonParam();
+            public boolean handle(Param data, WebBridge.Responder response) {
+                Param result = new Param();
                 // In pixels. It is 0 on P and above until insets arrive, and also when the screen
                 // reports no cutout.
                 result.put("statusBarHeight", statusBarHeight);
@@ -260,7 +267,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
         //选择图片
         webView.registerHandler("utils", "openSelectSheet", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
+            public boolean handle(Param data, WebBridge.Responder response) {
                 // Each of these three handlers overwrites pickerCallback, so an earlier pending
                 // request never receives its result.
                 pickerCallback = response;
@@ -271,7 +278,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
         //打开相机
         webView.registerHandler("utils", "openCamera", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
+            public boolean handle(Param data, WebBridge.Responder response) {
                 pickerCallback = response;
                 openCamera();
                 return true;
@@ -280,7 +287,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
         //打开相册
         webView.registerHandler("utils", "openAlbum", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
+            public boolean handle(Param data, WebBridge.Responder response) {
                 pickerCallback = response;
                 openAlbum();
                 return true;
@@ -288,7 +295,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
         });
         webView.registerHandler("recite", "endScoreLocal", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
+            public boolean handle(Param data, WebBridge.Responder response) {
                 return true;
             }
         });

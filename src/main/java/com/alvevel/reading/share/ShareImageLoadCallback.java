@@ -2,9 +2,8 @@ package com.alvevel.reading.share;
 
 import android.graphics.Bitmap;
 
-import framework.ui.image.ImageLoader;
-
-import platform.kit.common.ShareConfig;
+import app.image.ImageLoader;
+import app.kit.share.ShareConfig;
 
 /**
  * Runs after the mini-program image load and ignores its result. It shows the share like
@@ -20,7 +19,7 @@ class ShareImageLoadCallback implements ImageLoader.ImageLoadListener {
 
     @Override
     public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String s) {
-        if (loader.scope == ShareConfig.Scope.kAll) {
+        if (loader.scope == ShareConfig.Channel.kAll) {
             if (WebShareHelper.isPortrait(loader.helper.activity)) {
                 loader.helper.shareHelper.shareAll(loader.dialogTitle, loader.shareEnabled);
             } else {

@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import cn.cydevex.web.WebBridge;
 
-import framework.core.app.boot.AppBootstrap;
-import framework.ui.image.ImageLoader;
-
-import platform.kit.common.ShareConfig;
+import app.bootstrap.AppInstances;
+import app.image.ImageLoader;
+import app.kit.share.ShareConfig;
 
 /**
  * Completes a shareWebPage share once the avatar load ends. The callback runs on failure too, and
@@ -23,14 +22,14 @@ class ShareImageLoader implements ImageLoader.ImageLoadListener {
     final String avatar;
     final WebBridge.ShareCallback callback;
     final String miniImage;
-    final ShareConfig.Scope scope;
+    final ShareConfig.Channel scope;
     final String dialogTitle;
     final boolean shareEnabled;
     final String source;
 
     ShareImageLoader(
             WebShareHelper helper, String title, String description, String url,
-            String avatar, WebBridge.ShareCallback callback, String miniImage, ShareConfig.Scope scope,
+            String avatar, WebBridge.ShareCallback callback, String miniImage, ShareConfig.Channel scope,
             String dialogTitle, boolean shareEnabled, String source
     ) {
         this.helper = helper;
@@ -54,14 +53,14 @@ class ShareImageLoader implements ImageLoader.ImageLoadListener {
         // With a mini-program image, that load is awaited and ShareImageLoadCallback shows the
         // share. Otherwise the share is shown here.
         if (!TextUtils.isEmpty(miniImage)) {
-            AppBootstrap.imageLoader().load(miniImage, new ShareImageLoadCallback(this));
+            AppInstances.getImageEngine().load(miniImage, new ShareImageLoadCallback(this));
         } else {
             // Image data is taken from the loader cache under the loaded url, and only after a
             // successful load.
             if (isSuccess && bitmap != null) {
-                helper.shareHelper.setImageData(AppBootstrap.imageLoader().getCachedBitmap(s));
+                helper.shareHelper.setImageData(AppInstances.getImageEngine().getCachedBitmap(s));
             }
-            if (scope == ShareConfig.Scope.kAll) {
+            if (scope == ShareConfig.Channel.kAll) {
                 // A read report source always uses the report panel with its own channel listener,
                 // whatever the orientation or shareEnabled.
                 if ("read_report".equals(source)) {

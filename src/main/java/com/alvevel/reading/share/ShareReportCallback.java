@@ -5,7 +5,7 @@ import com.alvevel.business.share.ShareJsonCallback;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import platform.base.app.ErrorInfo;
+import app.base.common.AppError;
 
 /**
  * Receives the read report share info. Errors are ignored, so a failed request ends the channel 8
@@ -20,7 +20,7 @@ class ShareReportCallback implements ShareJsonCallback {
     }
 
     @Override
-    public void onError(@NotNull ErrorInfo errorInfo) {
+    public void onError(@NotNull AppError errorInfo) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.bootstrap.AppServices;
+import app.bootstrap.AppInstances;
 import app.ui.base.BaseActivity;
 
 import cn.cydevex.web.PageTitle;
@@ -32,7 +32,7 @@ import cn.obvalia.talk.ui.widget.voicerecord.VoiceRecorder;
 import com.obvalia.utils.LogUtil;
 
 import app.kit.share.ShareConfig;
-import app.kit.json.JsonParam;
+import app.kit.data.Param;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -147,7 +147,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
     }
 
     @Override
-    public void share(JsonParam data, WebBridge.ShareCallback callback, ShareConfig.Channel shareType) {
+    public void share(Param data, WebBridge.ShareCallback callback, ShareConfig.Channel shareType) {
         if (delegate != null) {
             delegate.share(webView, data, callback, shareType);
         }
@@ -226,7 +226,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
     @Override
     public String getJsWhitelist() {
         // Falls back to the built-in domain list when the config has no value.
-        return AppServices.config().getString("app_js_whitelist", ".storyhub.example,storyhub.example");
+        return AppInstances.getSettingsManager().getString("app_js_whitelist", ".storyhub.example,storyhub.example");
     }
 
     public void disableWebDebug() {
@@ -260,7 +260,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
     private void registerAchievementApi() {
         webView.registerHandler("achievement", "check", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, final WebBridge.Responder response) {
+            public boolean handle(Param data, final WebBridge.Responder response) {
                 // "location" defaults to 0. The page gets its answer at once, before the level
                 // callback; the pending alerts show only if the activity is still alive by then.
                 int location = data.getInt("location", 0);
@@ -281,8 +281,8 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
     private void registerPicbookApi() {
         webView.registerHandler("picbook", "nextRoute", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) throws JSONException {
-                response.respond(BookRouteCache.instance.nextBookRoute());
+            public boolean handle(Param data, WebBridge.Responder response) throws JSONException {
+                response.respond(BookRouteCache.INSTANCE.nextBookRoute());
                 return true;
             }
         });
@@ -298,7 +298,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
     private void registerCalendarApi() {
         webView.registerHandler("common", "addCalendarAlarm", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
+            public boolean handle(Param data, WebBridge.Responder response) {
                 // Responding with null keeps the page's callback firing, even when there is no
                 // data or the handler was destroyed.
                 if (null == data || null == activity) {
@@ -329,17 +329,19 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
     public void registerUserApi() {
         webView.registerHandler("user", "refresh", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
+            public boolean handle(Param data, WebBridge.Responder response) {
                 LogUtil.log("cccc:user.refresh1:" + data.toString());
                 UserProfileManager.getInstance().fetchProfile();
+                response.respond(null);
                 return true;
             }
         });
 
         webView.registerHandler("user", "logout", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam data, WebBridge.Responder response) {
-                AppServices.account().logout();
+            public boolean handle(Param data, WebBridge.Responder response) {
+                AppInstances.getAccount().logout();
+                response.respond(null);
                 return true;
             }
         });
@@ -355,7 +357,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
     private void registerTvPayApi() {
         webView.registerHandler("tvpay", "createShortKey", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam msg, WebBridge.Responder responder) {
+            public boolean handle(Param msg, WebBridge.Responder responder) {
                 PayManager.getInstance().startPay(msg, responder);
                 return true;
             }
@@ -363,7 +365,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
 
         webView.registerHandler("tvpay", "queryPayResult", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam msg, WebBridge.Responder responder) {
+            public boolean handle(Param msg, WebBridge.Responder responder) {
                 PayManager.getInstance().startPolling(msg, responder, activity);
                 return true;
             }
@@ -371,7 +373,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
 
         webView.registerHandler("tvpay", "cancelQueryPayResult", new WebBridge.Handler() {
             @Override
-            public boolean handle(JsonParam msg, WebBridge.Responder responder) {
+            public boolean handle(Param msg, WebBridge.Responder responder) {
                 PayManager.getInstance().cancelPay(msg, responder);
                 return true;
             }

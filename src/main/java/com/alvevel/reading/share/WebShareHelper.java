@@ -22,13 +22,14 @@ import com.obvalia.network.HttpCanceller;
 import com.obvalia.network.NetworkSettings;
 import com.obvalia.utils.LogUtil;
 
-import framework.core.app.boot.AppBootstrap;
-import framework.ui.image.ImageLoader;
+import com.obvalia.utils.PathManager;
 
+import app.bootstrap.AppInstances;
+import app.image.ImageLoader;
+import app.kit.data.Param;
+import app.kit.share.ShareConfig;
 import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
-import platform.kit.common.ShareConfig;
-import platform.kit.param.JsonParam;
 
 import java.io.Serializable;
 
@@ -72,7 +73,7 @@ public class WebShareHelper {
      * decode in shareCard must use the same path.
      */
     private String getBitmapPath() {
-        String bitmapPath = AppBootstrap.storage().getCacheDir() + "web_shared_bitmap.png";
+        String bitmapPath = PathManager.getInstance().getCacheDir() + "web_shared_bitmap.png";
         return bitmapPath;
     }
 
@@ -89,7 +90,7 @@ public class WebShareHelper {
         try {
             JSONObject json = new JSONObject();
             json.put("share_url", url);
-            json.put("user_id", ActivityResultHub.getInstance().account().getUserId());
+            json.put("user_id", ActivityResultHub.getInstance().getAccount().getUserId());
             json.put("result", readReport);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -101,8 +102,8 @@ public class WebShareHelper {
      * the description to the title. The avatar and image_url stand in for each other when one is
      * empty.
      */
-    private void shareWebPage(WebView webView, final JsonParam pjson, final WebBridge.ShareCallback shareCallback,
-                              final ShareConfig.Scope shareScope) {
+    private void shareWebPage(WebView webView, final Param pjson, final WebBridge.ShareCallback shareCallback,
+                              final ShareConfig.Channel shareScope) {
 
         String shareTitle = pjson.getString("title", "");
         if (shareTitle.length() == 0) {
@@ -146,9 +147,9 @@ public class WebShareHelper {
 
         final Bitmap finalBmp = bmp;
 
-        String actionStr = pjson.optString("action");
+        String actionStr = pjson.getString("action", "");
         final int showType = pjson.getInt("show_type", PalFishCard.ShowType.kLargeCard.value());
-        final String route = pjson.optString("route");
+        final String route = pjson.getString("route", "");
         // media_type 0 is web page (the default), 1 image, 2 text, 3 video, 4 music. Any other
         // value leaves the content type shareHelper already had.
         int mediaType = pjson.getInt(mediaTypeKey, 0);
@@ -166,8 +167,8 @@ public class WebShareHelper {
 
         // Sharing is enabled when the key is absent.
         final boolean shareEnabled = pjson.getBoolean("palfish_share_enable",true);
-        final String source = pjson.optString("source");
-        final String miniImage = pjson.optString("miniprogram_image");
+        final String source = pjson.getString("source", "");
+        final String miniImage = pjson.getString("miniprogram_image", "");
 
         final PalFishCard palFishCard = new PalFishCard(title, title, shareImage, url, title, route,
                 description, avatar, imageData);
@@ -184,7 +185,7 @@ public class WebShareHelper {
         // With no decoded bitmap, the avatar is loaded first and ShareImageLoader finishes the
         // share in its callback.
         if (bmp == null) {
-            AppBootstrap.imageLoader()
+            AppInstances.getImageEngine()
                     .load(avatar, new ShareImageLoader(
                             this, title, description, url, avatar, shareCallback, miniImage,
                             shareScope, title, shareEnabled, source
@@ -195,12 +196,12 @@ public class WebShareHelper {
             if (!TextUtils.isEmpty(miniImage)) {
                 // Loading the mini-program image only holds the share until the load ends. Its
                 // bitmap is not used, and the share goes ahead on success or failure.
-                AppBootstrap.imageLoader().load(miniImage, new ImageLoader.ImageLoadListener() {
+                AppInstances.getImageEngine().load(miniImage, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String s) {
                         // kAll shows the full panel in portrait and a dialog in landscape. Every
                         // other scope is handed to finishWithScope.
-                        if (shareScope == ShareConfig.Scope.kAll) {
+                        if (shareScope == ShareConfig.Channel.kAll) {
                             if (isPortrait(activity)) {
                                 shareHelper.shareAll(title, shareEnabled);
                             } else {
@@ -215,7 +216,7 @@ public class WebShareHelper {
                 if (finalBmp != null) {
                     shareHelper.setBitmap(finalBmp);
                 }
-                if (shareScope == ShareConfig.Scope.kAll) {
+                if (shareScope == ShareConfig.Channel.kAll) {
                     // Posting on the WebView runs the panel on the UI thread 50 ms later, after
                     // the current bridge call has returned.
                     webView.postDelayed(() -> {
@@ -250,7 +251,7 @@ public class WebShareHelper {
         shareHelper.showShareDialog(activity.getString(R.string.share), true, new ShareDlg.OnShareItemListener() {
             @Override
             public void onItemSelected(int channel, boolean isShareFriend) {
-                NetworkSettings settings = AppBootstrap.networkSettings();
+                NetworkSettings settings = ActivityResultHub.getInstance().getNetwork();
                 XCProgressHUD.show(activity);
                 String imageData = card.getmImageData();
                 // Inline image data wins over the image URL: it is decoded and shared at once,
@@ -259,18 +260,19 @@ public class WebShareHelper {
                     byte[] data = Base64.decode(imageData, Base64.DEFAULT);
                     Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                     shareHelper.setBitmap(bmp);
+                    XCProgressHUD.dismiss(activity);
                     shareHelper.shareToChannel(channel, isShareFriend);
                 } else {
                     // Otherwise the image is downloaded to getBitmapPath() and decoded from there.
-                    // The HUD is dismissed and the share made only on success. The task is kept so
-                    // cancelShare can stop it.
+                    // The HUD is dismissed either way and the share made only on success. The task
+                    // is kept so cancelShare can stop it.
                     imageRequest = new DownloadTask(
                             card.getShareImageStr(), settings, getBitmapPath(),
-                            null, false, false, new HttpCanceller.OnFinishListener() {
+                            null, false, false, new HttpCanceller.Listener() {
                         @Override
-                        public void onFinish(HttpCanceller canceller) {
-                            if (canceller.response.success) {
-                                XCProgressHUD.dismiss(activity);
+                        public void onTaskFinish(HttpCanceller canceller) {
+                            XCProgressHUD.dismiss(activity);
+                            if (canceller.result.success) {
                                 shareHelper.setBitmap(BitmapFactory.decodeFile(getBitmapPath()));
                                 shareHelper.shareToChannel(channel, isShareFriend);
                             }
@@ -311,8 +313,8 @@ public class WebShareHelper {
 
     Activity activity;
 
-    public void share(final WebView webView, final JsonParam pjson, final WebBridge.ShareCallback shareCallback,
-                      final ShareConfig.Scope shareScope) {
+    public void share(final WebView webView, final Param pjson, final WebBridge.ShareCallback shareCallback,
+                      final ShareConfig.Channel shareScope) {
         // Every media_type other than 5 goes through shareWebPage.
         int mediaType = pjson.getInt(mediaTypeKey, 0);
         if (mediaType == 5) {

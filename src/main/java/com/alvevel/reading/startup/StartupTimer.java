@@ -1,6 +1,6 @@
 package com.alvevel.reading.startup;
 
-import com.toolkit.core.Analytics;
+import app.analytics.Analytics;
 
 /**
  * 用于统计app启动时耗时，只上报一次

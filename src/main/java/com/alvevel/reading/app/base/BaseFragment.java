@@ -20,9 +20,9 @@ import com.obvalia.network.HttpCanceller;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.LogUtil;
 
-import common.base.view.Clearable;
+import common.base.widget.Clearable;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ConcurrentModificationException;
 
@@ -128,9 +128,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void registerEventBus() {
-        needEventBus();
-        if (!c_2.b().g(this)) {
-            c_2.b().m(this);
+        if (needEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         eventBusRegistered=true;
     }
@@ -184,8 +183,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.b().g(this)) {
-            c_2.b().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

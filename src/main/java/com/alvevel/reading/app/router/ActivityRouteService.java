@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.route.capability.CapabilityProvider;
+import app.route.capability.CapabilityService.CapabilityProvider;
 
 /**
  * Route provider whose init and handleAction both do nothing.
  */
-@Route
+@Route(path = "/app/capability")
 public class ActivityRouteService implements CapabilityProvider {
     @Override
     public void init(Context context) {

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.route.capability.ChannelConfig;
+import app.route.capability.ChannelConfigService.ChannelConfig;
 
-import common.app.core.env.AppChannel;
+import com.toolkit.core.AppInfo;
 
-@Route
+@Route(path = "/app/channel/config")
 public class ChannelCheckService implements ChannelConfig {
     /**
      * Enabled on every channel except "googleplay".
@@ -20,7 +20,7 @@ public class ChannelCheckService implements ChannelConfig {
 
     public boolean isGooglePlay(){
         // Exact, case-sensitive match; a null channel counts as not Google Play.
-        if ("googleplay".equals(AppChannel.getInstance().getChannel())){
+        if ("googleplay".equals(AppInfo.getInstance().getChannel())){
             return true;
         } else {
             return false;

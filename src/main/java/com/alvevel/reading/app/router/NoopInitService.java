@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 /**
  * Route provider with an empty init and no state.
  */
-@Route
+@Route(path = "/app/noop/init")
 public class NoopInitService implements IProvider {
     @Override
     public void init(Context context) {

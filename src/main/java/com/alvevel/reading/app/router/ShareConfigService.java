@@ -6,9 +6,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alvevel.business.share.ShareTarget;
 import com.alvevel.reading.tv.R;
 
-import common.app.core.env.AppConfig;
+import app.settings.SettingsManager;
 
-@Route
+@Route(path = "/app/share/config")
 public class ShareConfigService implements ShareTarget {
 
     /**
@@ -16,12 +16,12 @@ public class ShareConfigService implements ShareTarget {
      */
     @Override
     public String getTitle() {
-        return AppConfig.Key.kBounesShareLogoUrl.value();
+        return SettingsManager.getInstance().getString("kBounesShareLogoUrl", "");
     }
 
     @Override
     public String getContent() {
-        return AppConfig.Key.kShareLogoUrl.value();
+        return SettingsManager.getInstance().getString("kShareLogoUrl", "");
     }
 
     /**

@@ -1,21 +1,23 @@
 package com.alvevel.reading.app.router;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obvalia.network.HostManager;
 
-import app.share.BaseUrlProvider;
+import app.share.BaseUrlService.BaseUrlProvider;
 
-import common.app.core.env.AppConfig;
-
-@Route
+@Route(path = "/app/hardcode/baseurl")
 public class UrlProviderService implements BaseUrlProvider {
     /**
-     * Always passes false to AppConfig.Key.baseUrl; init needs no setup.
+     * The web pages' base: the override host when one is set, else the release site; init needs
+     * no setup.
      */
     @Override
     public String getBaseUrl() {
-        return AppConfig.Key.baseUrl(false);
+        String host = HostManager.getOverrideHost();
+        return "https://" + (TextUtils.isEmpty(host) ? "www.reading.example" : host);
     }
 
     @Override

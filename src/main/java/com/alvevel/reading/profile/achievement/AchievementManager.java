@@ -5,21 +5,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.business.util.openbox.ExpOpenBoxView;
 import com.alvevel.business.util.span.SpanUtil;
 import com.alvevel.reading.profile.achievement.ui.ExperienceGetAlert;
 import com.alvevel.reading.profile.user.UserProfileManager;
 import com.obvalia.network.HttpCanceller;
-import com.obvalia.utils.Account;
+import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.LogUtil;
 
-import framework.ui.display.DisplayUtil;
-import framework.ui.image.ImageLoader;
+import app.account.Account;
+import app.image.ImageLoader;
 
-import hub.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import app.route.RouteRefresher;
 import app.route.RouteService;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 成就系统管理者
  */
 
-public class AchievementManager implements Account.AccountChangeListener, RouteRefresher {
+public class AchievementManager implements Account.OnChangeListener, RouteRefresher {
     /**
      * A lazily created singleton. It holds the latest exp, flower and level info from the growth
      * system endpoint until showAlerts uses it.
@@ -60,7 +60,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
         public void onFlags(boolean needComment, boolean isTodayPerusal);
     }
 
-    private o<Object> eventLiveData = new o<>();
+    private MutableLiveData<Object> eventLiveData = new MutableLiveData<>();
 
     public static AchievementManager getInstance() {
         if (instance == null) {
@@ -73,7 +73,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
      * Registers for account changes so exp info resets on a switch. The listener is never removed.
      */
     private AchievementManager() {
-        ActivityResultHub.getInstance().account().addListener(this);
+        ActivityResultHub.getInstance().getAccount().addListener(this);
     }
 
     private boolean isVip;
@@ -91,7 +91,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
             return;
         }
 
-        final ExpOpenBoxView view = ExpOpenBoxView.show(activity, style, new ExpOpenBoxView.ExpOpenBoxConfig(false));
+        final ExpOpenBoxView view = ExpOpenBoxView.show(activity, style, new ExpOpenBoxView.OpenBoxConfig(false));
         if (view == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
             @Override
             public void onDismiss() {
                 EventMessage eventMessage = new EventMessage(RewardEvent.AdwardDismiss);
-                EventDispatcher.getDefault().post(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
         });
         view.setOnBoxClickListener(new OpenBoxClickListener(this, activity, from, view));
@@ -121,7 +121,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
 
         EventMessage message = new EventMessage(RewardEvent.FlowerChanged);
         message.setData(info);
-        EventDispatcher.getDefault().post(message);
+        EventBus.getDefault().post(message);
     }
 
     private void setLevelInfo(LevelInfo info) {
@@ -145,7 +145,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
             int start = desc.indexOf(expString);
             SpannableString msp = SpanUtil.makeSizeSpan(
                     start,
-                    expString.length(), desc, DisplayUtil.dpToPx(28.0F, getExpActivity));
+                    expString.length(), desc, DensityUtils.dpToPx(28.0F, getExpActivity));
             int flowerStart;
             if (exp == getFlower) {
                 //颠倒后面数相同时不能识别
@@ -156,7 +156,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
             msp = SpanUtil.makeSizeSpan(
                     flowerStart,
                     flowerString.length(),
-                    msp, DisplayUtil.dpToPx(28.0F, getExpActivity));
+                    msp, DensityUtils.dpToPx(28.0F, getExpActivity));
             ExperienceGetAlert.show(getExpActivity, 0, msp,
                     Drawables.image_shell_and_flower, isVip, isShowVip, vipPromoteText);
         } else if (exp > 0) {
@@ -185,21 +185,21 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
             jsonObject.put("from", from);
         } catch (JSONException e) {
         }
-        ApiHelper.requestLegacy("/base/growthsystem/experience/get", jsonObject, new HttpCanceller.OnFinishListener() {
+        ApiHelper.requestLegacy("/base/growthsystem/experience/get", jsonObject, new HttpCanceller.Listener() {
             @Override
-            public void onFinish(HttpCanceller canceller) {
+            public void onTaskFinish(HttpCanceller canceller) {
                 // A failed response changes nothing and calls no callback. lastFrom is updated
                 // only on success.
-                if (canceller.response.success) {
+                if (canceller.result.success) {
                     lastFrom = fromType;
                     try {
                         ExpInfo info = new ExpInfo();
                         // A missing "ent" or "info" throws before any state changes. The catch
                         // below logs it and no callback is called.
-                        info.parse(canceller.response.data.optJSONObject("ent").optJSONObject("info"));
+                        info.parse(canceller.result.data.optJSONObject("ent").optJSONObject("info"));
                         setExpInfo(info);
 
-                        JSONObject extJson = canceller.response.data.optJSONObject("ext");
+                        JSONObject extJson = canceller.result.data.optJSONObject("ext");
                         JSONObject flowerJson = null;
                         if (extJson != null) {
                             flowerJson = extJson.optJSONObject("flowerinfo");
@@ -273,7 +273,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
         } else if (expType == 1) {
             showOpenBox(activity, from, 1);
         } else if (expType == 2) {
-            ActivityResultHub.getInstance().imageLoader().load(levelInfo.getImageUrl(), new ImageLoader.ImageLoadListener() {
+            ActivityResultHub.getInstance().getImageLoader().load(levelInfo.getImageUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String url) {
                     LevelUpgradeAlert.show(activity, expInfo.getTitle(), levelInfo.getImageUrl());
@@ -316,7 +316,7 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
 
         EventMessage message = new EventMessage(RewardEvent.ExpChanged);
         message.setData(info);
-        EventDispatcher.getDefault().post(message);
+        EventBus.getDefault().post(message);
 
         VipListener vipListener = (VipListener) RouteService.getService("/profile/user");
         if (vipListener != null) {
@@ -336,6 +336,6 @@ public class AchievementManager implements Account.AccountChangeListener, RouteR
 
     @Override
     public void refresh() {
-        eventLiveData.g(new Object());
+        eventLiveData.postValue(new Object());
     }
 }

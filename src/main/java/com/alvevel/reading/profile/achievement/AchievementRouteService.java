@@ -9,7 +9,7 @@ import app.route.RouteRefresher;
 /**
  * Registered for routing; both init and refresh are no-ops.
  */
-@Route
+@Route(path = "/profile/achievement")
 public class AchievementRouteService implements RouteRefresher {
     @Override
     public void init(Context context) {

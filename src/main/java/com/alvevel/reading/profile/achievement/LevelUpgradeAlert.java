@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import com.alvevel.business.widget.StandardDlg;
 
-import framework.ui.view.ViewUtil;
+import common.base.widget.ViewUtil;
 
 import app.share.BaseUrlService;
 import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
-import platform.kit.common.Analytics;
+import app.analytics.Analytics;
 import platform.kit.res.Ids;
 import platform.kit.res.Layouts;
-import platform.kit.router.Router;
+import lib.kit.route.Router;
 
 import java.net.URLEncoder;
 
@@ -54,7 +54,7 @@ public class LevelUpgradeAlert extends StandardDlg {
         this.title = title;
         this.imageUrl = pictureUrl;
         descView.setText(title);
-        ActivityResultHub.getInstance().imageLoader().display(pictureUrl, levelImage);
+        ActivityResultHub.getInstance().getImageLoader().loadImage(pictureUrl, levelImage);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alvevel.reading.profile.achievement;
 import com.alvevel.business.util.openbox.BoxOpener;
 import com.obvalia.utils.toast.ToastUtil;
 
-import platform.kit.common.Analytics;
+import app.analytics.Analytics;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * On redirect, the box view plays the opening with the reward and message and an event is logged;
  * ext is ignored. On error, the view is dismissed and the error shown as a toast.
  */
-class OpenBoxCallback implements BoxOpener.Callback {
+class OpenBoxCallback implements BoxOpener.OpenBoxCallback {
 
     final OpenBoxClickListener clickListener;
 

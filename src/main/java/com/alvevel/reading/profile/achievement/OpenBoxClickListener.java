@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alvevel.business.util.openbox.BoxOpener;
 import com.alvevel.business.util.openbox.ExpOpenBoxView;
 
-import platform.kit.common.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Handles a tap on the box. It logs the click and has BoxOpener open the box for the request
@@ -26,7 +26,7 @@ class OpenBoxClickListener implements ExpOpenBoxView.BoxClickListener {
     @Override
     public void onBoxOpened() {
         Analytics.onEvent(activity, "Main_Page", "完成任务打开宝箱点击");
-        BoxOpener.Callback callback = new OpenBoxCallback(this);
+        BoxOpener.OpenBoxCallback callback = new OpenBoxCallback(this);
         BoxOpener.openBox(from, null, callback);
     }
 

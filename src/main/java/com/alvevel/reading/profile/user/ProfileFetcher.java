@@ -26,12 +26,12 @@ public class ProfileFetcher {
         } catch (JSONException ignored) {
         }
 
-        ApiHelper.requestLegacy(PROFILE_API, json, new HttpCanceller.OnFinishListener() {
+        ApiHelper.requestLegacy(PROFILE_API, json, new HttpCanceller.Listener() {
             @Override
             public void onTaskFinish(HttpCanceller task) {
                 NetworkSettings.Result result = task.result;
-                if (result.success) {
-                    JSONObject userInfo = result.data.optJSONObject("ent");
+                JSONObject userInfo = result.success ? result.data.optJSONObject("ent") : null;
+                if (userInfo != null) {
                     ReadUserProfile profile = new ReadUserProfile().parse(userInfo);
                     JSONObject others = task.result.data.optJSONObject("ext");
                     if (others != null) {
@@ -43,7 +43,7 @@ public class ProfileFetcher {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(result.errorMsg());
+                        callback.onFailure(result.errorMessage());
                     }
                 }
             }

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.base.core.route.event.ProfileEvent;
+import app.route.event.RewardEvent;
 import app.kit.model.LvInfo;
 import app.kit.model.MemberInfo;
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * Kept from shrinking and Serializable. The SerializedName keys match the keys parse reads, so
@@ -276,9 +276,9 @@ public class ReadUserProfile extends MemberInfo implements Serializable {
         mExp = exp;
 
         // Posted after mExp is replaced, so listeners reading getExp see the new info.
-        EventMessage event = new EventMessage(ProfileEvent.ExpChanged);
+        EventMessage event = new EventMessage(RewardEvent.ExpChanged);
         event.setData(exp);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setFansCount(int fansCount) {
@@ -360,7 +360,7 @@ public class ReadUserProfile extends MemberInfo implements Serializable {
     /**
      * Registered through ARouter so this class can be looked up as a model; init does nothing.
      */
-    @Route
+    @Route(path = "/model/readuserprofile")
     public static class ReadUserProfileModel implements IModelClass {
 
         @Override

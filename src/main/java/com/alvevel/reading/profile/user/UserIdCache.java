@@ -3,7 +3,7 @@ package com.alvevel.reading.profile.user;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obvalia.utils.Account;
+import app.account.Account;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -15,13 +15,13 @@ import app.ui.base.ActivityResultHub;
  * Registers with the account on construction. The id set is emptied on every account change, so
  * ids are not carried over to the next account.
  */
-@Route
-public class UserIdCache implements Account.Listener, RouteRefresher {
+@Route(path = "/profile/userids")
+public class UserIdCache implements Account.OnChangeListener, RouteRefresher {
     private final HashSet<Long> userIds = new HashSet<>(1);
 
     public UserIdCache() {
         new ArrayList<>();
-        ActivityResultHub.getInstance().getAccount().registerListener(this);
+        ActivityResultHub.getInstance().getAccount().addListener(this);
     }
 
     @Override

@@ -1,24 +1,23 @@
 package com.alvevel.reading.profile.user;
 
 import com.alvevel.reading.profile.achievement.AchievementManager;
-import com.obvalia.utils.Account;
 
 import java.util.ArrayList;
 
 import app.route.RouteService;
 import app.route.event.VipListener;
+import app.account.Account;
 import app.ui.base.ActivityResultHub;
-import app.kit.account.AccountManager;
 import app.kit.account.ProfileCache;
 
 /**
  * Process-wide singleton created on the first getInstance call. It registers as an account
  * listener in its constructor and never unregisters in this class.
  */
-public class UserProfileManager implements Account.Listener {
+public class UserProfileManager implements Account.OnChangeListener {
     private static UserProfileManager instance;
     private final ArrayList<ProfileListener> listeners = new ArrayList<>();
-    private final AccountManager eventBus = ActivityResultHub.getInstance().getAccount();
+    private final Account eventBus = ActivityResultHub.getInstance().getAccount();
     private ReadUserProfile profile;
 
     public interface ProfileListener {
@@ -26,7 +25,7 @@ public class UserProfileManager implements Account.Listener {
     }
 
     private UserProfileManager() {
-        eventBus.registerListener(this);
+        eventBus.addListener(this);
     }
 
     public static UserProfileManager getInstance() {

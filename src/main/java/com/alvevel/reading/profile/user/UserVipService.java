@@ -2,16 +2,16 @@ package com.alvevel.reading.profile.user;
 
 import android.content.Context;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.route.event.VipListener;
 
-@Route
+@Route(path = "/profile/user")
 public class UserVipService implements VipListener {
 
-    private o<Object> refreshTrigger = new o<>();
+    private MutableLiveData<Object> refreshTrigger = new MutableLiveData<>();
 
 
     @Override
@@ -29,6 +29,6 @@ public class UserVipService implements VipListener {
 
     @Override
     public void refresh() {
-        refreshTrigger.g(new Object());
+        refreshTrigger.postValue(new Object());
     }
 }

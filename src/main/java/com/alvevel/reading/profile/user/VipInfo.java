@@ -91,7 +91,7 @@ public class VipInfo implements Serializable, IVipInfo {
         return isPaidVip() || isForeverVip();
     }
 
-    @Route
+    @Route(path = "/model/vipinfo")
     public static class VipInfoModel implements IModelClass {
 
         @Override

@@ -9,7 +9,7 @@ import app.route.RouteRefresher;
 /**
  * Both refresh and init do nothing.
  */
-@Route
+@Route(path = "/app/lifecycle/empty")
 public class EmptyLifecycleService implements RouteRefresher {
     @Override
     public void refresh() {

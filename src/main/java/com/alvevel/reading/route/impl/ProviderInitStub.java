@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 /**
  * Route provider whose init does nothing.
  */
-@Route
+@Route(path = "/app/provider/stub")
 public class ProviderInitStub implements IProvider {
     @Override
     public void init(Context context) {

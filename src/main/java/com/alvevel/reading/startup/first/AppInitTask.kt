@@ -1,7 +1,7 @@
 package com.alvevel.reading.startup.first
 
 import android.app.Application
-import com.alvevel.reading.app.AppInitializer
+import com.alvevel.reading.app.router.AppInitializer
 import com.alvevel.reading.startup.core.ModuleInitTask
 
 class AppInitTask : ModuleInitTask {
@@ -11,9 +11,7 @@ class AppInitTask : ModuleInitTask {
     override fun getPriority(): Int = 3
 
     override fun initialize(application: Application) {
-        // The initializer is local, so once start returns this task keeps no reference to it.
-        val initializer = AppInitializer()
-        initializer.start()
+        AppInitializer.initAll()
     }
 
     override fun afterInit(application: Application) {

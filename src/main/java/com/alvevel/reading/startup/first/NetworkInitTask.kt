@@ -18,7 +18,7 @@ class NetworkInitTask : ModuleInitTask {
     }
 
     private fun initFrameworkService() {
-        DialogRouteRegistrar().changeReleaseEnv()
+        DialogRouteRegistrar().onChanged()
     }
 
     override fun afterInit(application: Application) {

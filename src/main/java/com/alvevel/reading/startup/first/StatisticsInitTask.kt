@@ -12,7 +12,7 @@ class StatisticsInitTask : ModuleInitTask {
 
     override fun initialize(application: Application) {
         // Each call starts a new MiniProgramRouter, and no reference to it is kept afterwards.
-        MiniProgramRouter().start()
+        MiniProgramRouter().onChanged()
     }
 
     override fun afterInit(application: Application) {

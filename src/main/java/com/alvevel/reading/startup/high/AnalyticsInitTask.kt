@@ -2,7 +2,7 @@ package com.alvevel.reading.startup.high
 
 import android.app.Application
 import com.alvevel.reading.startup.api.ModuleInitTask
-import framework.common.app.instance.analytics.AnalyticsSdk
+import app.analytics.AnalyticsContext
 
 /**
  * Asynchronous main-process task at priority 2 in scope 3.
@@ -17,8 +17,7 @@ class AnalyticsInitTask: ModuleInitTask {
     override val scope: Int
         get() = 3
     override fun onCreate(application: Application) {
-        // The SDK instance is obtained with the application and started at once.
-        AnalyticsSdk.getInstance(application).start()
+        AnalyticsContext.init(application)
     }
     override fun onAfterCreate(application: Application) {
     }

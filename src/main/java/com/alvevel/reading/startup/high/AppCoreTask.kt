@@ -1,9 +1,10 @@
 package com.alvevel.reading.startup.high
 
 import android.app.Application
-import com.alvevel.reading.app.AppInitializer
+import app.bootstrap.AppController
+import app.router.RouterSetup
+import com.alvevel.reading.app.router.AppInitializer
 import com.alvevel.reading.startup.api.ModuleInitTask
-import framework.module.core.CoreModule
 
 /**
  * Synchronous task flagged for the main process, at priority 1 in scope 3.
@@ -20,9 +21,11 @@ class AppCoreTask: ModuleInitTask {
         get() = 3
 
     override fun onCreate(application: Application) {
-        // CoreModule is initialised before AppInitializer within this one synchronous call.
-        CoreModule.getInstance().init(application)
-        AppInitializer.getInstance().init()
+        // The router (ARouter) is initialised before AppInitializer within this one synchronous call.
+        RouterSetup.init(application)
+        AppInitializer.initAll()
+        // Then the route modules, as the legacy "InitModuleHelper" task does.
+        AppController.getInstance().registerRouteModules()
     }
 
     override fun onAfterCreate(application: Application) {

@@ -1,11 +1,11 @@
 package com.alvevel.reading.startup.high
 
 import android.app.Application
-import com.alvevel.business.util.switcher.SwitchManager
-import com.alvevel.reading.config.ReadingSwitches
+import app.bootstrap.AppInstances
+import app.common.ModuleInitializer
+import com.alvevel.business.util.switches.SwitchCenter
+import com.alvevel.reading.dialog.AlwaysFalseSwitch
 import com.alvevel.reading.startup.api.ModuleInitTask
-import framework.common.app.instance.AppInstances
-import framework.module.chat.ChatModule
 
 /**
  * Synchronous task with isMainProcess false, unlike AppCoreTask, at priority 2.
@@ -20,9 +20,9 @@ class ChatInitTask: ModuleInitTask {
     override val isAsync: Boolean
         get() = false
     override fun onCreate(application: Application) {
-        // The switch set is installed first, so it is already in place when ChatModule.init runs.
-        SwitchManager.getInstance().setSwitch(ReadingSwitches.create())
-        ChatModule.getInstance().init(application, AppInstances.getChatConfig())
+        // The switch is installed first, so it is already in place when the modules init.
+        SwitchCenter.getInstance().register(AlwaysFalseSwitch.getInstance())
+        ModuleInitializer.getInstance().init(application, AppInstances.getModuleConfig())
 
     }
     override fun onAfterCreate(application: Application) {

@@ -15,10 +15,11 @@ class SplashInitTask : ModuleInitTask {
         get() = 3
 
     /**
-     * Asynchronous; this task only starts the splash info request and does nothing after creation.
+     * Asynchronous; this task loads the cached splash and starts the splash info request, and does
+     * nothing after creation.
      */
     override fun onCreate(application: Application) {
-        SplashManager.getInstance().requestSplashInfo()
+        SplashManager.getInstance().initOnceSync(application)
     }
 
     override fun onAfterCreate(application: Application) {

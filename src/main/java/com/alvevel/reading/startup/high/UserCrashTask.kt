@@ -1,11 +1,11 @@
 package com.alvevel.reading.startup.high
 
 import android.app.Application
-import com.alvevel.business.util.user.UserInfoManager
+import app.account.LoginManager
+import app.bootstrap.AppInstances
+import com.alvevel.reading.profile.user.UserProfileManager
 import com.alvevel.reading.startup.api.ModuleInitTask
 import com.tencent.bugly.crashreport.CrashReport
-import framework.common.app.instance.AppInstances
-import toolkit.data.account.LoginManager
 
 class UserCrashTask : ModuleInitTask {
     override val priority: Int
@@ -14,10 +14,9 @@ class UserCrashTask : ModuleInitTask {
     override fun onCreate(application: Application) {
         // The listener is added before the refreshes, so login status changes raised after this
         // point reach it.
-        AppInstances.getAccount().addLoginStatusListener(StatusListener)
-        AppInstances.getProfileManager().refresh()
+        AppInstances.getAccount().addLoginListener(StatusListener)
+        UserProfileManager.getInstance().fetchProfile()
         AppInstances.getSettingsManager().refresh()
-        UserInfoManager.getInstance().refresh()
     }
 
     override fun onAfterCreate(application: Application) {
@@ -32,11 +31,11 @@ class UserCrashTask : ModuleInitTask {
     /**
     * 用户登录登录状态监听
     */
-    internal object StatusListener : LoginManager.OnLoginStatusListener {
+    internal object StatusListener : LoginManager.LoginCallback {
         /**
          * Only a login sets the crash report user id; a logout leaves the last id in place.
          */
-        override fun onStatusChanged(loggedIn: Boolean, reason: String?) {
+        override fun onResult(loggedIn: Boolean, reason: String?) {
             if (loggedIn) {
                 // The numeric user id is passed as a decimal string, e.g. 12345 becomes "12345".
                 CrashReport.setUserId(java.lang.Long.toString(AppInstances.getAccount().getUserId()))

@@ -3,9 +3,9 @@ package com.alvevel.reading.startup.high
 import android.app.Application
 import android.os.Build
 import com.alvevel.reading.startup.api.ModuleInitTask
+import app.bootstrap.web.WebConfigFactory
+import cn.cydevex.web.WebBridge
 import com.tencent.smtt.sdk.QbSdk
-import framework.module.web.WebConfig
-import app.share.ApiHelper
 
 class X5InitTask : ModuleInitTask {
     override val priority: Int
@@ -22,8 +22,9 @@ class X5InitTask : ModuleInitTask {
         if (Build.VERSION.SDK_INT != 28) {
             QbSdk.initX5Environment(application, null)
         }
-        // The test environment flag is set on every API level, including 28.
-        WebConfig.setTestEnv(ApiHelper.isTestEnv())
+        // The JS bridge is set up on every API level, including 28.
+        WebBridge.init(application, WebConfigFactory.create())
+        WebBridge.getInstance().setEnabled(true)
     }
 
     override fun onAfterCreate(application: Application) {

@@ -20,7 +20,7 @@ class EventBusInitTask : ModuleInitTask {
 
     override fun onCreate(application: Application) {
         // Each run registers a new AppComponentProvider instance.
-        ActivityResultHub.register(AppComponentProvider())
+        ActivityResultHub.setServices(AppComponentProvider())
     }
 
     override fun onAfterCreate(application: Application) {

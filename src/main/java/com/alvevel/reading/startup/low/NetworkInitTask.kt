@@ -4,8 +4,9 @@ import android.app.Application
 import com.alvevel.business.util.EnvUtil
 import com.alvevel.reading.startup.api.ModuleInitTask
 import com.obvalia.network.NetworkSettings
+import app.bootstrap.AppController
 import app.share.ApiHelper
-import toolkit.shared.api.net.DomainConfig
+import app.share.ShareData
 
 class NetworkInitTask : ModuleInitTask {
     /**
@@ -21,22 +22,25 @@ class NetworkInitTask : ModuleInitTask {
         get() = 1
 
     override fun onCreate(application: Application) {
-        NetworkSettings.init(application, true)
-
-        ApiHelper.initNetwork()
+        // Networking stays off until privacy is agreed.
+        NetworkSettings.init(application, AppController.getInstance().isReadyToInit())
     }
     override fun onAfterCreate(application: Application) {
         // The environment is switched before the domains are set and ApiHelper.init runs.
         EnvUtil.switchEnv(application)
 
         // The setters chain on the same DomainConfig, which is complete before being passed on.
-        val domainConfig = DomainConfig()
-        domainConfig.setServerDomain("main.example")
-            .setBackupDomain("fallback.example")
-            .setLogServer("logs.example")
-            .setTestDomain("staging.example")
+        val domainConfig = ShareData()
+        domainConfig.setUrl("main.example")
+            .setTitle("fallback.example")
+            .setImageUrl("logs.example")
+            .setDesc("staging.example")
 
-        // Runs in onAfterCreate, after ApiHelper.initNetwork in onCreate.
         ApiHelper.init(application, domainConfig)
+        // The host lists read the domains, so network init follows ApiHelper.init; before privacy
+        // is agreed SafeModeLauncher.onPrivacyAgreed does it.
+        if (AppController.getInstance().isReadyToInit()) {
+            ApiHelper.initNetwork()
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.alvevel.reading.startup.low
 
 import android.app.Application
 import com.alvevel.reading.startup.api.ModuleInitTask
-import toolkit.data.config.ConfigCenter
+import app.log.TkLogger
 import app.share.ApiHelper
 
 class PreferenceInitTask : ModuleInitTask {
@@ -16,17 +16,16 @@ class PreferenceInitTask : ModuleInitTask {
         get() = 1
 
     override fun onCreate(application: Application) {
-        ConfigCenter.init()
     }
 
     /**
-     * Runs after onCreate, so ConfigCenter.init always precedes setup.
+     * Runs after the stage's onCreate calls, so the network task's ApiHelper set-up comes first.
      */
     override fun onAfterCreate(application: Application) {
         // The base URL comes from buildFullUrl with an empty path.
-        ConfigCenter.setup(application, ApiHelper.buildFullUrl(""))
+        TkLogger.init(application, ApiHelper.buildFullUrl(""))
         // Debug is turned off after setup.
-        ConfigCenter.setDebugEnabled(false)
+        TkLogger.setDebug(false)
     }
 
 }

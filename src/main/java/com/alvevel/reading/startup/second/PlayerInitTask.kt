@@ -1,7 +1,7 @@
 package com.alvevel.reading.startup.second
 
 import android.app.Application
-import cn.cydevex.player.PlayerManager
+import cn.cydevex.player.VideoCache
 import com.alvevel.reading.startup.core.ModuleInitTask
 
 class PlayerInitTask : ModuleInitTask {
@@ -13,7 +13,7 @@ class PlayerInitTask : ModuleInitTask {
     override fun initialize(application: Application) {
         // Passes the application context, so the player setup is not bound to an activity's
         // lifetime.
-        PlayerManager.init(application)
+        VideoCache.init(application)
     }
 
     override fun afterInit(application: Application) {

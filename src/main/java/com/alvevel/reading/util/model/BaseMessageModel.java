@@ -3,7 +3,7 @@ package com.alvevel.reading.util.model;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import common.stats.report.ErrorReporter;
+import app.analytics.Analytics;
 
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public class BaseMessageModel {
             textColor = Color.parseColor(this.textColor);
             return textColor;
         } catch (Exception e) {
-            ErrorReporter.report(STR_COLOR, "baseMessageModel text color");
+            Analytics.onEvent(STR_COLOR, "baseMessageModel text color");
         }
 
         // opaque white
@@ -126,7 +126,7 @@ public class BaseMessageModel {
             }
             buttonColor = Color.parseColor(this.buttonColor);
         } catch (Exception e) {
-            ErrorReporter.report(STR_COLOR, "baseMessageModel btn color");
+            Analytics.onEvent(STR_COLOR, "baseMessageModel btn color");
         }
 
         return buttonColor;

@@ -2,7 +2,7 @@ package com.alvevel.reading.vip.pay.model;
 
 import com.obvalia.utils.LogUtil;
 
-import framework.app.base.core.AppBootstrap;
+import app.bootstrap.AppInstances;
 
 import org.json.JSONObject;
 
@@ -40,12 +40,12 @@ public class PayOrderSheet {
 
     public static void saveLastOrderId(long lastOrderId){
         // apply() writes in the background. The value persists across launches.
-        AppBootstrap.getPrefs().edit().putLong("last_pay_order_id", lastOrderId).apply();
+        AppInstances.getPreferences().edit().putLong("last_pay_order_id", lastOrderId).apply();
     }
 
     public static long getLastOrderId(){
         // Returns 0 when no order id has been saved.
-        return AppBootstrap.getPrefs().getLong("last_pay_order_id", 0);
+        return AppInstances.getPreferences().getLong("last_pay_order_id", 0);
     }
 
 }

@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import butterknife.BindView;
 
@@ -18,12 +20,12 @@ import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.tv.R;
 import com.obvalia.utils.EventMessage;
 
-import framework.widget.window.WindowUtil;
-import framework.app.base.core.AppBootstrap;
+import common.base.widget.ViewUtil;
+import app.bootstrap.AppInstances;
 
 import app.ui.base.BaseActivity;
 
-import messaging.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 二唯码支付
@@ -65,7 +67,7 @@ public class QrPayDlg extends NewStandardDlg {
         this.titleRes = titleRes;
         this.iconRes = iconRes;
         textTitle.setText(titleRes);
-        imgIcon.setImageBitmap(AppBootstrap.getImageLoader().loadBitmap(getContext(), iconRes));
+        imgIcon.setImageBitmap(AppInstances.getImageEngine().loadBitmap(getContext(), iconRes));
     }
 
     /**
@@ -76,7 +78,7 @@ public class QrPayDlg extends NewStandardDlg {
             return null;
         }
 
-        ViewGroup viewGroup = WindowUtil.getContentGroup(activity);
+        ViewGroup viewGroup = ViewUtil.getRootView(activity);
         if (null == viewGroup) {
             return null;
         }
@@ -89,6 +91,18 @@ public class QrPayDlg extends NewStandardDlg {
         dlg.setQr(bitmap);
         // Outside touches do not dismiss it; only the close path shown here does.
         dlg.setDimissOnTouch(false);
+        return dlg;
+    }
+
+    /**
+     * Shows the QR bitmap with the given title and icon over the activity; null when the activity
+     * is gone. The caller dismisses the returned dialog once the payment ends.
+     */
+    public static QrPayDlg show(Activity activity, Bitmap qr, @StringRes int titleRes, @DrawableRes int iconRes) {
+        QrPayDlg dlg = create(activity, qr);
+        if (null != dlg) {
+            dlg.bindContent(titleRes, iconRes);
+        }
         return dlg;
     }
 
