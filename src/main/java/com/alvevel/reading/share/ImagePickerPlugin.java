@@ -64,7 +64,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
      */
     File photoFile;
 
-    private com.obvalia.utils.dialog.LoadingDialog loadingDialog;
+    private cn.cydevex.ui.widget.dialog.BaseProgressDialogView loadingDialog;
 
     public ImagePickerPlugin(Activity activity, WebPluginHost webView) {
         super(activity, webView);

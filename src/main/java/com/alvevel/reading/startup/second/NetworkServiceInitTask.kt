@@ -2,7 +2,7 @@ package com.alvevel.reading.startup.second
 
 import android.app.Application
 import com.alvevel.reading.startup.core.ModuleInitTask
-import com.obvalia.network.NetworkService
+import com.obvalia.network.NetworkMonitor
 
 class NetworkServiceInitTask : ModuleInitTask {
 
@@ -14,7 +14,7 @@ class NetworkServiceInitTask : ModuleInitTask {
     override fun getPriority(): Int = 1
 
     override fun initialize(application: Application) {
-        NetworkService.getInstance().start(application)
+        NetworkMonitor.getInstance().init(application)
     }
 
     override fun afterInit(application: Application) {
