@@ -29,7 +29,7 @@ class NetworkInitTask : ModuleInitTask {
         // The environment is switched before the domains are set and ApiHelper.init runs.
         EnvUtil.switchEnv(application)
 
-        // The setters chain on the same DomainConfig, which is complete before being passed on.
+        // The setters chain on the same ShareData, which is complete before being passed on.
         val domainConfig = ShareData()
         domainConfig.setUrl("main.example")
             .setTitle("fallback.example")
