@@ -54,7 +54,9 @@ public class Router {
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 Object value = json.opt(key);
-                if (value instanceof Integer) {
+                if (json.isNull(key)) {
+                    continue;
+                } else if (value instanceof Integer) {
                     intent.putExtra(key, (int) (Integer) value);
                 } else if (value instanceof Long) {
                     intent.putExtra(key, (long) (Long) value);
@@ -62,7 +64,7 @@ public class Router {
                     intent.putExtra(key, (boolean) (Boolean) value);
                 } else if (value instanceof Serializable) {
                     intent.putExtra(key, (Serializable) value);
-                } else if (value != null) {
+                } else {
                     intent.putExtra(key, String.valueOf(value));
                 }
             }
