@@ -47,7 +47,7 @@ public class AppComponentProvider implements AppServices {
     }
 
     @Override
-    public SettingsManager getAccount() {
+    public SettingsManager getSettingsManager() {
         if (configManager != null) {
             return configManager;
         }
@@ -64,7 +64,7 @@ public class AppComponentProvider implements AppServices {
      * it is recreated under the lock.
      */
     @Override
-    public Account getImageLoader() {
+    public Account getAccount() {
         AccountProvider account = AppGlobals.account;
         if (account != null) {
             return (Account) account;
@@ -79,6 +79,11 @@ public class AppComponentProvider implements AppServices {
 
     @Override
     public ImageEngine getShareManager() {
+        return ImageLoader.getInstance();
+    }
+
+    @Override
+    public ImageEngine getImageLoader() {
         return ImageLoader.getInstance();
     }
 

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -21,7 +20,7 @@ import cn.obvalia.talk.push.PushReceiver;
 
 import com.alvevel.business.guest.processor.GuestDiaProcessor;
 import com.alvevel.business.model.im.Action;
-import com.alvevel.business.share.ShareModule;
+import com.alvevel.business.share.PalFishShareRouter;
 import com.alvevel.business.share.WxBindManager;
 import com.alvevel.business.util.EnvUtil;
 import com.alvevel.business.util.LaunchReportManager;
@@ -41,9 +40,7 @@ import com.alvevel.reading.startup.safemode.SafeModeLauncher;
 import com.alvevel.reading.dialog.AlwaysFalseSwitch;
 import com.alvevel.reading.dialog.DialogRouteRegistrar;
 import com.alvevel.reading.tv.R;
-import com.alvevel.tv.UiLabels;
 import com.alvevel.tv.login.ApiHolder;
-import com.alvevel.tv.utils.PlaybackCompat;
 import com.alvevel.tv.utils.PrivacyManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -54,10 +51,11 @@ import com.obvalia.network.NetworkMonitor;
 import com.obvalia.network.NetworkSettings;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.AppGlobals;
+import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.LogUtil;
 import com.obvalia.utils.PathManager;
-import com.obvalia.utils.device.DeviceConfig;
+import com.obvalia.utils.log.LogConfig;
 import com.obvalia.utils.device.DeviceInfo;
 import com.obvalia.utils.listener.UserListenerConfig;
 import com.obvalia.utils.toast.ToastUtil;
@@ -65,15 +63,12 @@ import com.obvalia.utils.toast.ToastUtil;
 import app.account.Account;
 import app.account.LoginManager;
 import app.account.auth.AuthSdk;
-import app.analytics.Analytics;
 import app.analytics.AnalyticsContext;
 import app.bootstrap.startup.StartupHelper;
 import app.bootstrap.web.WebConfigFactory;
 import app.common.AppHolder;
-import app.common.DisplayUtil;
 import app.common.ModuleInitializer;
 import app.common.instance.AppInstanceHelper;
-import app.eventbus.EventCenter;
 import app.events.ListenerRegistry;
 import app.experiment.ExperimentCallback;
 import app.experiment.ExperimentSync;
@@ -98,6 +93,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeConfig;
 
@@ -199,7 +195,7 @@ public abstract class AppController extends Application {
         reg.register("web", new WebModule());
         reg.register("comment", new CommentModule());
         reg.register("main", new MainModule());
-        reg.register("share", new ShareModule());
+        reg.register("share", new PalFishShareRouter());
         reg.register("app", new AppModule());
         reg.register("weixin", new MiniProgramRouter());
         reg.register("util", new DialogRouteRegistrar());
@@ -431,7 +427,7 @@ public abstract class AppController extends Application {
     private void initAfterLaunch() {
         registerRoutes();
         initPush();
-        ActivityResultHub.getServices().getImageLoader().addListener(startupCallback);
+        ActivityResultHub.getInstance().getAccount().addListener(startupCallback);
         AppInstances.getAccount().addLoginListener(new LoginManager.LoginCallback() {
             @Override
             public void onResult(boolean success, String error) {
@@ -454,9 +450,9 @@ public abstract class AppController extends Application {
      */
     private Account.OnChangeListener startupCallback = new Account.OnChangeListener() {
         @Override
-        public void onChanged() {
+        public void onAccountChanged() {
             initRealtimeReport();
-            ActivityResultHub.getServices().getImageLoader().removeListener(startupCallback);
+            ActivityResultHub.getInstance().getAccount().removeListener(startupCallback);
         }
     };
 
@@ -464,9 +460,9 @@ public abstract class AppController extends Application {
      * Each builder.after() call orders the task added just before it after the named task.
      */
     private void initStartupTasks() {
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         TaskProject.Builder builder = new TaskProject.Builder();
-        DeviceConfig.level = 4;
+        LogConfig.level = 4;
         LaunchTask serverTask = new SafeTask("serverTask", () -> {
             initNetworkConfig();
         });
@@ -541,7 +537,7 @@ public abstract class AppController extends Application {
             config.setShareIcon(R.drawable.icon_share_right);
             config.setTitleBarColor(ContextCompat.getColor(self(), R.color.blue_new));
             config.setTitleColor(ContextCompat.getColor(self(), R.color.white));
-            config.titleTextSize = DisplayUtil.dpToPx(12f, self());
+            config.titleTextSize = DensityUtils.dpToPx(12f, self());
             config.enableShare = true;
             WebViewManager.getInstance().init(new WebJsHandler(),
                     new ImagePickerPlugin(null, null), config);
@@ -627,10 +623,8 @@ public abstract class AppController extends Application {
     private boolean shouldEnterSafeMode() {
         if (crashRecoveryMode == null) {
             crashRecoveryMode = launchCrashCount < 1 && isLaunchUseV2();
-        } else if (crashRecoveryMode) {
-            return false;
         }
-        return false;
+        return crashRecoveryMode;
     }
 
     @Override
@@ -737,19 +731,7 @@ public abstract class AppController extends Application {
                     runPreload();
                     ExperimentSync.getInstance().init(self());
                     initReadingApp();
-                    QbSdk.initX5Environment(self(), new QbSdk.PreInitCallback() {
-                        @Override
-                        public void onCoreInitFinished() {
-                            Log.i("zl", "==initX5Environment===");
-                        }
-
-                        @Override
-                        public void onViewInitFinished(boolean b) {
-                            PlaybackCompat.INSTANCE.setCocosPlaybackPref(b);
-                            Analytics.track(UiLabels.x5InitEvent, b ? "成功" : "失败");
-                            Log.i("zl", "==onViewInitFinished===" + b);
-                        }
-                    });
+                    QbSdk.initX5Environment(self(), new X5InitCallback(self()));
 
                     NetworkMonitor.getInstance().init(self());
                     OpManager.setTestEnv(ApiHelper.isTestEnv());

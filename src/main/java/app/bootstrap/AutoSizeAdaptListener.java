@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alvevel.reading.app.autosize.AdaptStrategy;
 
-import app.common.DisplayUtil;
+import com.obvalia.utils.DensityUtils;
 
 import java.util.Locale;
 
@@ -23,15 +23,15 @@ class AutoSizeAdaptListener implements onAdaptListener {
 
     @Override
     public void onAdaptBefore(Object target, Activity activity) {
-        // Falls back to DisplayUtil when ScreenUtils reports a zero width or height. If both
+        // Falls back to DensityUtils when ScreenUtils reports a zero width or height. If both
         // report zero, AdaptStrategy.screenSizeUnknown is set and AutoSizeConfig keeps its
         // previous screen size. The flag is never cleared here.
         int[] activitySize = ScreenUtils.getScreenSize(activity);
         int activityWidth = activitySize[0];
         int activityHeight = activitySize[1];
         if (activityHeight == 0 || activityWidth == 0) {
-            activityWidth = DisplayUtil.getScreenWidth(activity);
-            activityHeight = DisplayUtil.getScreenHeight(activity);
+            activityWidth = DensityUtils.getScreenWidth(activity);
+            activityHeight = DensityUtils.getScreenHeight(activity);
         }
         if (activityHeight == 0 || activityWidth == 0) {
             AdaptStrategy.screenSizeUnknown = true;

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * 当获取Mac地址时的回调
  */
-class MacInfoCallback implements DeviceInfoCallback {
+public class MacInfoCallback implements DeviceInfoCallback {
     final AppController controller;
 
-    MacInfoCallback(AppController controller) {
+    public MacInfoCallback(AppController controller) {
         this.controller = controller;
     }
 

@@ -135,14 +135,13 @@ public class ExoVideoPlayer extends BasePlayer {
     @Override
     public void release() {
         // reset runs first, so the first-frame flag, surface and size are cleared before the
-        // player and listener fields are set to null.
+        // player field is set to null. The event listener is kept for the next player.
         reset();
 
         if (exoPlayer != null) {
             exoPlayer.Q();
             exoPlayer.R(exoEventListener);
             exoPlayer.T(exoEventListener);
-            exoEventListener = null;
             exoPlayer = null;
         }
     }

@@ -1,10 +1,10 @@
 package app.route;
 
-import g.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Adds a no-argument refresh() to the d_2 contract.
+ * Adds a no-argument refresh() to the IProvider contract.
  */
-public interface RouteRefresher extends d_2 {
+public interface RouteRefresher extends IProvider {
     void refresh();
 }

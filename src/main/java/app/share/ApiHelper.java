@@ -3,6 +3,7 @@ package app.share;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.analytics.Analytics;
 import cn.cydevex.web.CommonParams;
 
 import com.obvalia.network.HostManager;
@@ -13,7 +14,6 @@ import com.obvalia.network.UploadTask;
 import com.obvalia.utils.AppCategory;
 import com.obvalia.utils.AppContext;
 
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -147,17 +147,7 @@ public class ApiHelper {
     }
 
     public static void reportEvent(Context context, String event, String section) {
-        try {
-            // Any failure, including a missing class, a missing method or an exception from the
-            // call, is printed and swallowed, so reporting never throws. The null receiver
-            // requires a static method.
-            Class<?> clazz = Class.forName("g.k.c.g");
-            Method m = clazz.getDeclaredMethod("reportEvent", Context.class, String.class, String.class);
-            m.setAccessible(true);
-            m.invoke(null, context, event, section);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Analytics.onEvent(context, event, section);
     }
 
     public static void init(Context context, ShareData provider) {

@@ -29,7 +29,7 @@ public abstract class BaseRequest<T> extends AbstractPagedList<T> {
 
     @Override
     protected NetworkSettings getRequestMode() {
-        return ActivityResultHub.getInstance().getNetworkSettings();
+        return ActivityResultHub.getInstance().getNetwork();
     }
 
     @Override

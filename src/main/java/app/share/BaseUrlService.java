@@ -2,13 +2,14 @@ package app.share;
 
 import com.obvalia.utils.LogUtil;
 
-import g.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Gives access to the service registered under "/app/hardcode/baseurl".
  */
 public class BaseUrlService {
-    public interface BaseUrlProvider extends d_2 {
+    public interface BaseUrlProvider extends IProvider {
         String getBaseUrl();
     }
 
@@ -18,7 +19,7 @@ public class BaseUrlService {
      */
     private static class ServiceHolder {
         private static final BaseUrlProvider service = 
-            (BaseUrlProvider) g.a.a.b.e.a.c().a("/app/hardcode/baseurl").A();
+            (BaseUrlProvider) ARouter.getInstance().build("/app/hardcode/baseurl").navigation();
     }
 
     public static BaseUrlProvider getService() {

@@ -16,7 +16,7 @@ import com.obvalia.network.source.UrlSource;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.toast.ToastUtil;
 
-import app.analytics.core.Analytics;
+import app.analytics.Analytics;
 import app.media.video.R;
 import app.player.ExoVideoPlayer;
 import app.player.VideoPlayer;
@@ -276,11 +276,8 @@ public class VideoProxy {
         NetworkSettings.refresh();
         proxiedUrl = NetworkSettings.isProxyDisabled() ? this.url
                 : PlayerProxy.getProxyUrl(this.url);
-        // The source list is built from the first url only and kept across later calls, including
-        // after reset.
-        if (cacheInfo == null) {
-            cacheInfo = UrlSourceManager.getInstance().createSource(url);
-        }
+        // Each new url gets its own source list (its mirrors).
+        cacheInfo = UrlSourceManager.getInstance().createSource(url);
 
         try {
             player.setDataSource(context, Uri.parse(proxiedUrl));
@@ -374,6 +371,14 @@ public class VideoProxy {
 
     public void setViewStateListener(ViewStateListener listener) {
         this.viewStateListener = listener;
+    }
+
+    public void setStateListener(StateListener listener) {
+        this.stateListener = listener;
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        this.progressListener = listener;
     }
 
     public void setPrepareListener(final VideoPlayer.OnFirstFrameListener listener) {

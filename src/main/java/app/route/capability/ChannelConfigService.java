@@ -2,14 +2,15 @@ package app.route.capability;
 
 import com.obvalia.utils.LogUtil;
 
-import g.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ChannelConfigService {
 
     /**
      * Service registered under "/app/channel/config"; exposes one enabled flag.
      */
-    public interface ChannelConfig extends d_2 {
+    public interface ChannelConfig extends IProvider {
         boolean isEnabled();
     }
 
@@ -19,7 +20,7 @@ public class ChannelConfigService {
          * life of the process.
          */
         private static final ChannelConfig instance = 
-            (ChannelConfig) g.a.a.b.e.a.c().a("/app/channel/config").A();
+            (ChannelConfig) ARouter.getInstance().build("/app/channel/config").navigation();
     }
 
     public static ChannelConfig getChannelConfig() {

@@ -2,14 +2,13 @@ package app.ui.base;
 
 import android.content.SharedPreferences;
 
-import app.kit.account.AccountManager;
-import app.kit.image.ImageLoader;
+import app.account.Account;
+import app.image.ImageEngine;
+import app.settings.SettingsManager;
 
 import com.alvevel.business.share.ShareHelper;
 import com.obvalia.network.NetworkSettings;
-import com.obvalia.utils.AppUtils;
-
-import common.base.share.ShareManager;
+import com.obvalia.utils.PathManager;
 
 /**
  * Accessors for app-wide services: account, network, sharing, image loading, utilities and
@@ -17,17 +16,19 @@ import common.base.share.ShareManager;
  */
 public interface AppServices {
 
-    ShareManager getShareManager();
+    ImageEngine getShareManager();
 
     NetworkSettings getNetwork();
 
     ShareHelper getShare();
 
-    AccountManager getAccount();
+    Account getAccount();
 
-    AppUtils getUtils();
+    PathManager getUtils();
 
-    ImageLoader getImageLoader();
+    ImageEngine getImageLoader();
+
+    SettingsManager getSettingsManager();
 
     SharedPreferences getPreferences();
 }

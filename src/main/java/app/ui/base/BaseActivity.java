@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
-import app.kit.activity.ActivityTracker;
-import app.router.api.core.launcher.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import app.res.RecyclerResIds;
 
 import cn.cydevex.ui.widget.SDAlertDlg;
@@ -37,16 +37,16 @@ import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.business.widget.NoTitleAlert;
 import com.alvevel.business.widget.StandardDlg;
 import com.obvalia.network.HttpCanceller;
+import com.obvalia.utils.DensityUtils;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.LogUtil;
 import com.obvalia.utils.permission.PermissionHelper;
 
-import common.base.utils.DisplayUtil;
 import common.base.utils.ImmersiveUtil;
 import common.base.widget.Clearable;
 import common.base.widget.ViewUtil;
 
-import events.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.util.ConcurrentModificationException;
 
@@ -113,20 +113,25 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected abstract boolean initData();
+    protected boolean initData() {
+        return true;
+    }
 
     protected abstract int getLayoutResId();
 
-    protected abstract void getViews();
+    protected void getViews() {
+    }
 
-    protected abstract void initViews();
+    protected void initViews() {
+    }
 
-    protected abstract void registerListeners();
+    protected void registerListeners() {
+    }
 
     private SoftInputResizer mAndroidBug5497Workaround;
 
     public boolean canLandscape() {
-        return DisplayUtil.isLandscapeAllowed(this);
+        return DensityUtils.isLandscapeAllowed(this);
     }
 
     protected boolean isSetReqOrientation() {
@@ -171,12 +176,12 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         }
 
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
         // Registered before initData so that onDestroy's unregister always has a matching
         // register, even when initData fails.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // On failure the activity finishes without building any views. mRootView stays null, which
         // cleanView ignores.
@@ -247,7 +252,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     public void onClick(View v) {
                         // The soft keyboard is hidden first, and the back press is skipped once
                         // the activity is finishing or destroyed.
-                        DisplayUtil.hideSoftInput(BaseActivity.this);
+                        DensityUtils.hideSoftInput(BaseActivity.this);
 
                         if (!isDestroy()) {
                             onBackPressed();
@@ -279,13 +284,13 @@ public abstract class BaseActivity extends FragmentActivity {
                 // The keyboard counts as shown when the visible frame is more than 100dp shorter
                 // than the screen. Example: screen 2000px, visible 1200px, density 3 gives a 300px
                 // threshold; 800 > 300, so it is shown.
-                int screenHeight = DisplayUtil.getScreenHeight(BaseActivity.this);
+                int screenHeight = DensityUtils.getScreenHeight(BaseActivity.this);
 
                 Rect rect = new Rect();
                 mRootView.getWindowVisibleDisplayFrame(rect);
 
                 int visibleHeight = rect.height();
-                boolean isKeyboardShowing = screenHeight - visibleHeight > DisplayUtil.dpToPx(100.0F, BaseActivity.this);
+                boolean isKeyboardShowing = screenHeight - visibleHeight > DensityUtils.dpToPx(100.0F, BaseActivity.this);
 
                 // Subclasses are notified only on a change of state.
                 if (mIsKeyboardShowing == isKeyboardShowing) {
@@ -353,7 +358,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         } else if (SDInputAlertDlg.dismiss(activity)) {
         } else if (XCTipsDlg.dismiss(activity)) {
-        } else if (NoTitleAlert.dismiss(activity)) {
+        } else if (NoTitleAlert.dismissIfShowing(activity)) {
         } else if (dismissDlg()) {
         } else {
             // Home pages need two presses within BACK_DURATION to exit. Example: a press at
@@ -397,7 +402,7 @@ public abstract class BaseActivity extends FragmentActivity {
         com.alvevel.business.widget.style.PageWidgetManager
                 .getInstance().release(this.getClass().getName());
 
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         cleanView(mRootView);
         System.gc();
@@ -442,7 +447,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public static Activity getFrontActivity() {
-        return ActivityTracker.getInstance().getFrontActivity();
+        return AppLifeManager.INSTANCE.getTopActivity();
     }
 
     protected boolean isDestroy() {
@@ -490,7 +495,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the share helper first, then to the page widget manager.
-        ActivityResultHub.getServices().getShare().onActivityResult(requestCode, resultCode, data);
+        ActivityResultHub.getInstance().getShare().onActivityResult(requestCode, resultCode, data);
 
         com.alvevel.business.widget.style.PageWidgetManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
 
@@ -524,7 +529,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void onEventMainThread(EventMessage msg) {
         // Every registered instance finishes when this event is posted.
-        if (ActivityEvent.kDestroyAllActivities == msg.getEventType()) {
+        if (ActivityEvent.kDestroyAllActivities == msg.getType()) {
             finish();
         }
     }

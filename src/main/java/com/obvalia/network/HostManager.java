@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.obvalia.utils.AppContext;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The API host lists, and the override-host setting (preferences "host_manager", key
  * "override_host", e.g. "localhost:8443") that, when set, points every request at that host.
@@ -23,6 +27,15 @@ public final class HostManager {
         candidates = hostCandidates;
         hosts = fallbackHosts;
         testEnv = test;
+    }
+
+    /**
+     * Every known host: the candidates first, then the fallbacks.
+     */
+    public static synchronized List<String> getHosts() {
+        List<String> all = new ArrayList<>(Arrays.asList(candidates));
+        all.addAll(Arrays.asList(hosts));
+        return all;
     }
 
     public static String getOverrideHost() {

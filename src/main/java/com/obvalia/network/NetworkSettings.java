@@ -4,6 +4,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import app.settings.SettingsManager;
+
 import java.io.File;
 
 /**
@@ -14,6 +16,7 @@ public class NetworkSettings {
     private static volatile boolean defaultEnabled = true;
     private static volatile Boolean enabled;
     private static volatile boolean testEnv;
+    private static volatile boolean proxyDisabled;
     private static NetworkSettings instance;
 
     private volatile ParamsHandler paramsHandler;
@@ -44,6 +47,18 @@ public class NetworkSettings {
     public static boolean isNetworkEnabled() {
         Boolean value = enabled;
         return value == null ? defaultEnabled : value;
+    }
+
+    /**
+     * Reloads the switches kept in the online config ("video_proxy_disabled": play media without
+     * the caching proxy).
+     */
+    public static void refresh() {
+        proxyDisabled = SettingsManager.getInstance().getBoolean("video_proxy_disabled", false);
+    }
+
+    public static boolean isProxyDisabled() {
+        return proxyDisabled;
     }
 
     public static void setTestEnv(boolean test) {

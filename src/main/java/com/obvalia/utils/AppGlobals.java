@@ -1,5 +1,7 @@
 package com.obvalia.utils;
 
+import com.toolkit.core.AppInfo;
+
 /**
  * Process-wide objects set at start.
  */
@@ -7,5 +9,9 @@ public final class AppGlobals {
     public static volatile AccountProvider account;
 
     private AppGlobals() {
+    }
+
+    public static AppInfo getAppInfo() {
+        return AppInfo.getInstance();
     }
 }

@@ -2,8 +2,10 @@ package com.obvalia.utils;
 
 import android.util.Log;
 
+import com.obvalia.utils.log.LogConfig;
+
 /**
- * App log: every level goes to logcat under one tag.
+ * App log: to logcat under one tag, from LogConfig.level up.
  */
 public final class LogUtil {
     private static final String TAG = "reading";
@@ -12,30 +14,36 @@ public final class LogUtil {
     }
 
     public static void d(String msg) {
-        Log.d(TAG, msg);
+        write(Log.DEBUG, msg);
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, msg);
+        write(Log.DEBUG, msg);
     }
 
     public static void log(String msg) {
-        Log.i(TAG, msg);
+        write(Log.INFO, msg);
     }
 
     public static void info(String msg) {
-        Log.i(TAG, msg);
+        write(Log.INFO, msg);
     }
 
     public static void print(String msg) {
-        Log.v(TAG, msg);
+        write(Log.VERBOSE, msg);
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        write(Log.ERROR, msg);
     }
 
     public static void error(String msg) {
-        Log.e(TAG, msg);
+        write(Log.ERROR, msg);
+    }
+
+    private static void write(int priority, String msg) {
+        if (priority >= LogConfig.level) {
+            Log.println(priority, TAG, msg);
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 
 import ui.kit.common.Layouts
-import ui.kit.common.ext.dp
+import com.obvalia.utils.DensityUtils
 
 /**
  * All three constructors repeat the same setup. A change must be made in each, or views built
@@ -17,7 +17,7 @@ class ErrView : LinearLayout {
     constructor(context: Context) : super(context) {
         // The padding and white background are set in code, so they override any padding or
         // background coming from attrs.
-        setPadding(dp(16), dp(16), dp(16), dp(16))
+        DensityUtils.dpToPx(16f, context).let { setPadding(it, it, it, it) }
         setBackgroundColor(Color.WHITE)
         inflate(context, Layouts.widget_view_err, this)
         orientation = LinearLayout.VERTICAL
@@ -25,7 +25,7 @@ class ErrView : LinearLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setPadding(dp(16), dp(16), dp(16), dp(16))
+        DensityUtils.dpToPx(16f, context).let { setPadding(it, it, it, it) }
         setBackgroundColor(Color.WHITE)
         inflate(context, Layouts.widget_view_err, this)
         orientation = LinearLayout.VERTICAL
@@ -33,7 +33,7 @@ class ErrView : LinearLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        setPadding(dp(16), dp(16), dp(16), dp(16))
+        DensityUtils.dpToPx(16f, context).let { setPadding(it, it, it, it) }
         setBackgroundColor(Color.WHITE)
         inflate(context, Layouts.widget_view_err, this)
         orientation = LinearLayout.VERTICAL

@@ -16,9 +16,9 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.obvalia.utils.DensityUtils
 import com.obvalia.widget.errview.ErrView
 import lib.widget.common.R
-import lib.widget.common.util.DimenUtil
 import lib.widget.common.util.net.NetworkUtil
 
 /**
@@ -88,7 +88,13 @@ class MfwRecyclerView : RelativeLayout {
         return ViewCompat.canScrollVertically(recyclerView, -1)
     }
 
-    private fun notifyLoadMore() {
+    /**
+     * Shows the foot and asks for more, unless load-more is off or a load is still running.
+     */
+    internal fun notifyLoadMore() {
+        if (!loadMoreAble || footView.visibility == View.VISIBLE) return
+        footView.visibility = View.VISIBLE
+        animateScroll(footScroller, 0, MfwRecyclerViewFoot.FOOT_HEIGHT)
         mOnMfwRecyclerViewPullListener?.onLoadMore()
     }
 
@@ -102,7 +108,7 @@ class MfwRecyclerView : RelativeLayout {
      */
     private fun getPointerY(ev: MotionEvent, pointerId: Int): Float {
         val pointerIndex = ev.findPointerIndex(pointerId)
-        return if (pointerIndex < 0) -1f else ev.y
+        return if (pointerIndex < 0) -1f else ev.getY(pointerIndex)
     }
 
     constructor(context: Context) : super(context) {
@@ -151,7 +157,7 @@ class MfwRecyclerView : RelativeLayout {
     /**
      * The near-bottom check lets loading start before the end; a true bottom always counts.
      */
-    private fun shouldLoadMore(): Boolean {
+    internal fun shouldLoadMore(): Boolean {
         if (bottomCheckEnabled && bottomChecker.isNearBottom()) return true
         return isAtBottom
     }
@@ -332,14 +338,26 @@ class MfwRecyclerView : RelativeLayout {
     fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
         recyclerView.setAdapter(adapter)
         if (adapter != null) {
-            // Only onChanged is observed, so only full data-set changes refresh the error view. An
-            // empty adapter asks for it.
+            // Only onChanged is observed, so only full data-set changes refresh the error view and
+            // end a refresh or load-more. An empty adapter asks for the error view.
             adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun onChanged() {
                     updateErrView(adapter.itemCount == 0)
+                    finishLoading()
                 }
             })
         }
+    }
+
+    /**
+     * New data ends a refresh (the head collapses) and a load-more (the foot hides).
+     */
+    private fun finishLoading() {
+        if (headView.state == 3) {
+            headView.state = 0
+            animateScroll(headScroller, headView.layoutHeight, -headView.layoutHeight)
+        }
+        footView.visibility = View.INVISIBLE
     }
 
     fun setLayoutManager(layout: RecyclerView.LayoutManager?) {
@@ -386,7 +404,7 @@ class MfwRecyclerView : RelativeLayout {
             clipToPadding = false
             // A 40dp bottom padding with clipToPadding off lets the last items scroll into the
             // padding and still be drawn.
-            setPadding(0, 0, 0, DimenUtil.dpToPx(this@MfwRecyclerView, 40))
+            setPadding(0, 0, 0, DensityUtils.dpToPx(40f, context))
             val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
                 // The list sits below the head view, so growing the head pushes the list down.
                 addRule(BELOW, R.id.mfwrecyclerview_head_view)

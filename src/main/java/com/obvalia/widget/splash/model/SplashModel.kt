@@ -3,7 +3,8 @@ package com.obvalia.widget.splash.model
 import android.content.Context
 import com.obvalia.widget.splash.view.ScreenType
 import com.obvalia.widget.splash.view.getScreenConf
-import lib.ui.splash.image.prefetch
+import app.kit.image.ImageManager
+import app.kit.image.ImageSource
 
 open class SplashModel {
     var image_url: String? = null
@@ -24,7 +25,7 @@ open class SplashModel {
         }
 
         return url?.run {
-            prefetch(url, context)?.isAvailable == true
+            ImageManager.instance().request(context, ImageSource.Type.kOrdinaryUri, url).isLoaded()
         }?: false
     }
 }

@@ -7,9 +7,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.cydevex.ui.widget.PictureView
 import com.obvalia.widget.splash.model.SplashModel
-import base.common.util.DisplayUtil
+import com.obvalia.utils.DensityUtils
 import lib.ui.splash.R
-import lib.ui.splash.image.into
 
 open class AbstractSplashAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs) {
@@ -31,7 +30,7 @@ open class AbstractSplashAdView @JvmOverloads constructor(context: Context, attr
             if (it >= ScreenType.FOR_PAD && it <= ScreenType.FOR_PAD_LANDSPACE) {
                 // Scales a 387px logo from a 1536px-wide design; a 768px-wide screen gives 193.
                 findViewById<ImageView>(R.id.ivSplashLogo).layoutParams?.width =
-                    (387 * (DisplayUtil.getScreenWidth(context) / 1536.toFloat())).toInt()
+                    (387 * (DensityUtils.getScreenWidth(context) / 1536.toFloat())).toInt()
             }
         }
     }
@@ -41,7 +40,7 @@ open class AbstractSplashAdView @JvmOverloads constructor(context: Context, attr
     open fun setData(splashModel: SplashModel) {
         // Does nothing when model is null; subclasses assign it before calling super.
         model?.run {
-            into(ivFg, this)
+            ivFg.setData(this)
         }
     }
 }

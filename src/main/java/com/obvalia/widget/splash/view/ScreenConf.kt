@@ -2,10 +2,10 @@ package com.obvalia.widget.splash.view
 
 import android.content.Context
 import android.content.res.Configuration
-import base.common.util.DisplayUtil
+import com.obvalia.utils.DensityUtils
 
 fun getScreenConf(context: Context): ScreenType {
-    return if (DisplayUtil.isPad(context)) {
+    return if (DensityUtils.isPad(context)) {
         // Read on every call, so rotation changes the result; any non-landscape pad orientation
         // counts as FOR_PAD.
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

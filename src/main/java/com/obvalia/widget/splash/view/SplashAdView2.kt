@@ -3,8 +3,8 @@ package com.obvalia.widget.splash.view
 import android.content.Context
 import android.util.AttributeSet
 import com.obvalia.widget.splash.model.SplashModel
-import lib.ui.image.ImageManager
-import lib.ui.image.ImageUri
+import app.kit.image.ImageManager
+import app.kit.image.ImageSource
 
 class SplashAdView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AbstractSplashAdView(context, attrs) {
     override fun setData(splashModel: SplashModel) {
@@ -13,24 +13,24 @@ class SplashAdView2 @JvmOverloads constructor(context: Context, attrs: Attribute
         model = when (getScreenConf(context)) {
             ScreenType.FOR_PAD -> {
                 // fetch the image of the other orientation so it is ready after a rotation
-                ImageManager.getInstance().queueImage(
+                ImageManager.instance().request(
                     context,
-                    ImageUri.Type.kOrdinaryUri,
+                    ImageSource.Type.kOrdinaryUri,
                     splashModel.image_url_ipad_horizontal,
                 ).run {
-                    if (!this.isAvailable) this.fetch(context, false)
+                    if (!this.isLoaded()) this.download(context, false)
                 }
 
                 splashModel.image_url_ipad
             }
             ScreenType.FOR_PAD_LANDSPACE -> {
                 // Portrait counterpart of the prefetch above.
-                ImageManager.getInstance().queueImage(
+                ImageManager.instance().request(
                     context,
-                    ImageUri.Type.kOrdinaryUri,
+                    ImageSource.Type.kOrdinaryUri,
                     splashModel.image_url_ipad,
                 ).run {
-                    if (!this.isAvailable) this.fetch(context, false)
+                    if (!this.isLoaded()) this.download(context, false)
                 }
 
                 splashModel.image_url_ipad_horizontal

@@ -1,0 +1,34 @@
+package app.log;
+
+import android.content.Context;
+
+import com.obvalia.utils.LogUtil;
+
+/**
+ * The app's tracking log. Its upload service (at the log server URL) is outside this project, so
+ * started, it writes its settings to the app log.
+ */
+public final class TkLogger {
+    private static String serverUrl;
+    private static boolean debug;
+    private static boolean realtime = true;
+
+    private TkLogger() {
+    }
+
+    public static void init(Context context, String url) {
+        serverUrl = url;
+    }
+
+    public static void setDebug(boolean on) {
+        debug = on;
+    }
+
+    public static void setRealtime(boolean on) {
+        realtime = on;
+    }
+
+    public static void start() {
+        LogUtil.log("TkLogger started: " + serverUrl + " debug=" + debug + " realtime=" + realtime);
+    }
+}
