@@ -26,7 +26,7 @@ class X5InitCallback implements QbSdk.PreInitCallback {
     @Override
     public void onViewInitFinished(boolean b) {
         PlaybackCompat.INSTANCE.setCocosPlaybackPref(b);
-        Analytics.onEvent(controller, UiLabels.x5Init, b ? "成功" : "失败");
+        Analytics.onEvent(controller, UiLabels.x5InitEvent, b ? "成功" : "失败");
         Log.i("zl", "==onViewInitFinished===" + b);
     }
 }

@@ -11,8 +11,11 @@ public final class AppContext {
     private AppContext() {
     }
 
+    /**
+     * An Application still in attachBaseContext has no application context yet; it is kept itself.
+     */
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
     public static Context get() {
