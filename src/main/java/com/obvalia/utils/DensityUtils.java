@@ -26,10 +26,11 @@ public final class DensityUtils {
     }
 
     /**
-     * A tablet-class screen: at least 600dp on its smallest side (TVs included).
+     * A large screen (tablets and TVs): screen size class large or xlarge.
      */
     public static boolean isPad(Context context) {
-        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static int getScreenWidth(Context context) {

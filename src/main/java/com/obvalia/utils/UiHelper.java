@@ -6,7 +6,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.widget.TextView;
 
 /**
- * The look of the app's action buttons (e.g. retry): reachable by D-pad, highlighted when focused.
+ * The look of the app's action buttons (e.g. retry): reachable by D-pad, highlighted when focused
+ * (unless the layout gave the button a background of its own).
  */
 public final class UiHelper {
     private static final UiHelper INSTANCE = new UiHelper();
@@ -16,10 +17,13 @@ public final class UiHelper {
     }
 
     public void applyStyle(TextView button) {
+        button.setFocusable(true);
+        if (button.getBackground() != null) {
+            return;
+        }
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(Color.parseColor("#3DA8F5")));
         background.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
         button.setBackground(background);
-        button.setFocusable(true);
     }
 }

@@ -31,23 +31,18 @@ public final class ImmersiveUtil {
     }
 
     /**
-     * Adds the status bar height to the view's top padding (once per view).
+     * Adds the status bar height to the view's top padding.
      */
     public static void applySmartPadding(Activity activity, View view) {
-        if (view.getTag(android.R.id.content) == null) {
-            view.setTag(android.R.id.content, Boolean.TRUE);
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight(activity),
-                    view.getPaddingRight(), view.getPaddingBottom());
-        }
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight(activity),
+                view.getPaddingRight(), view.getPaddingBottom());
     }
 
     /**
-     * Adds the status bar height to the view's top margin (once per view).
+     * Adds the status bar height to the view's top margin.
      */
     public static void applySmartMargin(Activity activity, View view) {
-        if (view.getTag(android.R.id.content) == null
-                && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            view.setTag(android.R.id.content, Boolean.TRUE);
+        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin += statusBarHeight(activity);
             view.requestLayout();
         }
