@@ -189,7 +189,7 @@ public abstract class AppController extends Application {
 
     }
 
-    private void registerRouteModules() {
+    public void registerRouteModules() {
         ListenerRegistry reg = ListenerRegistry.getInstance();
         reg.register("user", new UserModule());
         reg.register("web", new WebModule());

@@ -5,6 +5,7 @@ package com.obvalia.utils;
  */
 public class EventMessage {
     private final Object type;
+    private Object data;
 
     public EventMessage(Object type) {
         this.type = type;
@@ -12,5 +13,16 @@ public class EventMessage {
 
     public Object getType() {
         return type;
+    }
+
+    /**
+     * What the event carries, e.g. the new ExpInfo with RewardEvent.ExpChanged.
+     */
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
     }
 }
