@@ -20,7 +20,6 @@ import com.alvevel.tv.book.WebFragment
 import com.alvevel.tv.adapter.TabAdapter
 import com.alvevel.tv.card.HomeCardFragment
 import com.alvevel.tv.bookroute.BookRouteCache
-import com.alvevel.tv.decoration.BaseActivity
 import com.alvevel.tv.decoration.GsonCallback
 import com.alvevel.tv.home.model.TVHomeTabInfo
 import com.alvevel.tv.home.model.TvHomeTabResponse
@@ -34,8 +33,8 @@ import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastUtil
 import com.obvalia.utils.ui.setTextColorRes
 import framework.service.account.LoginEventType
-import framework.service.stat.Analytics
-import framework.ui.base.activity.ActivityStack
+import app.analytics.Analytics
+import app.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.tv_activity_home_page.*
 
 class HomePageActivity : BaseActivity(), View.OnClickListener,
@@ -96,12 +95,17 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
     val                               tabRequest:       RetryingPoster  =  RetryingPoster("/ugc/picturebook/tv/homepage/tab/get")
     private var     tabAdapter      = LeanbackItemAdapter<BaseRecyclerItem<*>>()
     private var     tabList         = mutableListOf<TVHomeTabInfo>()
+    private var     pagerGeneration = 0L
 
     /**
      *  设置viewpgager
      */
     private  fun    setupViewPager() {
+        // A new id per reload, so pages are built afresh instead of reusing the old fragments.
+        val generation = ++pagerGeneration
         adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItemId(position: Int): Long = generation * 1000L + position
+
             override fun getCount(): Int {
                 // The page count follows tabList, which loadTabs changes before building a new
                 // adapter.
@@ -120,14 +124,14 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
                         fragment = HomeCardFragment.newInstance(HomeCardFragment.boutiqueBookType, tabInfo.title)
                     }
                     3 -> {
-                        fragment = BookListFragment.factory.create(tabInfo.title)
+                        fragment = BookListFragment.createFragment(tabInfo.title)
                     }
                     4 -> {
-                        fragment = EnglishFragment.factory.create(tabInfo.title)
+                        fragment = EnglishFragment.createFragment(tabInfo.title)
                     }
                     100 -> {
                         // 每日一听
-                        val gradFrag =  GradingFragment.factory.create()
+                        val gradFrag =  GradingFragment.createFragment()
                         gradFrag.setListener(object : GradingFragment.Listener {
                             override fun onResult(success: Boolean) {
                                 tablayout.postDelayed(object : Runnable {
@@ -174,17 +178,17 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
         val tabViewClickListener = View.OnClickListener { v ->
             val tabFlag = v.tag as Int
             viewPaper.setCurrentItem(tabFlag)
-            when (tabFlag) {
-                0 -> {
+            when (tabList[tabFlag].tabtype) {
+                1 -> {
                     Analytics.onEvent("首页", "点击精选英文绘本按键")
                 }
-                1 -> {
+                2 -> {
                     Analytics.onEvent("首页", "点击精选中文绘本按键")
                 }
-                2 -> {
+                3 -> {
                     Analytics.onEvent("首页", "点击全部英文绘本按键")
                 }
-                3 -> {
+                4 -> {
                     Analytics.onEvent("首页", "点击全部中文绘本按键")
                 }
                 100 -> {
@@ -297,7 +301,7 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
         loadTabs()
 
         UserProfileManager.getInstance().addListener(this)
-        PlaybackCompat.initPlaybackMode(ActivityStack.getFrontActivity())
+        PlaybackCompat.initPlaybackMode(this)
     }
 
     override fun onDestroy() {

@@ -1,8 +1,8 @@
 package com.alvevel.tv
 
-import base.engine.app.server.ServerHelper
-import base.kit.account.AccountImpl
-import base.kit.account.AutoLoginTask
+import app.account.AutoLoginTask
+import app.bootstrap.AppInstances
+import app.share.ApiHelper
 import com.obvalia.network.HttpCanceller
 import org.json.JSONObject
 
@@ -19,8 +19,8 @@ class RetryingPoster(private val path: String) {
     private var retryRequest: HttpCanceller? = null
     private var loginTask: AutoLoginTask? = null
 
-    private fun postRequest(listener: HttpCanceller.OnFinishListener): HttpCanceller {
-        return ServerHelper.post(path, null, listener)
+    private fun postRequest(listener: HttpCanceller.Listener): HttpCanceller {
+        return ApiHelper.requestWithTag(null, path, JSONObject(), listener)
     }
 
     /**
@@ -30,8 +30,8 @@ class RetryingPoster(private val path: String) {
     private fun retryAfterLogin(function: (Boolean) -> Unit): AutoLoginTask? {
         return try {
             var loginTask = AutoLoginTask(
-                AccountImpl.instance().userId(), AccountImpl.instance().token(),
-                JSONObject(AccountImpl.instance().loginInfo()).getString("login_identify"),
+                AppInstances.getAccount().getUserId(), AppInstances.getAccount().getToken(),
+                JSONObject(AppInstances.getAccount().loginInfo()).getString("login_identify"),
                 object : AutoLoginTask.OnLoginFinishedListener {
                     override fun onLoginFinished(success: Boolean, message: String?) {
                         function(success)
@@ -53,24 +53,24 @@ class RetryingPoster(private val path: String) {
         loginTask?.cancel()
     }
 
-    fun sendRequest(listener: HttpCanceller.OnFinishListener) {
+    fun sendRequest(listener: HttpCanceller.Listener) {
         // Cancels any earlier request, retry or login before the new request starts.
         cancelRequests()
-        request = postRequest(object : HttpCanceller.OnFinishListener {
-            override fun onResponse(task: HttpCanceller) {
+        request = postRequest(object : HttpCanceller.Listener {
+            override fun onTaskFinish(task: HttpCanceller) {
                 // Only error code -11 triggers a re-login. The retry goes straight to the caller's
                 // listener, so it is tried at most once.
-                if (!task.response.success && task.response.errorCode == -11) {
+                if (!task.result.success && task.result.errorCode == -11) {
                     loginTask = retryAfterLogin {
                         if (it) {
                             retryRequest = postRequest(listener)
                         } else {
                             // When login fails, the caller receives the original failed response.
-                            listener.onResponse(task)
+                            listener.onTaskFinish(task)
                         }
                     }
                 } else {
-                    listener.onResponse(task)
+                    listener.onTaskFinish(task)
                 }
             }
         })

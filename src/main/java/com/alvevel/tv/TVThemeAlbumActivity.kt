@@ -15,12 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.cydevex.ui.widget.XCProgressHUD
 
-import com.alvevel.reading.R as ReadingR
+import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.bookroute.BookListData
 import com.alvevel.tv.bookroute.BookRouteCache
 import com.alvevel.tv.bookroute.ThemeInfo
-import com.alvevel.tv.decoration.BaseActivity
 import com.alvevel.tv.decoration.GsonCallback
 import com.alvevel.tv.home.model.BookInfo
 import com.alvevel.tv.home.model.TVThemeBookInfo
@@ -31,8 +30,9 @@ import com.obvalia.utils.AppContext
 import com.obvalia.utils.DensityUtils
 import com.obvalia.utils.toast.ToastUtil
 
-import base.kit.route.RouteParam
-import base.kit.stat.Analytics
+import app.analytics.Analytics
+import app.kit.data.Param
+import app.ui.base.BaseActivity
 
 import kotlin.jvm.JvmStatic
 
@@ -44,7 +44,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
 
     companion object ThemeAlbumLauncher {
         @JvmStatic
-        fun start(activity: Activity?, param: RouteParam?) {
+        fun start(activity: Activity?, param: Param?) {
             // Without an activity or route parameters nothing is launched.
             if (activity == null || param == null) {
                 return
@@ -86,7 +86,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
             }.toKey())
 
             TvBookDetailActivity.startWithNext(v!!.context, bookInfo.bookid, true)
-            Analytics.onEventWithParams(v.context, "主题详情页", "点击选择绘本", mapOf("bookid" to bookInfo.bookid))
+            Analytics.onEvent(v.context, "主题详情页", "点击选择绘本", mapOf("bookid" to bookInfo.bookid))
         }
     }))
 
@@ -173,7 +173,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
                     // decides whether more pages are requested.
                     setLoadKey(data.timestamp)
                     setEnabled(data.hasMore)
-                    setData(data.bookInfoList)
+                    setData(data.books)
                 }
                 XCProgressHUD.dismiss(this@TVThemeAlbumActivity)
             }
@@ -185,7 +185,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
             findViewById<ConstraintLayout>(ReadingR.id.titleRoot).visibility = View.VISIBLE
             findViewById<TextView>(ReadingR.id.tvTitle).text = name
             findViewById<TextView>(ReadingR.id.tvDesc).text = introduction
-            Analytics.onEventWithParams(AppContext.get(), "主题详情页", "浏览", mapOf("themeid" to themeId, "name" to name))
+            Analytics.onEvent(AppContext.get(), "主题详情页", "浏览", mapOf("themeid" to themeId, "name" to name))
         }
     }
 

@@ -13,11 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.cydevex.ui.widget.XCProgressHUD
 import com.alvevel.business.recycler.BaseListAdapter
 import app.share.ApiHelper
-import app.route.RouteService
-import com.alvevel.business.service.profile.IReadProfileService
 import com.alvevel.business.widget.CornerImageView
-import com.alvevel.reading.R
-import com.alvevel.tv.decoration.BaseActivity
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.decoration.EdgeSpacingDecoration
 import com.alvevel.tv.decoration.GsonCallback
 import com.alvevel.tv.focus.FocusAnimator
@@ -31,12 +28,13 @@ import com.alvevel.tv.view.NewBookCorner
 import com.alvevel.tv.view.TvBookStateButton
 import com.google.gson.Gson
 import com.obvalia.utils.AppContext
+import com.obvalia.utils.DensityUtils
 import com.obvalia.utils.toast.ToastUtil
-import lib.base.utils.DisplayUtil
-import lib.base.utils.app.AppInstanceHelper
-import com.common.stat.Analytics
-import com.common.param.Param
-import com.common.route.Router
+import app.analytics.Analytics
+import app.bootstrap.AppInstances
+import app.kit.data.Param
+import app.ui.base.BaseActivity
+import lib.kit.route.Router
 import org.json.JSONObject
 
 /**
@@ -56,8 +54,8 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
     private var viewCache: HashMap<Int, View?>? = null
     private var actionHandler: BookActionHandler? = null
 
-    override val layoutResId: Int
-        get() = R.layout.tv_activity_book_detail
+    override fun getLayoutResId(): Int
+        = R.layout.tv_activity_book_detail
 
     /**
      * 拉取绘本详情：首次使用 Intent 中的绘本 id，之后使用路由缓存中的当前绘本。
@@ -168,7 +166,7 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
         } ?: return
         // 视频模式下，非免费阅读的绘本先拦截。
         if (actionHandler?.usesVideo() == true && detail.ext?.freeRead != true) {
-            VipGate.open(this)
+            VipGate.openVipRoute(this)
             return
         }
         function()
@@ -228,7 +226,7 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         // 按播放方式选择按钮动作：Cocos 路由或视频播放页。
-        actionHandler = if (PlaybackCompat.useCocosPlayback) RouterActionHandler() else VideoActionHandler()
+        actionHandler = if (PlaybackCompat.getUseCocosPlayback()) RouterActionHandler() else VideoActionHandler()
 
         (findCachedView(R.id.tvTutor) as TvBookStateButton).setSelectedDrawable(R.drawable.tv_ic_book_detail_tutor_completed)
 
@@ -239,7 +237,7 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
 
         // setCompoundDrawables draws with the drawable's own bounds, so each icon is sized here to
         // a 36dp square before it is attached.
-        val drawableWidth = DisplayUtil.dpToPx(36f, (findCachedView(R.id.tutorRoot) as LinearLayout).context)
+        val drawableWidth = DensityUtils.dpToPx(36f, (findCachedView(R.id.tutorRoot) as LinearLayout).context)
         var drawable = resources.getDrawable(R.drawable.tv_ic_book_detail_tutor_icon)
         drawable.setBounds(0, 0, drawableWidth, drawableWidth)
         (findCachedView(R.id.tvTutor) as TvBookStateButton).setCompoundDrawables(drawable, null, null, null)
@@ -251,9 +249,6 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
         (findCachedView(R.id.recView) as RecyclerView?)!!.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         (findCachedView(R.id.recView) as RecyclerView?)!!.addItemDecoration(EdgeSpacingDecoration(68, 88, 0, 0))
         (findCachedView(R.id.recView) as RecyclerView?)!!.adapter = charactersAdapter
-
-        // 获取用户资料服务。
-        RouteService.getService("/profile/user") as IReadProfileService
     }
 
     // 词汇列表，点击词汇可试听发音。
@@ -268,8 +263,8 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
             val tvCNWord = holder?.findView(R.id.tvCNWord) as TextView?
 
             item?.let {
-                val radius = DisplayUtil.dpToPx(6f, ivImg?.context)
-                ivImg?.setRadius(radius, radius, radius, radius)
+                val radius = DensityUtils.dpToPx(6f, ivImg?.context).toFloat()
+                ivImg?.setCornerRadius(radius, radius, radius, radius)
                 tvText?.text = it.name
 
                 // 中文绘本如果词汇没有图片，就用文字兜底；其他场景优先显示图片资源。
@@ -280,7 +275,7 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
                     // Clears the previous item's bitmap so a recycled holder does not show the
                     // wrong image while the new one loads.
                     ivImg?.setImageBitmap(null)
-                    AppInstanceHelper.getInstance().getImageLoader().loadImage(it.image, ivImg)
+                    AppInstances.getImageEngine().loadImage(it.image, ivImg)
                 }
                 // Set in both branches, so the fallback text is current whenever it becomes
                 // visible.
@@ -384,7 +379,7 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
                 put("path", detail?.ent?.bookInfo?.explainVideo)
                 put("forceland", true)
             }
-            Router.getInstance().openPath(activity, "/tv/play/video", bundle)
+            Router.getInstance().open(activity, "/tv/play/video", bundle)
 
             // Safe to force because runIfAccessible already required bookInfo. A direct call with
             // a missing bookInfo throws.
@@ -396,7 +391,7 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
                 put("path", detail?.ent?.bookInfo?.listenVideo)
                 put("forceland", true)
             }
-            Router.getInstance().openPath(activity, "/tv/play/video", bundle)
+            Router.getInstance().open(activity, "/tv/play/video", bundle)
             // Explain enqueues routes for this book while listen only prefetches; the router
             // handler follows the same split.
             BookRouteCache.instance.prefetchBooksIfNeeded()
@@ -423,13 +418,13 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
         override fun openExplain(activity: Activity, detail: BookDetailResponse?) {
             BookRouteCache.instance.enqueueListenRoutes(detail?.ent?.bookInfo!!.bookId)
             // replace swaps every occurrence, e.g. "…/cocos-picturebook/…" becomes
-            // "…/cocos-picturebook-tv/…". A null route is passed to openUrl as null.
-            Router.getInstance().openUrl(activity, detail?.ext?.explainRouter?.replace("cocos-picturebook", "cocos-picturebook-tv"))
+            // "…/cocos-picturebook-tv/…". A null route is passed to open as null.
+            Router.getInstance().open(activity, detail?.ext?.explainRouter?.replace("cocos-picturebook", "cocos-picturebook-tv"))
         }
 
         override fun openListen(activity: Activity, detail: BookDetailResponse?) {
             BookRouteCache.instance.prefetchBooksIfNeeded()
-            Router.getInstance().openUrl(activity, detail?.ext?.listenRouter?.replace("cocos-picturebook", "cocos-picturebook-tv"))
+            Router.getInstance().open(activity, detail?.ext?.listenRouter?.replace("cocos-picturebook", "cocos-picturebook-tv"))
         }
 
         override fun usesVideo(): Boolean {

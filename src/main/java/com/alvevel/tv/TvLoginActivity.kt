@@ -5,15 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import com.alvevel.reading.R as ReadingR
+import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.profile.user.UserProfileManager
 import com.alvevel.reading.tv.R
-import com.alvevel.tv.decoration.BaseActivity
 import com.alvevel.tv.focus.FocusAnimator
 import com.alvevel.tv.utils.RouteHelper
 
-import base.kit.account.AccountImpl
-import base.kit.stat.Analytics
+import app.analytics.Analytics
+import app.bootstrap.AppInstances
+import app.ui.base.BaseActivity
 
 /**
  * 登录页面
@@ -39,7 +39,7 @@ class TvLoginActivity : BaseActivity(), UserProfileManager.ProfileListener {
         findViewById<View>(ReadingR.id.ivLoginSkip).setOnClickListener {
             // Passes the URI this page was opened with to the home page, so it is not lost when
             // login is skipped.
-            HomePageActivity.launcher.startWithUri(this, intent.data)
+            HomePageActivity.startWithUri(this, intent.data)
             finish()
             Analytics.onEvent(UiLabels.loginPage, UiLabels.clickSkip)
         }
@@ -50,8 +50,8 @@ class TvLoginActivity : BaseActivity(), UserProfileManager.ProfileListener {
      */
     override fun onProfileUpdated() {
         try {
-            if (!AccountImpl.instance().isGuest()) {
-                HomePageActivity.launcher.start(this)
+            if (!AppInstances.getAccount().isGuest()) {
+                HomePageActivity.start(this)
                 finish()
             }
         } catch (ex: Exception) {

@@ -10,13 +10,12 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.WindowManager
 
-import cn.cydevex.web.EmbedWebCenter
+import cn.cydevex.web.WebHelper
 
 import com.alvevel.media.video.ui.AbstractControlView
 import com.alvevel.media.video.ui.VideoPlayFragment
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.bookroute.BookRouteCache
-import com.alvevel.tv.decoration.BaseActivity
 import com.alvevel.tv.login.VipGate
 import com.alvevel.tv.view.TvVideoControlView
 
@@ -24,8 +23,9 @@ import com.obvalia.utils.DensityUtils
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastUtil
 
-import base.kit.route.RouteParam
-import base.kit.stat.Analytics
+import app.analytics.Analytics
+import app.kit.data.Param
+import app.ui.base.BaseActivity
 
 import java.net.URLDecoder
 
@@ -65,9 +65,9 @@ class TvVideoPlayActivity : BaseActivity(), VideoPlayFragment.PlaybackListener {
                 return
             }
 
-            val freeRead = bookRoute.optBoolean("freeRead", false)
+            val freeRead = bookRoute.getBoolean("freeRead", false)
             if (!freeRead) {
-                VipGate.openVip(this)
+                VipGate.openVipRoute(this)
                 onClose()
                 return
             }
@@ -100,7 +100,7 @@ class TvVideoPlayActivity : BaseActivity(), VideoPlayFragment.PlaybackListener {
             setControlView(controlView)
 
             // The seek position is set on the fragment here, before initViews starts playback.
-            it.seekTo(seekPosition)
+            it.seekTo(seekPosition.toLong())
         }
     }
 
@@ -128,7 +128,7 @@ class TvVideoPlayActivity : BaseActivity(), VideoPlayFragment.PlaybackListener {
             requestedOrientation = if (getBooleanExtra(forceLandKey, false)) {
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             } else {
-                if (DensityUtils.isTablet(this@TvVideoPlayActivity)) {
+                if (DensityUtils.isPad(this@TvVideoPlayActivity)) {
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 } else {
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -171,7 +171,7 @@ class TvVideoPlayActivity : BaseActivity(), VideoPlayFragment.PlaybackListener {
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        EmbedWebCenter.getInstance().reset()
+        WebHelper.getInstance().init()
     }
 
     override fun onPause() {
@@ -190,12 +190,12 @@ class TvVideoPlayActivity : BaseActivity(), VideoPlayFragment.PlaybackListener {
 
         fun start(
             activity: Activity,
-            param: RouteParam,
+            param: Param,
         ) {
             val path = param.getString(pathKey)
             val forceLand = param.getBoolean(forceLandKey)
             // Full screen defaults to true when absent, the same default initData uses.
-            val canFullScreen = param.optBoolean(canFullScreenKey, true)
+            val canFullScreen = param.getBoolean(canFullScreenKey, true)
             val requestCode = param.getInt("request_code")
             val seekToPosition = param.getInt(seekToPositionKey)
 

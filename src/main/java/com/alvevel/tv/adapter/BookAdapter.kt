@@ -28,7 +28,7 @@ class BookAdapter(private val clickListener: View.OnClickListener?,
         }
 
         view?.setOnClickListener(clickListener)
-        FocusAnimator.bindFocusScale(view)
+        FocusAnimator.instance.bindFocusScale(view)
 
         view?.tvBookItem?.apply {
             // A missing cover is passed as an empty URL.

@@ -3,7 +3,7 @@ package com.alvevel.tv.adapter
 import android.view.View
 import android.widget.TextView
 import com.alvevel.business.recycler.BaseRecyclerItem
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 import com.alvevel.reading.tv.R as TvR
 import com.alvevel.tv.home.model.DifficultyInfoV2
 import com.alvevel.tv.home.view.TVENLevelItem1

@@ -3,7 +3,7 @@ package com.alvevel.tv.adapter
 import android.view.View
 import android.widget.TextView
 import com.alvevel.business.recycler.BaseRecyclerItem
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.home.model.TVHomeTabInfo
 import com.alvevel.tv.home.view.TVHomeTabView
 

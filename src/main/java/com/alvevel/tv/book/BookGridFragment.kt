@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
-import androidx.leanback.widget.a
+import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.cydevex.ui.widget.XCProgressHUD
@@ -28,7 +28,7 @@ import com.obvalia.utils.toast.ToastUtil
 
 import kotlinx.android.synthetic.main.tv_frag_pic_book_grid.*
 
-import stats.event.report.Analytics
+import app.analytics.Analytics
 
 /**
  * 绘本九宫格列表-单个级别RecyclerView
@@ -49,20 +49,20 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     private var bookType = 0
     private var difficulty = 0L
 
-    private val bookAdapter = a(BookItemPresenter(View.OnClickListener { view ->
+    private val bookAdapter = ArrayObjectAdapter(BookItemPresenter(View.OnClickListener { view ->
         val book = view?.tag
         if (book is BookInfo) {
             val levelInfo = LevelInfo().apply {
                 // Stage 0 for bookType 0, otherwise 3. onLoadMore builds LevelInfo the same way,
                 // so the keys match.
                 this.stage = if (bookType == 0) 0 else 3
-                this.levelId = book.difficulty
+                this.levelId = difficulty
             }
 
             // The current page key is set before the detail screen is launched.
             BookRouteCache.instance.setCurPageKey(levelInfo.getKey())
 
-            TvBookDetailActivity.launcher.start(view.context, book.bookid,true)
+            TvBookDetailActivity.startWithNext(view.context, book.bookid,true)
             val params = mapOf(
                 Pair("bookid", book.bookid)
             )
@@ -83,7 +83,7 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     var tvPageOffset: GridScrollLoader? = null
 
     override fun onDestroyView() {
-        bookAdapter.p()
+        bookAdapter.clear()
         // The loader is released and the adapter detached before the base view teardown.
         if (tvPageOffset != null) {
             tvPageOffset?.release()
@@ -171,7 +171,7 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             this.stage = if (bookType == 0) 0 else 3
             this.levelId = difficulty
             this.timestamp = timestamp
-            this.index = bookAdapter.k()
+            this.index = bookAdapter.size()
         }
 
         BookRouteCache.instance.requestLevelList(levelInfo, object : GsonCallback<BookListData>(){
@@ -184,7 +184,7 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                 tvPageOffset?.apply {
                     setLoadKey(result.timestamp)
                     // Paging stops once the response reports no more books.
-                    isEnabled = result.hasMore
+                    setEnabled(result.hasMore)
                     setData(result.books)
                 }
 

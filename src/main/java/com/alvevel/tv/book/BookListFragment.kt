@@ -21,7 +21,7 @@ import com.obvalia.utils.ui.setTextColorRes
 
 import kotlinx.android.synthetic.main.tv_frag_all_cn_book.*
 
-import stats.event.report.Analytics
+import app.analytics.Analytics
 
 /**
  * 全部绘本页：上方为等级列表，下方按等级分页展示绘本
@@ -63,7 +63,7 @@ class BookListFragment : BaseFragment() {
 
     override fun loadData() {
         Analytics.onEvent(AppContext.getContext(), "APP首页_v2203", "页面进入", pageParams)
-        Analytics.onPageEvent("全部英文绘本页", "浏览")
+        Analytics.onEvent("全部英文绘本页", "浏览")
     }
 
     override fun initViews() {
@@ -79,7 +79,7 @@ class BookListFragment : BaseFragment() {
             viewpager.currentItem = position
             // The page index is mapped to the level item's index through DifficultyHelper before
             // the item is looked up.
-            val viewHolder = levelAdapter.getItem(DifficultyHelper.getLevelItemIndex(position)) as EnLevel1Adapter
+            val viewHolder = levelAdapter.getItem(DifficultyHelper.findLevelStart(position)) as EnLevel1Adapter
             // Keeps exactly one level item selected. startAdapter is the current one, and it is
             // only swapped when a different level is clicked.
             if (startAdapter != null) {
@@ -92,7 +92,7 @@ class BookListFragment : BaseFragment() {
                 viewHolder.setSelected(true)
                 startAdapter = viewHolder
             }
-            Analytics.onPageEvent("全部英文绘本页", "点击选择绘本等级")
+            Analytics.onEvent("全部英文绘本页", "点击选择绘本等级")
         }
 
         val focusListener = View.OnFocusChangeListener { v, hasFocus ->
@@ -115,7 +115,7 @@ class BookListFragment : BaseFragment() {
                     (v as TextView).setTextColorRes(R.color.white)
                 } else {
                     (v as TextView).setTextColorRes(
-                        DifficultyHelper.getLevelTextColor(position)
+                        DifficultyHelper.findLevelColor(position)
                     )
                 }
             } else {
@@ -132,14 +132,14 @@ class BookListFragment : BaseFragment() {
             }
         }
 
-        DifficultyHelper.requestDifficultyList(bookType, object : DifficultyHelper.DifficultyListener{
+        DifficultyHelper.fetchDifficultyList(bookType, object : DifficultyHelper.DifficultyListener{
             override fun onSuccess(infoList: List<DifficultyInfoV2>) {
                 // Pages are built from this list by index, so page i shows difficultyList[i].
                 difficultyList.addAll(infoList)
 
                 val levels = mutableListOf<BaseRecyclerItem<*>>()
                 for (i in infoList.indices) {
-                    levels.add(DifficultyHelper.createLevelItem(i, infoList[i], clickListener, focusListener))
+                    levels.add(DifficultyHelper.createItem(i, infoList[i], clickListener, focusListener))
                 }
                 levelAdapter.setItems(levels, true)
                 setupViewPager()

@@ -12,15 +12,17 @@ import com.alvevel.tv.home.model.TVThemeBookInfo
 import com.alvevel.tv.utils.PlaybackCompat
 import com.google.gson.Gson
 import com.obvalia.network.HttpCanceller
-import com.obvalia.utils.AppInstanceHelper
-import app.kit.account.AccountImpl
-import app.kit.stat.Analytics
+import app.analytics.Analytics
+import app.bootstrap.AppInstances
 import app.kit.data.Param
 import app.share.ApiHelper
 import java.util.LinkedList
 import org.json.JSONObject
 
 object BookRouteCache {
+
+    @JvmField
+    val instance = this
 
     /**听绘本tip*/
     private const val listenTip = "{count}秒后将自动进行听绘本~"
@@ -60,12 +62,12 @@ object BookRouteCache {
      * 保存阅读进度
      * */
     private fun saveProgress(key: String, pos: Int) {
-        if (AccountImpl.instance().isGuest()) {
-            AppInstanceHelper.getAppHelper().preferences().edit().putInt("${guestUserPrefix}_${key}", pos).apply()
+        if (AppInstances.getAccount().isGuest()) {
+            AppInstances.getPreferences().edit().putInt("${guestUserPrefix}_${key}", pos).apply()
         } else {
             // Writing -1 to the guest key means later guest progress starts empty, and
             // readProgress will not carry it over again.
-            AppInstanceHelper.getAppHelper().preferences().edit().putInt("${AccountImpl.instance().userId()}_${key}", pos)
+            AppInstances.getPreferences().edit().putInt("${AppInstances.getAccount().getUserId()}_${key}", pos)
                 .putInt("${guestUserPrefix}_${key}", -1).apply()
         }
     }
@@ -74,14 +76,14 @@ object BookRouteCache {
      * 读取阅读进度
      * */
     private fun readProgress(key: String): Int {
-        if (AccountImpl.instance().isGuest()) {
-            return AppInstanceHelper.getAppHelper().preferences().getInt("${guestUserPrefix}_${key}", -1)
+        if (AppInstances.getAccount().isGuest()) {
+            return AppInstances.getPreferences().getInt("${guestUserPrefix}_${key}", -1)
         }
-        var pos = AppInstanceHelper.getAppHelper().preferences().getInt("${AccountImpl.instance().userId()}_${key}", -1)
+        var pos = AppInstances.getPreferences().getInt("${AppInstances.getAccount().getUserId()}_${key}", -1)
         // A signed-in user with no saved value inherits the guest value. saveProgress then copies
         // it to the account key and sets the guest key to -1, so it is carried over only once.
         if (pos < 0) {
-            pos = AppInstanceHelper.getAppHelper().preferences().getInt("${guestUserPrefix}_${key}", -1)
+            pos = AppInstances.getPreferences().getInt("${guestUserPrefix}_${key}", -1)
             if (pos < 0) {
                 return -1
             }
@@ -307,7 +309,7 @@ object BookRouteCache {
         bookRouteMap[bookId]?.apply {
             // Cocos playback uses explainRoute and listenRoute. Otherwise the video fields
             // explainRouter and listenRouter are used.
-            if (PlaybackCompat.useCocosPlayback) {
+            if (PlaybackCompat.getUseCocosPlayback()) {
                 if (!TextUtils.isEmpty(explainRoute)) {
                     routeQueue.add(Param().apply {
                         put("title", title)
@@ -367,7 +369,7 @@ object BookRouteCache {
     fun enqueueListenRoutes(bookId: Long) {
         // Queued without a title, and always with the plain listen tip.
         bookRouteMap[bookId]?.apply {
-            if (PlaybackCompat.useCocosPlayback) {
+            if (PlaybackCompat.getUseCocosPlayback()) {
                 if (!TextUtils.isEmpty(listenRoute)) {
                     routeQueue.add(Param().apply {
                         put("bookid", bookId)
@@ -454,11 +456,11 @@ object BookRouteCache {
         val books: BookListData,
         val request: LevelInfo,
         val callback: GsonCallback<BookListData>?
-    ) : HttpCanceller.Callback {
-        override fun onResponse(canceller: HttpCanceller?) {
+    ) : HttpCanceller.Listener {
+        override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (response.isSuccess) {
-                    val ent = response.body.optJSONObject("ent")
+                if (result.success) {
+                    val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("items")
                     val result = ArrayList<BookInfo>()
                     val size = jsonArray.length()
@@ -480,7 +482,7 @@ object BookRouteCache {
                     // Re-entering serves the grown cache through the same path as a cache hit.
                     requestLevelList(request, callback)
                 } else {
-                    callback?.onFailure(-1, response.errorMessage())
+                    callback?.onFailure(-1, result.errorMessage())
                 }
             }
         }
@@ -531,11 +533,11 @@ object BookRouteCache {
         val request: GradeInfo,
         val callback: GsonCallback<BookListData>?
     ) :
-        HttpCanceller.Callback {
-        override fun onResponse(canceller: HttpCanceller?) {
+        HttpCanceller.Listener {
+        override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (response.isSuccess) {
-                    val ent = response.body.optJSONObject("ent")
+                if (result.success) {
+                    val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("bookList")
                     val result = ArrayList<BookInfo>()
                     val size = jsonArray.length()
@@ -551,7 +553,7 @@ object BookRouteCache {
                     }
                     requestGradeBooks(request, callback)
                 } else {
-                    callback?.onFailure(-1, response.errorMessage())
+                    callback?.onFailure(-1, result.errorMessage())
                 }
             }
         }
@@ -559,7 +561,7 @@ object BookRouteCache {
 
     /**主题页面*/
     fun requestThemeBooks(req: ThemeInfo, callback: GsonCallback<BookListData>?) {
-        val key = req.getCacheKey()
+        val key = req.toKey()
         if (!bookListMap.containsKey(key)) {
             bookListMap[key] = BookListData().apply {
                 hasMore = true
@@ -600,11 +602,11 @@ object BookRouteCache {
         val books: BookListData,
         val request: ThemeInfo,
         val callback: GsonCallback<BookListData>?
-    ) : HttpCanceller.Callback {
-        override fun onResponse(canceller: HttpCanceller?) {
+    ) : HttpCanceller.Listener {
+        override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (response.isSuccess) {
-                    val ent = response.body.optJSONObject("ent")
+                if (result.success) {
+                    val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("books")
                     val result = ArrayList<BookInfo>()
                     val size = jsonArray.length()
@@ -628,7 +630,7 @@ object BookRouteCache {
                     }
                     requestThemeBooks(request, callback)
                 } else {
-                    callback?.onFailure(-1, response.errorMessage())
+                    callback?.onFailure(-1, result.errorMessage())
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.alvevel.tv.TvBookDetailActivity
 import com.alvevel.tv.home.model.BookInfo
 import com.alvevel.tv.home.view.TvBookHorItemView
 import com.obvalia.utils.AppContext
-import common.service.stat.Analytics
+import app.analytics.Analytics
 
 /**
  * type only decides which page name a click is reported under.
@@ -47,14 +47,14 @@ class BookItemPresenter(private val type: Int): Presenter(), View.OnClickListene
 
         // A click does nothing unless the view's tag is a BookInfo.
         if (view != null && bookInfo is BookInfo) {
-            TvBookDetailActivity.launch(view.context, bookInfo.bookid)
+            TvBookDetailActivity.startWithBookId(view.context, bookInfo.bookid)
             val param = mapOf("bookid" to bookInfo.bookid)
             // Only the home type reports under 首页; every other type reports under the picture book
             // page.
-            if(type == HomeCardFragment.getHomeType()){
-                Analytics.reportEvent(view.context, "首页", "点击选择绘本", param)
+            if(type == HomeCardFragment.defaultBookType){
+                Analytics.onEvent(view.context, "首页", "点击选择绘本", param)
             }else{
-                Analytics.reportEvent(view.context, "精选中文绘本页", "点击选择绘本", param)
+                Analytics.onEvent(view.context, "精选中文绘本页", "点击选择绘本", param)
             }
         }
     }

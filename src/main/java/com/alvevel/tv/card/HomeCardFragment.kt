@@ -6,21 +6,21 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.PresenterSelector
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.a
-import androidx.leanback.widget.b
-import androidx.leanback.widget.c_2
-import androidx.leanback.widget.d0
-import androidx.leanback.widget.e0
-import androidx.leanback.widget.i0
-import androidx.leanback.widget.l0
-import androidx.leanback.widget.r
-import androidx.leanback.widget.t
-import androidx.leanback.widget.u
-import androidx.leanback.widget.z
 import androidx.recyclerview.widget.RecyclerView
 import cn.cydevex.ui.widget.XCProgressHUD
-import com.alvevel.reading.R.id
+import com.alvevel.reading.tv.R.id
 import com.alvevel.reading.tv.R
 import com.alvevel.reading.app.base.BaseFragment
 import com.alvevel.business.recycler.RecyclerAdapter
@@ -46,8 +46,8 @@ import com.obvalia.utils.AppContext
 import com.obvalia.utils.DensityUtils
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastUtil
-import net.core.http.api.client.NetworkClient
-import app.stats.event.Analytics
+import app.analytics.Analytics
+import app.share.ApiHelper
 import org.json.JSONObject
 
 /**
@@ -62,22 +62,22 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         RecyclerAdapter<Any>()
     }
 
-    val rowPresenter: u = CardRowPresenter()
+    val rowPresenter: ListRowPresenter = CardRowPresenter()
     /**
      * Insertion-ordered maps keyed by theme id: adapters are filled in addThemeRow, and
      * controllers are created lazily on bind.
      */
-    val rowAdapters: MutableMap<Long, a> = LinkedHashMap()
+    val rowAdapters: MutableMap<Long, ArrayObjectAdapter> = LinkedHashMap()
     val rowPageControllers: MutableMap<Long, GridScrollLoader> = LinkedHashMap()
     var bookType: Int = 0
         private set
-    lateinit var selectedViewHolder: r.d_2
+    lateinit var selectedViewHolder: ItemBridgeAdapter.ViewHolder
 
     /**
      * Every outer row uses the same rowPresenter.
      */
-    private val rowsAdapter = a(object : e0() {
-        override fun a(o: Any?): d0 {
+    private val rowsAdapter = ArrayObjectAdapter(object : PresenterSelector() {
+        override fun getPresenter(o: Any?): Presenter {
             return rowPresenter
         }
     })
@@ -103,15 +103,15 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     }
 
     private fun addThemeRow(
-        rows: MutableList<t>, bookTheme: TvBookThemeInfo?, position: Int,
+        rows: MutableList<ListRow>, bookTheme: TvBookThemeInfo?, position: Int,
         cardTitle: String, cardDesc: String, categoryId: Int
     ) {
         bookTheme?.let { theme ->
             if (theme.bookinfos == null) return
-            val listRowAdapter = a(BookItemPresenter(arguments?.getInt(bookTypeKey, defaultBookType) ?: defaultBookType))
+            val listRowAdapter = ArrayObjectAdapter(BookItemPresenter(arguments?.getInt(bookTypeKey, defaultBookType) ?: defaultBookType))
 
             for (bookInfo in theme.bookinfos) {
-                listRowAdapter.n(bookInfo)
+                listRowAdapter.add(bookInfo)
             }
 
             val themeRow = ThemeRow(theme.themeid, theme.name)
@@ -121,7 +121,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                 themeRow.setCardTitle(TvCardTitleInfo(cardTitle, cardDesc, categoryId))
             }
             themeRow.setBookTheme(bookTheme)
-            rows.add(t(themeRow, listRowAdapter))
+            rows.add(ListRow(themeRow, listRowAdapter))
             // A duplicate theme id replaces the earlier adapter in this map.
             rowAdapters[theme.themeid] = listRowAdapter
 
@@ -130,11 +130,11 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             val bookListData = BookListData()
             bookListData.timestamp = themeRow.bookTheme.offset
             bookListData.hasMore = themeRow.bookTheme.hasmore
-            bookListData.bookInfoList = ArrayList()
-            bookListData.bookInfoList.addAll(theme.bookinfos)
+            bookListData.books = ArrayList()
+            bookListData.books.addAll(theme.bookinfos)
             val themeInfo = ThemeInfo(true)
             themeInfo.bookId = themeRow.bookTheme.pid
-            themeInfo.unitId = themeRow.c()
+            themeInfo.unitId = themeRow.id
             // Stage is 0 for the default book type and 3 otherwise. bookType is assigned in
             // initListeners, before any load result can arrive.
             themeInfo.stage = if (this.bookType == 0) 0 else 3
@@ -149,7 +149,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         if (respond == null) return
         val items = respond.ent?.items ?: return
         for (card in items) {
-            val rows: MutableList<t> = ArrayList()
+            val rows: MutableList<ListRow> = ArrayList()
             // Card types other than 3, 6, 7, 8 and 9 are skipped. A card whose info fails to
             // parse, or has no theme list, adds no rows.
             when (card.type) {
@@ -226,12 +226,12 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
      * Assumes the header dock's first child is a CardBookCateTitleView; any other header view
      * throws ClassCastException here.
      */
-    private fun applyHeaderFocus(viewHolder: r.d_2, focused: Boolean) {
-        val moreView = viewHolder.c().c
+    private fun applyHeaderFocus(viewHolder: ItemBridgeAdapter.ViewHolder, focused: Boolean) {
+        val moreView = viewHolder.viewHolder.view
             .findViewById<View?>(R.id.lb_row_container_header_dock) as ViewGroup
         (moreView.getChildAt(0) as CardBookCateTitleView).setMoreFoucsable(focused)
-        (viewHolder.b() as l0).x(
-            (viewHolder.b() as l0).k(viewHolder.c()),
+        (viewHolder.presenter as RowPresenter).setRowViewSelected(
+            viewHolder.viewHolder,
             focused
         )
 
@@ -262,9 +262,9 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         req.bookType = arguments?.getInt(bookTypeKey, defaultBookType) ?: defaultBookType
         req.offset = lastKey
 
-        NetworkClient.post(
-            "/ugc/picturebook/tv/homepage/get",
-            JSONObject(JsonUtil.toJson(req)),
+        ApiHelper.requestWithTag(
+            activity, "/ugc/picturebook/tv/homepage/get",
+            JSONObject(JsonUtil.toJson2(req)),
             callback
         )
     }
@@ -287,49 +287,49 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     override fun loadData() {
         Analytics.onEvent(AppContext.getContext(), "APP首页_v2203", "页面进入", trackParams)
         if (arguments?.getInt(bookTypeKey, defaultBookType) == defaultBookType) {
-            Analytics.onSimpleEvent("首页","浏览首页")
+            Analytics.onEvent("首页","浏览首页")
         }else{
-            Analytics.onSimpleEvent("精选中文绘本页","浏览")
+            Analytics.onEvent("精选中文绘本页","浏览")
         }
     }
 
     @SuppressLint("RestrictedApi")
     override fun initListeners() {
         // Clears adapters and per-row controllers so a rebuilt view starts with no stale rows.
-        rowsAdapter.p()
+        rowsAdapter.clear()
         rowAdapters.clear()
         rowPageControllers.clear()
         bookType = arguments?.getInt(bookTypeKey, defaultBookType) ?: defaultBookType
 
-        rowPresenter.N(DensityUtils.dpToPx(254.0f, context))
-        rowPresenter.w(ThemeCardPresenter(activity))
+        rowPresenter.rowHeight = DensityUtils.dpToPx(254.0f, context)
+        rowPresenter.headerPresenter = ThemeCardPresenter(activity)
 
         listRowPageOffset =
             GridScrollLoader(requireView().findViewById<VerticalGridView>(id.recView), rowsAdapter, 1)
 
 
-        val adapter = r(rowsAdapter)
+        val adapter = ItemBridgeAdapter(rowsAdapter)
         requireView().findViewById<RecyclerView>(id.recView).adapter = adapter
         // The HUD is shown before the first page request. Both request callbacks dismiss it.
         XCProgressHUD.show(activity)
         listRowPageOffset.setListener(this)
         listRowPageOffset.notifyLoadMore()
 
-        requireView().findViewById<VerticalGridView>(id.recView).a(
-            object : z() {
-                override fun a(
+        requireView().findViewById<VerticalGridView>(id.recView).addOnChildViewHolderSelectedListener(
+            object : OnChildViewHolderSelectedListener() {
+                override fun onChildViewHolderSelected(
                     parent: RecyclerView?,
                     child: RecyclerView.ViewHolder?,
                     position: Int,
                     subposition: Int
                 ) {
-                    super.a(parent, child, position, subposition)
+                    super.onChildViewHolderSelected(parent, child, position, subposition)
                     if (child == null) return
                     Log.i("zl", "$child=setOnChildViewHolderSelectedListener====$position : $subposition")
-                    val holder = child as r.d_2
-                    // Only holders whose presenter is l0 are tracked, because applyHeaderFocus
-                    // casts to l0.
-                    if (holder.b() is l0) {
+                    val holder = child as ItemBridgeAdapter.ViewHolder
+                    // Only holders whose presenter is a RowPresenter are tracked, because
+                    // applyHeaderFocus casts to RowPresenter.
+                    if (holder.presenter is RowPresenter) {
                         // The first row selected only gains the header highlight; after that the
                         // previous holder loses it before the new one gains it, so exactly one
                         // header stays highlighted.
@@ -346,53 +346,53 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
 
                 }
 
-                override fun b(
+                override fun onChildViewHolderSelectedAndPositioned(
                     parent: RecyclerView?,
                     child: RecyclerView.ViewHolder?,
                     position: Int,
                     subposition: Int
                 ) {
-                    super.b(parent, child, position, subposition)
+                    super.onChildViewHolderSelectedAndPositioned(parent, child, position, subposition)
                     Log.i("zl", "$child=onChildViewHolderSelectedAndPositioned====$position : $subposition")
 
                 }
 
             })
 
-        adapter.j(object : r.b() {
-            override fun c(vh: r.d_2?) {
-                super.c(vh)
-                Log.i("zl", "onBind: ${vh?.b()}")
+        adapter.setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
+            override fun onBind(vh: ItemBridgeAdapter.ViewHolder?) {
+                super.onBind(vh)
+                Log.i("zl", "onBind: ${vh?.presenter}")
             }
 
-            override fun e(vh: r.d_2?) {
-                super.e(vh)
-                if (vh?.b() != null && vh.b() is l0) {
+            override fun onCreate(vh: ItemBridgeAdapter.ViewHolder?) {
+                super.onCreate(vh)
+                if (vh?.presenter != null && vh.presenter is RowPresenter) {
 
-                    val rowAdapter = (vh.b() as l0).k(vh.c())
-                    rowAdapter.j(object : b {
-                        override fun a(
-                            itemViewHolder: d0.a?,
+                    val rowAdapter = (vh.presenter as RowPresenter).getRowViewHolder(vh.viewHolder)
+                    rowAdapter.setOnItemViewClickedListener(object : OnItemViewClickedListener {
+                        override fun onItemClicked(
+                            itemViewHolder: Presenter.ViewHolder?,
                             item: Any?,
-                            rowViewHolder: l0.b?,
-                            row: i0?
+                            rowViewHolder: RowPresenter.ViewHolder?,
+                            row: Row?
                         ) {
                             if (item is BookInfo) {
 
                                 // The route key is set before opening the detail screen. The key
                                 // is built from the same fields as the cached list in addThemeRow.
                                 if (row != null) {
-                                    val themeRow = row.a() as ThemeRow
+                                    val themeRow = row.headerItem as ThemeRow
                                     val themeInfo = ThemeInfo(true)
                                     themeInfo.stage = if (bookType == 0) 0 else 3
-                                    themeInfo.unitId = themeRow.c()
+                                    themeInfo.unitId = themeRow.id
                                     themeInfo.bookId = themeRow.bookTheme.pid
                                     BookRouteCache.setCurPageKey(themeInfo.toKey())
                                 }
 
                                 // activity!! throws if the fragment is detached when an item is
                                 // clicked.
-                                TvBookDetailActivity.open(activity!!, item.bookid, true)
+                                TvBookDetailActivity.startWithNext(activity!!, item.bookid, true)
                                 val param = mapOf("bookid" to item.bookid)
                                 if(arguments?.getInt(bookTypeKey, defaultBookType) == defaultBookType){
                                     Analytics.onEvent(activity,"首页","点击选择绘本",param)
@@ -408,19 +408,19 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                             )
                         }
                     })
-                    rowAdapter.k(object : c_2 {
-                        override fun a(
-                            itemViewHolder: d0.a?,
+                    rowAdapter.setOnItemViewSelectedListener(object : OnItemViewSelectedListener {
+                        override fun onItemSelected(
+                            itemViewHolder: Presenter.ViewHolder?,
                             row: Any?,
-                            rowViewHolder: l0.b?,
-                            rowData: i0?
+                            rowViewHolder: RowPresenter.ViewHolder?,
+                            rowData: Row?
                         ) {
                             // Turning off clipping lets item views draw outside the row's padding
                             // and bounds.
-                            if(rowViewHolder is u.d_2){
-                                rowViewHolder.m().clipToPadding = false
-                                rowViewHolder.m().clipChildren = false
-                                val key = rowData!!.a().c()
+                            if(rowViewHolder is ListRowPresenter.ViewHolder){
+                                rowViewHolder.gridView.clipToPadding = false
+                                rowViewHolder.gridView.clipChildren = false
+                                val key = rowData!!.headerItem.id
                                 // One GridScrollLoader per theme, created the first time its row
                                 // is bound. Later binds reuse it, so the row's load key and more
                                 // flag survive view recycling.
@@ -429,9 +429,9 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                     // with no stored adapter makes listRowAdapter!! below throw.
                                     val listRowAdapter = rowAdapters[key]
 
-                                    val rowString = rowData.a() as ThemeRow
+                                    val rowString = rowData.headerItem as ThemeRow
                                     val rowController = GridScrollLoader(
-                                        rowViewHolder.m(),
+                                        rowViewHolder.gridView,
                                         listRowAdapter!!,
                                         1
                                     )
@@ -443,14 +443,14 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                             val themeInfo = ThemeInfo(true)
                                             themeInfo.stage = if (bookType == 0) 0 else 3
                                             themeInfo.id = lastKey
-                                            themeInfo.unitId = rowString.c()
+                                            themeInfo.unitId = rowString.id
                                             themeInfo.bookId = rowString.bookTheme.pid
-                                            themeInfo.sortIndex = listRowAdapter.k()
+                                            themeInfo.sortIndex = listRowAdapter.size()
                                             BookRouteCache.requestThemeBooks(themeInfo, object :GsonCallback<BookListData>(){
                                                 override fun onSuccess(result: BookListData) {
                                                     rowController.setLoadKey(result.timestamp)
                                                     rowController.setEnabled(result.hasMore)
-                                                    rowController.setData(result.bookInfoList)
+                                                    rowController.setData(result.books)
                                                 }
 
                                                 // A failed page request leaves the controller's key
@@ -467,29 +467,29 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                     val rowController = rowPageControllers[key]
                                     // A rebound row may be shown in a different grid view, so the
                                     // existing controller is pointed at the current one.
-                                    rowController?.setGridView(rowViewHolder.m())
+                                    rowController?.setGridView(rowViewHolder.gridView)
                                 }
                             }
 
                         }
                     })
                 }
-                Log.i("zl", "onCreate: ${vh?.b()}")
+                Log.i("zl", "onCreate: ${vh?.presenter}")
             }
         })
     }
 
-    private class CardRowPresenter : u() {
-        override fun u(
-            vh: l0.b?,
+    private class CardRowPresenter : ListRowPresenter() {
+        override fun onRowViewSelected(
+            vh: RowPresenter.ViewHolder?,
             hasProgressBar: Boolean
         ) {
-            j(vh, hasProgressBar)
+            dispatchItemSelectedListener(vh, hasProgressBar)
         }
 
-        override fun H(): Boolean = false
+        override fun isUsingDefaultShadow(): Boolean = false
 
-        override fun I(context: Context?): Boolean = false
+        override fun isUsingZOrder(context: Context?): Boolean = false
     }
 
     override fun needEventBus(): Boolean = true

@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowHeaderPresenter
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.home.view.CardBookCateTitleView
 import com.obvalia.utils.AppContext
-import common.service.route.Router
-import common.service.stat.Analytics
+import app.analytics.Analytics
+import lib.kit.route.Router
 
 /**
  * Header presenter for theme rows. It is also the click listener for the "more" area of every row
@@ -40,7 +40,7 @@ class ThemeCardPresenter(private var activity: Activity?) : RowHeaderPresenter()
             // The row is kept as the tag of the more area, so onClick reads it back from the
             // clicked view.
             view.findViewById<ConstraintLayout>(R.id.clMore).tag = row
-            view.setMoreOnClick(this@ThemeCardPresenter)
+            view.moreOnClick = this@ThemeCardPresenter
         }
     }
 
@@ -59,7 +59,7 @@ class ThemeCardPresenter(private var activity: Activity?) : RowHeaderPresenter()
         // onBindViewHolder.
         if (view == null || view.tag ==null) return
         val themeRow = view.tag as ThemeRow
-        Router.getInstance().navigate(activity, themeRow.bookTheme.route)
-        Analytics.reportEvent(view.context, "首页", "点击更多", mapOf("themeid" to themeRow.bookTheme.themeid, "name" to themeRow.bookTheme.name))
+        Router.getInstance().open(activity, themeRow.bookTheme.route)
+        Analytics.onEvent(view.context, "首页", "点击更多", mapOf("themeid" to themeRow.bookTheme.themeid, "name" to themeRow.bookTheme.name))
     }
 }

@@ -6,8 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obvalia.utils.AppContext
-
-import base.util.ui.DisplayUtil
+import com.obvalia.utils.DensityUtils
 
 /**
  * Takes spacing in dp. The first adapter item gets left and top offsets, the last gets right and
@@ -23,10 +22,10 @@ class EdgeSpacingDecoration(
      * Converted once here, so getItemOffsets always works in pixels.
      */
     init {
-        top = DisplayUtil.dpToPx(top, AppContext.getContext())
-        bottom = DisplayUtil.dpToPx(bottom, AppContext.getContext())
-        left = DisplayUtil.dpToPx(left, AppContext.getContext())
-        right = DisplayUtil.dpToPx(right, AppContext.getContext())
+        top = DensityUtils.dpToPx(top.toFloat(), AppContext.getContext())
+        bottom = DensityUtils.dpToPx(bottom.toFloat(), AppContext.getContext())
+        left = DensityUtils.dpToPx(left.toFloat(), AppContext.getContext())
+        right = DensityUtils.dpToPx(right.toFloat(), AppContext.getContext())
     }
 
     override fun getItemOffsets(

@@ -108,11 +108,11 @@ class DifficultyHelper {
 
 
             ApiHelper.requestWithTag(null, "/ugc/picturebook/difficulty/list", data,
-                    HttpCanceller.OnTaskFinishListener { task ->
-                        if (task.m_result.success) {
+                    HttpCanceller.Listener { task ->
+                        if (task.result.success) {
                             // A success with no ent object returns early, so neither onSuccess nor
                             // onError is called.
-                            val ent = task.m_result.data.optJSONObject("ent") ?: return@OnTaskFinishListener
+                            val ent = task.result.data.optJSONObject("ent") ?: return@Listener
                             val items = ent.optJSONArray("items")
                             val fetchedData = arrayListOf<DifficultyInfoV2>()
                             for (index in 0 until items.length()) {
@@ -124,7 +124,7 @@ class DifficultyHelper {
                             }
                             listener.onSuccess(fetchedData)
                         } else {
-                            listener.onError(task.m_result.errMsg())
+                            listener.onError(task.result.errorMessage())
                         }
                     })
         }

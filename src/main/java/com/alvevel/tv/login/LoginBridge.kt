@@ -6,9 +6,9 @@ import cn.cydevex.webview.BaseWebView
 import com.alvevel.business.util.JsonUtil
 import com.alvevel.tv.model.QRLoginResponse
 import com.obvalia.utils.EventMessage
-import core.kit.account.AccountImpl
-import core.kit.bridge.JsParam
-import h.a.a.c_2
+import app.bootstrap.AppInstances
+import app.kit.data.Param
+import de.greenrobot.event.EventBus
 import org.json.JSONObject
 
 object LoginBridge {
@@ -19,20 +19,20 @@ object LoginBridge {
         bridge.registerHandler(scopeName, actionName, LoginHandler)
     }
 
-    private object LoginHandler : WebBridge.JsHandler {
-        override fun handleLogin(param: JsParam?, callback: WebBridge.JsCallback?): Boolean {
+    private object LoginHandler : WebBridge.Handler {
+        override fun handle(param: Param?, callback: WebBridge.Responder?): Boolean {
             val jsonString = (param?.get("data") ?: "") as String
             //保存登录信息
             val loginResponse = JsonUtil.fromJson(jsonString, QRLoginResponse::class.java)
-            Log.e("zdzdzd login2.5", AccountImpl.instance().describe())
-            AccountImpl.instance().updateLoginInfo(false, loginResponse?.mid ?:0L,loginResponse?.pw ?:"" ,loginResponse?.token ?:"" )
-            Log.e("zdzdzd login3", AccountImpl.instance().describe())
-            AccountImpl.instance().updateFromJson(JSONObject(jsonString))
-            AccountImpl.instance().onLogin()
+            Log.e("zdzdzd login2.5", AppInstances.getAccount().describe())
+            AppInstances.getAccount().updateLoginInfo(false, loginResponse?.mid ?:0L,loginResponse?.pw ?:"" ,loginResponse?.token ?:"" )
+            Log.e("zdzdzd login3", AppInstances.getAccount().describe())
+            AppInstances.getAccount().updateFromJson(JSONObject(jsonString))
+            AppInstances.getAccount().onLogin()
             val eventMessage = EventMessage(EventType.USER_CHANGED)
-            c_2.b().i(eventMessage)
+            EventBus.getDefault().post(eventMessage)
             // 返回成功
-            callback?.onResult(null)
+            callback?.respond(null)
             return true
         }
     }

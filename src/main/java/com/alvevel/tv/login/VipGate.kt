@@ -3,10 +3,9 @@ package com.alvevel.tv.login
 import android.app.Activity
 import cn.cydevex.ui.widget.XCProgressHUD
 import com.alvevel.tv.utils.RouteHelper
-import com.obvalia.utils.widget.ToastUtil
-import core.kit.account.AccountImpl
-import core.kit.account.LoginTask
-import frame.common.app.base.AppPrefs
+import com.obvalia.utils.toast.ToastUtil
+import app.account.LoginTask
+import app.bootstrap.AppInstances
 
 /**
  * 登录 + VIP 门控工具
@@ -23,7 +22,7 @@ object VipGate {
      * 检查登录态，如果已登录直接回调 onAllowed，未登录触发登录流程
      */
     fun requireLogin(activity: Activity, callback: GateCallback?) {
-        val account = AccountImpl.instance()
+        val account = AppInstances.getAccount()
         if (account.getUserId() != 0L) {
             // 已登录
             callback?.onAllowed()
@@ -40,7 +39,7 @@ object VipGate {
                     return
                 }
                 // 记录已以游客身份进入
-                AppPrefs.get().edit()
+                AppInstances.getPreferences().edit()
                     .putBoolean("has_enter_as_visitor", true)
                     .apply()
                 callback?.onAllowed()
@@ -52,21 +51,21 @@ object VipGate {
      * 仅判断是否已登录
      */
     fun isLoggedIn(): Boolean {
-        return AccountImpl.instance().isLoggedIn()
+        return AppInstances.getAccount().isLogin()
     }
 
     /**
      * 读取缓存的 VIP 路由
      */
     fun getVipRoute(): String {
-        return AppPrefs.get().getString(KEY_VIP_ROUTE, "") ?: ""
+        return AppInstances.getPreferences().getString(KEY_VIP_ROUTE, "") ?: ""
     }
 
     /**
      * 缓存 VIP 路由
      */
     fun setVipRoute(route: String?) {
-        AppPrefs.get().edit()
+        AppInstances.getPreferences().edit()
             .putString(KEY_VIP_ROUTE, route)
             .apply()
     }

@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter
 import com.alvevel.tv.bookroute.BookRouteCache
 import com.alvevel.tv.home.model.BookInfo
 import com.alvevel.tv.home.view.TvBookGradingtemView
-import com.obvalia.utils.ContextUtil
+import com.obvalia.utils.AppContext
 
 class BookGradingPresenter(private val clickListener: View.OnClickListener) : Presenter() {
 
@@ -49,7 +49,7 @@ class BookGradingPresenter(private val clickListener: View.OnClickListener) : Pr
 
 
     override fun onCreateViewHolder(viewGroup: ViewGroup?): ViewHolder {
-        val context = ContextUtil.getContext()
+        val context = AppContext.getContext()
         val tvBookgradingView = TvBookGradingtemView(context)
         return ViewHolder(tvBookgradingView)
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.home.model.ChildLevelInfo
 import com.alvevel.tv.home.view.TVChildLevelItem
 

@@ -10,19 +10,19 @@ import androidx.leanback.widget.VerticalGridView
 
 import com.alvevel.business.recycler.BaseRecyclerItem
 import com.alvevel.business.recycler.LeanbackItemAdapter
-import com.alvevel.reading.R
-import com.alvevel.tv.decoration.BaseActivity
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.login.VipGate
 import com.alvevel.tv.setting.adapter.SettingItemAdapter
 import com.alvevel.tv.utils.RouteHelper
 import com.alvevel.tv.view.TvDialogBuilder
-import com.obvalia.utils.AppUtil
 import com.obvalia.utils.EventMessage
 
-import platform.core.account.AccountEventType
-import platform.core.account.AccountImpl
+import framework.service.account.LoginEventType
 
-import app.bootstrap.config.OnlineConfigKey
+import app.bootstrap.AppInstances
+import app.settings.SettingsManager
+import app.ui.base.BaseActivity
+import com.toolkit.core.AppInfo
 
 import java.net.URLEncoder
 
@@ -87,7 +87,7 @@ class TvSettingActivity : BaseActivity() {
      */
     override fun onEventMainThread(event: EventMessage?) {
         super.onEventMainThread(event)
-        if (event?.getType() == AccountEventType.kLoggedOut) {
+        if (event?.getType() == LoginEventType.kLoggedOut) {
             finish()
         }
     }
@@ -95,14 +95,14 @@ class TvSettingActivity : BaseActivity() {
     fun buildItems(): List<BaseRecyclerItem<*>> {
         val items = mutableListOf<BaseRecyclerItem<*>>()
 
-        items.add(createItem(SettingItem(value = AppUtil.getVersionName(this), title = "版本号")))
-        items.add(createItem(SettingItem(title = getString(com.alvevel.reading.tv.R.string.user_id), value = AccountImpl.instance().getUserId().toString())))
+        items.add(createItem(SettingItem(value = AppInfo.getInstance().getVersionName(), title = "版本号")))
+        items.add(createItem(SettingItem(title = getString(com.alvevel.reading.tv.R.string.user_id), value = AppInstances.getAccount().getUserId().toString())))
 
-        items.add(createItem(SettingItem(title = getString(com.alvevel.reading.tv.R.string.text_private), url = OnlineConfigKey.kPrivateText.value())))
+        items.add(createItem(SettingItem(title = getString(com.alvevel.reading.tv.R.string.text_private), url = SettingsManager.getInstance().getString("kPrivateText", "https://www.readingapp.example/picturebook/app/privacypolicy-details.html"))))
         items.add(createItem(SettingItem(url = "https://www.picturebook.example/picturebook/prerender/use-terms.html", title = "服务协议")))
 
-        if (!VipGate.isLoggedIn()) {
-            items.add(createItem(SettingItem(title = getString(com.alvevel.reading.tv.R.string.text_cancel_account), url = OnlineConfigKey.kCancelAccountText.value())))
+        if (VipGate.isLoggedIn() && !AppInstances.getAccount().isGuest()) {
+            items.add(createItem(SettingItem(title = getString(com.alvevel.reading.tv.R.string.text_cancel_account), url = SettingsManager.getInstance().getString("kCancelAccountText", "https://www.readingapp.example/picturebook/app/account-cancel.html"))))
 
             // A function object is used so show() can build the dialog with this activity as its
             // context. invoke() only forwards to it.
@@ -114,7 +114,7 @@ class TvSettingActivity : BaseActivity() {
                     // The negative button carries the confirm action and logs out. The positive
                     // button is labelled cancel and gets no listener.
                     dialog.setNegativeButton("确认", View.OnClickListener {
-                        AccountImpl.instance().logout()
+                        AppInstances.getAccount().logout()
                     })
 
                     dialog.show()

@@ -5,7 +5,7 @@ import android.os.Build
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.UiLabels
 import com.tencent.smtt.sdk.WebView
-import common.kit.stat.Analytics
+import app.analytics.Analytics
 
 /**
  * Keeps the playback mode in process-wide state, so initPlaybackMode must run before
@@ -36,7 +36,7 @@ object PlaybackCompat {
                     // before this.
                     if (Build.VERSION.SDK_INT < 23) {
                         useCocosPlayback = cocosPlaybackPref
-                        Analytics.logEvent(UiLabels.playModeEvent,
+                        Analytics.onEvent(UiLabels.playModeEvent,
                                 if(useCocosPlayback) "cocos播放" else "视频播放")
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -25,12 +26,12 @@ import cn.obvalia.talk.ui.widget.flowlayout.FlowLayout;
 import com.alvevel.business.util.BlurBuilder;
 import com.alvevel.tv.focus.FocusAnimator;
 import com.alvevel.reading.tv.R;
-import com.obvalia.network.ThreadPoolManager;
+import com.obvalia.network.NetworkExecutor;
 import com.obvalia.utils.DensityUtils;
 
-import common.view.util.ViewCaptureUtils;
+import common.base.widget.ViewUtil;
 
-import core.analytics.event.Analytics;
+import app.analytics.Analytics;
 import app.ui.base.BaseActivity;
 
 import java.net.URLEncoder;
@@ -109,13 +110,13 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
 
     protected void prepareBlurBackground() {
         setVisibility(INVISIBLE);
-        Activity activity = ViewCaptureUtils.getActivity(this);
+        Activity activity = ViewUtil.getActivity(this);
         if (activity == null || activity.getWindow() == null || getRootView() == null) {
             showFallback();
             return;
         }
         try {
-            ViewCaptureUtils.captureWindow(activity, new ViewCaptureUtils.CaptureCallback() {
+            ViewUtil.captureScreenshot(activity, new ViewUtil.ScreenshotCallback() {
                 @Override
                 public void onFailed() {
                     showFallback();
@@ -123,15 +124,15 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
 
                 @Override
                 public void onCaptured(final Bitmap bitmap) {
-                    ThreadPoolManager.getExecutor().submit(new Runnable() {
+                    NetworkExecutor.getExecutor().submit(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                BlurBuilder builder = BlurBuilder.with(getContext());
-                                builder.setMode(BlurBuilder.BlurMode.FAST_BLUR);
+                                BlurBuilder builder = BlurBuilder.create(getContext());
+                                builder.setMode(BlurBuilder.Mode.FAST_BLUR);
                                 builder.setRadius(2);
-                                builder.setSampling(8);
-                                builder.setBitmap(bitmap);
+                                builder.setDownSampling(8);
+                                builder.setSource(bitmap);
                                 final Bitmap blurredBitmap = builder.build();
                                 post(new Runnable() {
                                     @Override
@@ -169,13 +170,14 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
     }
 
     private void showBlurred(Bitmap blurredBitmap) {
-        if (BaseActivity.isDestroy(ViewCaptureUtils.getActivity(this)) || getRootView() == null) {
+        if (BaseActivity.isDestroy(ViewUtil.getActivity(this)) || getRootView() == null) {
             return;
         }
         if (getWidth() == 0 || getHeight() == 0) {
             showFallback();
             return;
         }
+        setBackground(new BitmapDrawable(getResources(), blurredBitmap));
         setVisibility(VISIBLE);
     }
 
@@ -264,13 +266,13 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
         View v = findViewById(R.id.vg_body);
         if (v != null) {
             if (screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
-                ((ConstraintLayout.LayoutParams) v.getLayoutParams()).N = 0.5375f;
+                ((ConstraintLayout.LayoutParams) v.getLayoutParams()).matchConstraintPercentWidth = 0.5375f;
             } else {
 
-                if (DensityUtils.isTablet(getContext())) {
-                    ((ConstraintLayout.LayoutParams) v.getLayoutParams()).N = 0.62f;
+                if (DensityUtils.isPad(getContext())) {
+                    ((ConstraintLayout.LayoutParams) v.getLayoutParams()).matchConstraintPercentWidth = 0.62f;
                 } else {
-                    ((ConstraintLayout.LayoutParams) v.getLayoutParams()).N = 0.86f;
+                    ((ConstraintLayout.LayoutParams) v.getLayoutParams()).matchConstraintPercentWidth = 0.86f;
                 }
 
             }

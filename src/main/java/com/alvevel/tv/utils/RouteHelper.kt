@@ -2,8 +2,8 @@ package com.alvevel.tv.utils
 
 import android.content.Context
 import android.text.TextUtils
-import com.alvevel.reading.dialog.ActivityFinder
-import common.kit.route.Router
+import common.base.widget.ViewUtil
+import lib.kit.route.Router
 import java.net.URLDecoder
 import java.net.URLEncoder
 
@@ -13,7 +13,7 @@ object RouteHelper {
      * router's result.
      */
     fun openRoute(context: Context, route: String?): Boolean {
-        val activity = ActivityFinder.findActivity(context)
+        val activity = ViewUtil.getActivity(context)
         if (activity != null) {
             if (TextUtils.isEmpty(route)) { return false }
             return when {

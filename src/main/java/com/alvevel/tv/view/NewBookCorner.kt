@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.utils.PlaybackCompat
-import common.framework.app.core.AppInstance
-import foundation.base.util.DisplayUtil
+import app.ui.base.ActivityResultHub
+import com.obvalia.utils.DensityUtils
 
 /**
  * Book cover with rounded corners and a vip badge chosen by type code.
@@ -26,13 +26,13 @@ open class NewBookCorner @JvmOverloads constructor(context: Context, attrs: Attr
         tagImage = parent.findViewById(R.id.ivVip)
 
         // 6dp corners, with 26dp passed in the second and third radius positions.
-        val cornerRadius = DisplayUtil.dpToPx(6f,context)
-        val topRightRadius = DisplayUtil.dpToPx(26f,context)
-        cornerImage.setCornerRadii(cornerRadius,topRightRadius,topRightRadius,cornerRadius)
+        val cornerRadius = DensityUtils.dpToPx(6f,context).toFloat()
+        val topRightRadius = DensityUtils.dpToPx(26f,context).toFloat()
+        cornerImage.setCornerRadius(cornerRadius,topRightRadius,topRightRadius,cornerRadius)
     }
 
     fun setBookCover(url:String){
-        val appComponent = AppInstance.getAppComponent()
+        val appComponent = ActivityResultHub.getInstance()
         appComponent.imageLoader.loadImage(url, cornerImage)
     }
 

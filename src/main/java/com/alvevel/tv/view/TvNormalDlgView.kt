@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.alvevel.reading.R as ReadingR
+import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.tv.R
 
 /**

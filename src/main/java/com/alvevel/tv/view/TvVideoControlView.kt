@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alvevel.media.video.ui.AbstractControlView
 import com.alvevel.media.video.ui.AbstractControlView.PlayStatus
-import com.alvevel.reading.R.id
+import com.alvevel.reading.tv.R.id
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.utils.ClickThrottle
 
@@ -42,7 +42,7 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Converts the bar position to a 0..1 fraction before passing it on. For example,
                 // progress 250 of max 1000 gives 0.25.
-                onVolumeChanged(findViewById<AppCompatSeekBar>(id.sbProgress).progress * 1.0f / findViewById<AppCompatSeekBar>(id.sbProgress).max)
+                onSeek(findViewById<AppCompatSeekBar>(id.sbProgress).progress * 1.0f / findViewById<AppCompatSeekBar>(id.sbProgress).max)
                 setControlState(2)
             }
         })
@@ -102,7 +102,7 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun onClick(v: View?) {
-        togglePlay()
+        onPlayPauseClick()
         setControlState(2)
     }
 
@@ -118,7 +118,7 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
                 // is clamped to 0..1, so at 3000 ms of 60000 ms, stepping back gives 0.
                 if (!ClickThrottle.instance.isWithinInterval(400)) {
                     //快退 5s
-                    onVolumeChanged(Math.min(Math.max(0f, (playStatus.currentTime - 5000f) / playStatus.duration), 1f))
+                    onSeek(Math.min(Math.max(0f, (playStatus.currentTime - 5000f) / playStatus.duration), 1f))
                     setControlState(2)
                 }
                 return true
@@ -126,7 +126,7 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (!ClickThrottle.instance.isWithinInterval(400)) {
                     //快进 5s
-                    onVolumeChanged(Math.min(Math.max(0f, (playStatus.currentTime + 5000f) / playStatus.duration), 1f))
+                    onSeek(Math.min(Math.max(0f, (playStatus.currentTime + 5000f) / playStatus.duration), 1f))
                     setControlState(2)
                 }
                 return true

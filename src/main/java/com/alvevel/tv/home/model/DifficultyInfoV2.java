@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import framework.base.image.ImageLoader;
+import app.image.ImageLoader;
 
 import app.ui.base.ActivityResultHub;
 
@@ -80,7 +80,7 @@ public class DifficultyInfoV2 {
             // instead of loading again.
             tagCache.put(url, loadingObject);
             addListener(url, listener);
-            ActivityResultHub.getInstance().getImageLoader().loadBitmap(url, new ImageLoader.ImageLoadListener() {
+            ActivityResultHub.getInstance().getImageLoader().load(url, new ImageLoader.ImageLoadListener() {
 
                 @Override
                 public void onLoadComplete(boolean success, final Bitmap bitmap, String error) {

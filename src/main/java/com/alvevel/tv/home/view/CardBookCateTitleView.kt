@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 
 /**
  * Header above a book row. The title block and the "more" button are configured separately through

@@ -9,13 +9,13 @@ import android.widget.TextView
 import com.alvevel.business.recycler.BaseRecyclerItem
 import com.alvevel.business.recycler.PageOffsetListener
 import com.alvevel.business.recycler.PageOffsetTVRefreshRecyclerView
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.adapter.BookAdapter
 import com.alvevel.tv.decoration.GsonCallback
 import com.alvevel.tv.home.model.GetThemeBookRequest
 import com.alvevel.tv.home.model.GetThemeBookResponse
 import com.google.gson.Gson
-import foundation.common.app.api.network.NetworkClient
+import app.share.ApiHelper
 import org.json.JSONObject
 
 /**
@@ -38,7 +38,7 @@ class CardBookListView @JvmOverloads constructor(
         findViewById<TVBookHorRecyclerView>(R.id.recView)?.setOnPageOffsetDataAcquireListener(this)
     }
 
-    override fun requestBooks(recView: PageOffsetTVRefreshRecyclerView?, offset: Long) {
+    override fun onPageOffsetDataAcquire(recView: PageOffsetTVRefreshRecyclerView?, offset: Long) {
         // Captured so a late response appends to the list current when the request was sent.
         val list = adapter
         val req = GetThemeBookRequest()
@@ -48,7 +48,7 @@ class CardBookListView @JvmOverloads constructor(
         req.offset = offset
         req.themeid = themeId
         req.pid = 407423839891939L
-        NetworkClient.post("/ugc/picturebook/library/theme/book/get", JSONObject(Gson().toJson(req)), object : GsonCallback<GetThemeBookResponse>() {
+        ApiHelper.requestWithTag(null, "/ugc/picturebook/library/theme/book/get", JSONObject(Gson().toJson(req)), object : GsonCallback<GetThemeBookResponse>() {
             override fun onSuccess(resp: GetThemeBookResponse?) {
                 resp?.ent?.books?.forEach {
                     list?.add(BookAdapter(bookClickedListener, it))

@@ -28,7 +28,7 @@ class TVBookGridRecyclerView @JvmOverloads constructor(
         // Six-column vertical grid. With 9dp on each side, adjacent items sit 18dp apart and the
         // outer edges get 9dp. Every row, including the first, gets 30dp above it.
         setVerNumColumns(6)
-        addDecoration(object : RecyclerView.ItemDecoration() {
+        addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.alvevel.business.recycler.PageOffsetTVRefreshRecyclerView
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.decoration.EdgeSpacingDecoration
 
 class TVBookHorRecyclerView @JvmOverloads constructor(
@@ -39,7 +39,7 @@ class TVBookHorRecyclerView @JvmOverloads constructor(
      */
     override fun onRecyclerViewReady(recView: RecyclerView?) {
         // In the card layout this view itself carries the recView id
-        findViewById<TVBookHorRecyclerView>(R.id.recView).addDecoration(
+        findViewById<TVBookHorRecyclerView>(R.id.recView).addItemDecoration(
             EdgeSpacingDecoration(22, 22, 0, 0)
         )
     }

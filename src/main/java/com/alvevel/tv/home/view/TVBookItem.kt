@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.base.ActivityResultHub
-import com.alvevel.reading.R
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.utils.PlaybackCompat
-import com.alvevel.tv.view.BookCornerImageView
+import com.alvevel.business.widget.CornerImageView
 
 /**
  * Base book cell; it is open so other cells can extend it.
@@ -23,8 +23,8 @@ open class TVBookItem @JvmOverloads constructor(
     init {
         inflate(context, com.alvevel.reading.tv.R.layout.tv_grid_book_item, this)
         // The same radius is used for all four cover corners.
-        val radius = resources.getDimensionPixelOffset(com.alvevel.reading.tv.R.dimen.dp_18)
-        findViewById<BookCornerImageView>(R.id.ivBook).setCornerRadii(
+        val radius = resources.getDimensionPixelOffset(com.alvevel.reading.tv.R.dimen.dp_18).toFloat()
+        findViewById<CornerImageView>(R.id.ivBook).setCornerRadius(
             radius,
             radius,
             radius,
@@ -44,8 +44,9 @@ open class TVBookItem @JvmOverloads constructor(
         return findViewById<View>(R.id.vLockBg).visibility == View.VISIBLE
     }
     fun setBookCover(url:String?){
-        // book_default_cover is passed to the loader alongside the url.
-        ActivityResultHub.getInstance().getImageLoader().loadImage(url, findViewById<BookCornerImageView>(R.id.ivBook), com.alvevel.reading.tv.R.drawable.book_default_cover)
+        // book_default_cover shows until the url's image arrives.
+        findViewById<CornerImageView>(R.id.ivBook).setImageResource(com.alvevel.reading.tv.R.drawable.book_default_cover)
+        ActivityResultHub.getInstance().getImageLoader().loadImage(url, findViewById<CornerImageView>(R.id.ivBook))
     }
     fun setIsLock(isLock:Boolean){
         if (isLock) {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.alvevel.reading.R.id.ivBook
-import com.alvevel.reading.R.id.tvTitle
+import com.alvevel.reading.tv.R.id.ivBook
+import com.alvevel.reading.tv.R.id.tvTitle
 import com.alvevel.reading.tv.R
-import com.alvevel.tv.view.BookCornerImageView
-import common.engine.image.loader.ImageLoader
+import app.image.ImageLoader
+import com.alvevel.business.widget.CornerImageView
 
 /**
  * 分级网格中的子条目
@@ -24,8 +24,8 @@ open class TVChildLevelItem @JvmOverloads constructor(
 
         // The same dp_18 radius, in pixels for the current density, is applied to all four
         // corners.
-        val corner = resources.getDimensionPixelOffset(R.dimen.dp_18)
-        findViewById<BookCornerImageView>(ivBook).setCornerRadius(corner, corner, corner, corner)
+        val corner = resources.getDimensionPixelOffset(R.dimen.dp_18).toFloat()
+        findViewById<CornerImageView>(ivBook).setCornerRadius(corner, corner, corner, corner)
 
         // Lets children draw past this view's bounds and padding so the selector background's
         // focus effect is not cut off.
@@ -40,7 +40,7 @@ open class TVChildLevelItem @JvmOverloads constructor(
      * resId is a drawable resource, loaded through the shared image loader into the cover view.
      */
     fun setBookCover(resId: Int) {
-        ImageLoader.instance().getImageProvider().load(resId, findViewById<BookCornerImageView>(ivBook))
+        ImageLoader.getInstance().loadDrawable(resId, findViewById<CornerImageView>(ivBook))
     }
 
     fun setTitle(title: String?) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.alvevel.reading.R.id.tvLevel
+import com.alvevel.reading.tv.R.id.tvLevel
 import com.alvevel.reading.tv.R
 
 /***

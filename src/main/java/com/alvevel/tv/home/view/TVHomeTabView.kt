@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.alvevel.reading.R.id.root
+import com.alvevel.reading.tv.R.id.root
 import com.alvevel.reading.tv.R
 
 /**

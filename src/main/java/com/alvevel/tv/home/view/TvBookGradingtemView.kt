@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.alvevel.reading.R.id.gradingRoot
-import com.alvevel.reading.R.id.imgCur
-import com.alvevel.reading.R.id.vBookView
+import com.alvevel.reading.tv.R.id.gradingRoot
+import com.alvevel.reading.tv.R.id.imgCur
+import com.alvevel.reading.tv.R.id.vBookView
 import com.alvevel.reading.tv.R
 
 class TvBookGradingtemView @JvmOverloads constructor(

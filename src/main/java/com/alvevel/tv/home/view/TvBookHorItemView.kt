@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import com.alvevel.reading.R.id.vBookView
+import com.alvevel.reading.tv.R.id.vBookView
 import com.alvevel.reading.tv.R
 
 class TvBookHorItemView @JvmOverloads constructor(

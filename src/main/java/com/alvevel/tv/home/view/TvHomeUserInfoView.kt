@@ -5,15 +5,14 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import foundation.core.app.runtime.AppInstances
-import com.alvevel.reading.R.id.ivHead
-import com.alvevel.reading.R.id.tvName
-import com.alvevel.reading.profile.user.ProfileManager
+import app.analytics.Analytics
+import app.bootstrap.AppInstances
+import app.image.ImageLoader
+import com.alvevel.reading.tv.R.id.ivHead
+import com.alvevel.reading.tv.R.id.tvName
+import com.alvevel.reading.profile.user.UserProfileManager
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.utils.RouteHelper
-import foundation.media.image.ImageHelper
-import common.kit.account.AccountImpl
-import common.kit.stats.Analytics
 
 class TvHomeUserInfoView @JvmOverloads constructor(
         context: Context,
@@ -28,18 +27,18 @@ class TvHomeUserInfoView @JvmOverloads constructor(
         isFocusable = false
         isFocusableInTouchMode = false
         setBackgroundResource(R.drawable.tv_selector_login_bg)
-        // The login page opens and the analytics event is logged only when isLogin is true.
+        // The login page opens and the analytics event is logged only for a guest.
         // Otherwise a click does nothing.
         setOnClickListener {
-            if (AccountImpl.instance().isLogin) {
+            if (AppInstances.getAccount().isGuest) {
                 RouteHelper.openLoginPage(getContext())
-                Analytics.logEvent("首页", "点选左上角登录按键")
+                Analytics.onEvent("首页", "点选左上角登录按键")
             }
         }
     }
 
     fun refreshUserInfo() {
-        if (AccountImpl.instance().isLogin) {
+        if (AppInstances.getAccount().isGuest) {
             val name = "登录"
             findViewById<TextView>(tvName).setText(name)
             isFocusable = true
@@ -49,14 +48,14 @@ class TvHomeUserInfoView @JvmOverloads constructor(
             var name : String? = account.nickName
             // When a profile exists, its remark replaces the account nickname. The name may still
             // end up null.
-            if (ProfileManager.instance().profile != null) {
-                name = ProfileManager.instance().profile.remark()
+            if (UserProfileManager.getInstance().profile != null) {
+                name = UserProfileManager.getInstance().profile.remark()
             }
             findViewById<TextView>(tvName).setText(name)
             isFocusable = false
             isFocusableInTouchMode = false
         }
         // Both branches load the bundled default avatar, never a user image.
-        ImageHelper.get().load(R.drawable.tv_default_avatar, findViewById<ImageView>(ivHead))
+        ImageLoader.getInstance().loadDrawable(R.drawable.tv_default_avatar, findViewById<ImageView>(ivHead))
     }
 }

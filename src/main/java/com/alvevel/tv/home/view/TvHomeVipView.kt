@@ -11,19 +11,19 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.alvevel.reading.R
-import com.alvevel.reading.util.ContextUtil
+import com.alvevel.reading.tv.R
 import com.alvevel.tv.focus.FocusAnimator
 import com.alvevel.tv.login.VipGate
 import com.alvevel.tv.decoration.GsonCallback
 import com.alvevel.tv.home.model.GetMyVipStatusResponse
 
-import app.bootstrap.network.NetworkClient
+import app.analytics.Analytics
+import app.image.ImageLoader
+import app.share.ApiHelper
 
-import app.media.image.ImageLoaderApi
-import app.media.image.ImageLoader
+import common.base.widget.ViewUtil
 
-import platform.core.stats.Analytics
+import org.json.JSONObject
 
 class TvHomeVipView @JvmOverloads constructor(
     context: Context,
@@ -40,7 +40,7 @@ class TvHomeVipView @JvmOverloads constructor(
      * 拉取VIP首页数据
      */
     fun loadVipStatus() {
-        NetworkClient.request("/ugc/picturebook/mime/tvpage/get", null, object : GsonCallback<GetMyVipStatusResponse>(){
+        ApiHelper.requestWithTag(null, "/ugc/picturebook/mime/tvpage/get", JSONObject(), object : GsonCallback<GetMyVipStatusResponse>(){
             override fun onFailure(code: Int, message: String?) {
                 // A failed request hides the whole card instead of showing stale or empty fields.
                 findViewById<ConstraintLayout>(R.id.vVipRootView).visibility = View.GONE
@@ -67,8 +67,8 @@ class TvHomeVipView @JvmOverloads constructor(
         findViewById<TextView>(R.id.vipText).text = Html.fromHtml(rsp.ent?.newvipinfo?.title)
         findViewById<TextView>(R.id.vipDes).text = Html.fromHtml(rsp.ent?.newvipinfo?.description)
         findViewById<TextView>(R.id.openVip).text = Html.fromHtml(rsp.ent?.newvipinfo?.button_text)
-        ImageLoader.instance().loadImage(rsp.ent?.newvipinfo?.vip_icon_img, findViewById(R.id.vipIcon))
-        ImageLoader.instance().loadBitmap(rsp.ent?.newvipinfo?.background_img, object : ImageLoaderApi.ImageLoadListener{
+        ImageLoader.getInstance().loadImage(rsp.ent?.newvipinfo?.vip_icon_img, findViewById(R.id.vipIcon))
+        ImageLoader.getInstance().load(rsp.ent?.newvipinfo?.background_img, object : ImageLoader.ImageLoadListener{
             override fun onLoadComplete(
                 taskId: Boolean,
                 bmp: Bitmap?,
@@ -81,7 +81,7 @@ class TvHomeVipView @JvmOverloads constructor(
                 }
             }
         })
-        ImageLoader.instance().loadBitmap(rsp.ent?.newvipinfo?.button_img, object : ImageLoaderApi.ImageLoadListener{
+        ImageLoader.getInstance().load(rsp.ent?.newvipinfo?.button_img, object : ImageLoader.ImageLoadListener{
             override fun onLoadComplete(
                 taskId: Boolean,
                 bmp: Bitmap?,
@@ -96,7 +96,7 @@ class TvHomeVipView @JvmOverloads constructor(
         // Each bind replaces the click listener, so a click uses the route from the latest
         // successful response.
         setOnClickListener {
-            VipGate.openVipRoute(ContextUtil.getActivityFromContext(context), rsp.ent?.newvipinfo?.button_route)
+            VipGate.openVipRoute(ViewUtil.getActivity(context), rsp.ent?.newvipinfo?.button_route)
             Analytics.onEvent("首页", "点击顶部VIP卡片")
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alvevel.business.recycler.BaseRecyclerItem
-import com.alvevel.reading.R as ReadingR
+import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.setting.TvSettingActivity
 import com.alvevel.tv.setting.view.TVSettingItemView
@@ -15,14 +15,14 @@ import com.alvevel.tv.setting.view.TVSettingItemView
  */
 class SettingItemAdapter(private val data: TvSettingActivity.SettingItem, private val onClick: View.OnClickListener
 ) : BaseRecyclerItem<TVSettingItemView>(TVSettingItemView::class.java) {
-    override fun bindItem(view: TVSettingItemView?, position: Int, itemCount: Int) {
+    override fun bind(view: TVSettingItemView?, position: Int, itemCount: Int) {
         view?.apply {
             // Tagging the view with its item lets the one shared listener find which setting was
             // clicked.
             setTag(data)
             //显示名称
             val tvName: TextView = findCachedView(ReadingR.id.tvName) as TextView
-            tvName.text = data.name
+            tvName.text = data.title
             //显示值
             val tvValue: TextView = findCachedView(ReadingR.id.tvValue) as TextView
             tvValue.text = data.value
@@ -30,7 +30,7 @@ class SettingItemAdapter(private val data: TvSettingActivity.SettingItem, privat
             val ivArrow: ImageView = findCachedView(ReadingR.id.ivArrow) as ImageView
             // The arrow shows only when the item leads somewhere, meaning a non-empty link or a
             // non-null action.
-            ivArrow.visibility = if (TextUtils.isEmpty(data.link) && data.action == null) View.GONE else View.VISIBLE
+            ivArrow.visibility = if (TextUtils.isEmpty(data.url) && data.action == null) View.GONE else View.VISIBLE
             //点击
             setOnClickListener(onClick)
             //背景
