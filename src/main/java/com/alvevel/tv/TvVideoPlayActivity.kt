@@ -162,7 +162,7 @@ class TvVideoPlayActivity : BaseActivity(), VideoPlayFragment.PlaybackListener {
         finish()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         videoFragment?.updateOnLayoutChange()
     }

@@ -20,7 +20,6 @@ import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
 import cn.cydevex.ui.widget.XCProgressHUD
-import com.alvevel.reading.tv.R.id
 import com.alvevel.reading.tv.R
 import com.alvevel.reading.app.base.BaseFragment
 import com.alvevel.business.recycler.RecyclerAdapter
@@ -263,7 +262,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         req.offset = lastKey
 
         ApiHelper.requestWithTag(
-            activity, "/ugc/picturebook/tv/homepage/get",
+            this, "/ugc/picturebook/tv/homepage/get",
             JSONObject(JsonUtil.toJson2(req)),
             callback
         )
@@ -305,17 +304,17 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         rowPresenter.headerPresenter = ThemeCardPresenter(activity)
 
         listRowPageOffset =
-            GridScrollLoader(requireView().findViewById<VerticalGridView>(id.recView), rowsAdapter, 1)
+            GridScrollLoader(requireView().findViewById<VerticalGridView>(R.id.recView), rowsAdapter, 1)
 
 
         val adapter = ItemBridgeAdapter(rowsAdapter)
-        requireView().findViewById<RecyclerView>(id.recView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recView).adapter = adapter
         // The HUD is shown before the first page request. Both request callbacks dismiss it.
         XCProgressHUD.show(activity)
         listRowPageOffset.setListener(this)
         listRowPageOffset.notifyLoadMore()
 
-        requireView().findViewById<VerticalGridView>(id.recView).addOnChildViewHolderSelectedListener(
+        requireView().findViewById<VerticalGridView>(R.id.recView).addOnChildViewHolderSelectedListener(
             object : OnChildViewHolderSelectedListener() {
                 override fun onChildViewHolderSelected(
                     parent: RecyclerView?,

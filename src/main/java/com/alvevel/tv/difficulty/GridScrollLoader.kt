@@ -67,7 +67,7 @@ class GridScrollLoader(private var gridView: BaseGridView, private val adapter: 
             if (columnCount <= 0) {
                 columnCount = 1
             }
-            (gridView as VerticalGridView).numColumns = columnCount
+            (gridView as VerticalGridView).setNumColumns(columnCount)
         }
 
     }
@@ -134,7 +134,7 @@ class GridScrollLoader(private var gridView: BaseGridView, private val adapter: 
             if (columnCount <= 0) {
                 columnCount = 1
             }
-            (this.gridView as VerticalGridView).numColumns = columnCount
+            (this.gridView as VerticalGridView).setNumColumns(columnCount)
         }
     }
 

@@ -104,7 +104,7 @@ class NewCornerImage @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         // The path is only updated when the bounds change, because its radii depend on the width.
         if (changed) {
-            val smallConner = DensityUtils.dpToPx(8f, context)
+            val smallConner = DensityUtils.dpToPx(8f, context).toFloat()
             val bigConner = width * visibleImageScale / estimateTagWidth
 
             val zoomX = smallConner

@@ -45,6 +45,6 @@ class TvNormalDlgView @JvmOverloads constructor(context: Context, attrs: Attribu
             cachedView = findViewById(id)
             viewCache!![id] = cachedView
         }
-        return cachedView
+        return cachedView!!
     }
 }

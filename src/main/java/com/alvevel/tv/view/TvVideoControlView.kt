@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alvevel.media.video.ui.AbstractControlView
 import com.alvevel.media.video.ui.AbstractControlView.PlayStatus
-import com.alvevel.reading.tv.R.id
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.utils.ClickThrottle
 
@@ -24,13 +23,13 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         inflate(context, R.layout.tv_view_video_control, this)
 
-        findViewById<ConstraintLayout>(id.vControlRoot).setOnClickListener(this)
-        findViewById<ConstraintLayout>(id.vControlRoot).setOnKeyListener(this)
-        findViewById<ConstraintLayout>(id.vControlRoot).requestFocus()
+        findViewById<ConstraintLayout>(R.id.vControlRoot).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.vControlRoot).setOnKeyListener(this)
+        findViewById<ConstraintLayout>(R.id.vControlRoot).requestFocus()
         // A max of 1000 makes progress per mille of the duration. For example, 30000 ms played of
         // 120000 ms gives 250.
-        findViewById<AppCompatSeekBar>(id.sbProgress).max = 1000
-        findViewById<AppCompatSeekBar>(id.sbProgress).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        findViewById<AppCompatSeekBar>(R.id.sbProgress).max = 1000
+        findViewById<AppCompatSeekBar>(R.id.sbProgress).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
             }
@@ -42,7 +41,7 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Converts the bar position to a 0..1 fraction before passing it on. For example,
                 // progress 250 of max 1000 gives 0.25.
-                onSeek(findViewById<AppCompatSeekBar>(id.sbProgress).progress * 1.0f / findViewById<AppCompatSeekBar>(id.sbProgress).max)
+                onSeek(findViewById<AppCompatSeekBar>(R.id.sbProgress).progress * 1.0f / findViewById<AppCompatSeekBar>(R.id.sbProgress).max)
                 setControlState(2)
             }
         })
@@ -57,9 +56,9 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
         // The play icon shows only when paused after at least 1 ms has played, so it stays hidden
         // before playback starts.
         if (!status.playing && status.currentTime >= 1) {
-            findViewById<ImageView>(id.ivPlay).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivPlay).visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(id.ivPlay).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivPlay).visibility = View.GONE
         }
 
         if (status.playing) {
@@ -78,19 +77,19 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Times are in milliseconds. Integer division drops the fraction, so 65500 ms shows as
         // 01:05.
-        findViewById<TextView>(id.text_current).text = DateUtils.formatElapsedTime((status.currentTime / 1000).toLong())
-        findViewById<TextView>(id.text_duration).text = DateUtils.formatElapsedTime((status.duration / 1000).toLong())
+        findViewById<TextView>(R.id.text_current).text = DateUtils.formatElapsedTime((status.currentTime / 1000).toLong())
+        findViewById<TextView>(R.id.text_duration).text = DateUtils.formatElapsedTime((status.duration / 1000).toLong())
 
         // A zero duration would divide by zero, so the bar is pinned to 0.
         if (status.duration == 0) {
-            findViewById<AppCompatSeekBar>(id.sbProgress).progress = 0
+            findViewById<AppCompatSeekBar>(R.id.sbProgress).progress = 0
         } else {
-            findViewById<AppCompatSeekBar>(id.sbProgress).progress = (status.currentTime * 1.0f / status.duration * 1000).toInt()
+            findViewById<AppCompatSeekBar>(R.id.sbProgress).progress = (status.currentTime * 1.0f / status.duration * 1000).toInt()
         }
     }
 
     override fun setViewVisibility(visibility: Int) {
-        findViewById<LinearLayout>(id.vgBackground).visibility = visibility
+        findViewById<LinearLayout>(R.id.vgBackground).visibility = visibility
     }
 
     override fun setPendingHide() {
@@ -98,7 +97,7 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun getSeekBar(): View? {
-        return findViewById<LinearLayout>(id.vgBackground)
+        return findViewById<LinearLayout>(R.id.vgBackground)
     }
 
     override fun onClick(v: View?) {

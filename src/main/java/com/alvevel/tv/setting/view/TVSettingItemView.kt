@@ -33,6 +33,6 @@ class TVSettingItemView @JvmOverloads constructor(context: Context, attrs: Attri
             cachedView = findViewById(id)
             viewCache!![id] = cachedView
         }
-        return cachedView
+        return cachedView!!
     }
 }
