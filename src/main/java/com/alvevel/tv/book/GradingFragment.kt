@@ -129,7 +129,7 @@ class GradingFragment : BaseFragment() {
             return
         }
         BookRouteCache.setCurPageKey(GradeInfo().apply { grade = gradeEnglish; semester = level }.getKey())
-        TvBookDetailActivity.startWithNext(view.context, book.bookid, true)
+        TvBookDetailActivity.startWithNext(requireActivity(), book.bookid, true)
     }
 
     override fun needEventBus(): Boolean = true

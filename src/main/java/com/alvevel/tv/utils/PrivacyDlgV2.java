@@ -179,12 +179,15 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
         }
         setBackground(new BitmapDrawable(getResources(), blurredBitmap));
         setVisibility(VISIBLE);
+        confirmView.requestFocus();
     }
 
     protected void showFallback() {
         // 显示半透明黑色背景
         this.setBackgroundColor(Color.parseColor("#b2000000"));
         this.setVisibility(VISIBLE);
+        // Only a shown view takes the D-pad focus.
+        confirmView.requestFocus();
     }
 
     private void setupPrivacyText() {

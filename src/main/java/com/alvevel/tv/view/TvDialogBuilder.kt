@@ -40,7 +40,7 @@ class TvDialogBuilder(private val activity: Activity) {
         dlgView.setTitle(title)
         val dlg = DialogBuilder.Builder(activity).apply {
             setGravity(Gravity.CENTER)
-            setWidthScale(0.48f)
+            setWidthRatio(0.48f)
             setCancelable(false)
             setContentView(dlgView)
             setFocusable(true)

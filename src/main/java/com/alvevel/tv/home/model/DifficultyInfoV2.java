@@ -37,8 +37,8 @@ public class DifficultyInfoV2 {
     @SerializedName("color")
     public String color;
 
-    private Bitmap defaultBitmap;
-    private Bitmap clickBitmap;
+    private transient Bitmap defaultBitmap;
+    private transient Bitmap clickBitmap;
 
     /**
      * Values are either loadingObject or a Bitmap, and they are compared by identity.
