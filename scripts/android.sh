@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf "$t/aar-res" "$t/generated-sources/r" "$t/classes"  # every build compiles from scratch
+rm -rf "$t/aar-res" "$t/generated-sources/r" "$t/classes" "$t/kotlin-classes"  # every build compiles from scratch
 mkdir -p "$t/classes" "$t/aar-res" "$t/generated-sources/r"
 res_args=()
 packages=()

@@ -2,13 +2,15 @@ package app.share;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
 import apiserver.ApiServer;
 
-import com.obvalia.utils.AppContext;
+import com.alvevel.tv.utils.PrivacyManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -20,11 +22,13 @@ public final class ServerTestSupport {
     private ServerTestSupport() {
     }
 
+    /** Also gives the privacy consent the way the consent dialog's Agree does, which turns networking on. */
     public static Context pointAtServer() {
         Context app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         app.getSharedPreferences("host_manager", Context.MODE_PRIVATE).edit()
                 .putString("override_host", ApiServer.shared()).commit();
+        PrivacyManager.agreePrivacy(Robolectric.buildActivity(Activity.class).get());
+        PrivacyManager.notifyListeners();
         return app;
     }
 

@@ -22,7 +22,7 @@ public class ProgressDialogUtil {
         }
         view.setTip(tip);
         if (!view.isShowing()) {
-            view.show(activity);
+            view.attach(activity);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.alvevel.reading.share;
 
-import com.alvevel.business.share.ClassShareRequestsKt;
+import com.alvevel.business.share.ClassShareRequests;
 import com.alvevel.business.share.ShareDlg;
-import com.alvevel.business.share.card.ShareTrackerKt;
+import com.alvevel.business.share.card.ShareTracker;
 
 class ShareChannelListener implements ShareDlg.OnShareItemListener {
 
@@ -17,8 +17,8 @@ class ShareChannelListener implements ShareDlg.OnShareItemListener {
         // Channel 8 first requests read report share info from the server. Every other channel
         // shares at once with the content already set.
         if (8 == platformType) {
-            ShareTrackerKt.trackAllShareShow("read_report");
-            ClassShareRequestsKt.requestShareInfo(new ShareReportCallback(this),
+            ShareTracker.trackAllShareShow("read_report");
+            ClassShareRequests.requestShareInfo(new ShareReportCallback(this),
                     loader.helper.buildReadReportJson(), "network");
         } else {
             loader.helper.shareHelper.shareToChannel(platformType, isShareFriend);
