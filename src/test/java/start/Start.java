@@ -32,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
@@ -102,27 +103,34 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+            stack.peek().windowFocusChanged(false).pause().stop();
         }
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
     }
 
-    private void press(int code) {
+    /** The root view of the top window: a showing dialog's, else the front activity's. */
+    private View top() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        } else {
-            front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        }
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : front().getWindow().getDecorView();
     }
 
-    /** Runs the main looper and the network for a while, following activity starts and finishes. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 40 && !stack.isEmpty(); i++) {
-            Thread.sleep(50);
+    /** Sends the key through the top window's input queue, so D-pad keys also move the focus. */
+    private void press(int code) {
+        View root = top();
+        if (!root.hasWindowFocus()) {
+            root.getViewRootImpl().windowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** Runs the main looper's clock and the network for 3 s, following activity starts and finishes. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 60 && !stack.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
@@ -132,7 +140,7 @@ public class Start {
             while (!stack.isEmpty() && front().isFinishing()) {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
-                    stack.peek().restart().start().resume();
+                    stack.peek().restart().start().resume().windowFocusChanged(true);
                 }
             }
         }
@@ -145,7 +153,7 @@ public class Start {
             return;
         }
         Activity activity = front();
-        View focus = activity.getCurrentFocus();
+        View focus = top().findFocus();
         String focusText = focus == null ? "none" : focus.getClass().getSimpleName()
                 + (focus.getId() != View.NO_ID ? " " + activity.getResources().getResourceEntryName(focus.getId()) : "")
                 + (focus instanceof TextView ? " \"" + ((TextView) focus).getText() + "\"" : "");
