@@ -1,6 +1,5 @@
 package app.paging;
 
-import static app.share.ServerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.share.ApiHelper;
-import app.share.ServerTestSupport;
-import app.share.ShareData;
 
 import com.obvalia.network.NetworkSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import testsupport.AppDriver;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -69,28 +67,28 @@ public class AbstractPagedListTest {
 
     @Test
     public void refreshLoadsMoreAndStopsWhenTheServerHasNoMore() {
-        Context app = ServerTestSupport.pointAtServer();
-        ApiHelper.init(app, new ShareData().setUrl("main.example"));
+        Context app = AppDriver.pointAtServer();
+        AppDriver.agreePrivacy();
         LevelBooks list = new LevelBooks(app);
         List<Boolean> loads = new ArrayList<>();
         list.addLoadListener((ok, changeUpdated, msg) -> loads.add(ok && changeUpdated));
 
         list.refresh();
-        await(() -> loads.size() == 1);
+        new AppDriver().until(() -> loads.size() == 1);
         assertEquals(10, list.itemCount());
         assertTrue(list.hasMore());
         Long first = list.itemAt(0);
 
         list.loadMore();
-        await(() -> loads.size() == 2);
+        new AppDriver().until(() -> loads.size() == 2);
         list.loadMore();
-        await(() -> loads.size() == 3);
+        new AppDriver().until(() -> loads.size() == 3);
         assertEquals(25, list.itemCount());
         assertFalse(list.hasMore());
         assertEquals(List.of(false, true, true), loads);
 
         list.refresh();
-        await(() -> loads.size() == 4);
+        new AppDriver().until(() -> loads.size() == 4);
         assertEquals(10, list.itemCount());
         assertEquals(first, list.itemAt(0));
     }

@@ -1,6 +1,5 @@
 package app.share;
 
-import static app.share.ServerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +11,7 @@ import com.obvalia.network.NetworkSettings;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import testsupport.AppDriver;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,14 +22,15 @@ public class ApiHelperTest {
 
     @Before
     public void setUp() {
-        ApiHelper.init(ServerTestSupport.pointAtServer(), new ShareData().setUrl("main.example"));
+        AppDriver.pointAtServer();
+        AppDriver.agreePrivacy();
     }
 
     @Test
     public void requestReachesTheServerAndTheListenerGetsItsAnswer() throws Exception {
         AtomicReference<HttpCanceller> done = new AtomicReference<>();
         ApiHelper.requestAsync("/ugc/picturebook/difficulty/list", new JSONObject().put("btype", 0), done::set);
-        await(() -> done.get() != null);
+        new AppDriver().until(() -> done.get() != null);
         NetworkSettings.Result result = done.get().result;
         assertTrue(result.errorMessage(), result.success);
         assertEquals(5, result.data.getJSONObject("ent").getJSONArray("items").length());
@@ -39,7 +40,7 @@ public class ApiHelperTest {
     public void errorAnswerReachesTheListenerAsFailureWithItsMessage() throws Exception {
         AtomicReference<HttpCanceller> done = new AtomicReference<>();
         ApiHelper.requestLegacy("/ugc/picturebook/boutique/detail", new JSONObject().put("bookid", 1), done::set);
-        await(() -> done.get() != null);
+        new AppDriver().until(() -> done.get() != null);
         NetworkSettings.Result result = done.get().result;
         assertFalse(result.success);
         assertEquals(-2, result.errorCode);
@@ -54,7 +55,7 @@ public class ApiHelperTest {
         ApiHelper.requestWithTag(tag, "/ugc/picturebook/difficulty/list", new JSONObject(), cancelled::set);
         ApiHelper.requestWithTag(null, "/ugc/picturebook/difficulty/list", new JSONObject(), other::set);
         HttpCanceller.cancel(tag);
-        await(() -> other.get() != null);
+        new AppDriver().until(() -> other.get() != null);
         assertNull(cancelled.get());
     }
 
@@ -64,7 +65,7 @@ public class ApiHelperTest {
         try {
             AtomicReference<HttpCanceller> done = new AtomicReference<>();
             ApiHelper.requestAsync("/ugc/picturebook/difficulty/list", new JSONObject(), done::set);
-            await(() -> done.get() != null);
+            new AppDriver().until(() -> done.get() != null);
             assertFalse(done.get().result.success);
         } finally {
             NetworkSettings.setNetworkEnabled(null, true);
