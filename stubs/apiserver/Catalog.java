@@ -211,11 +211,13 @@ final class Catalog {
         return card;
     }
 
-    /** The splash config for a known product, the image sized to the screen; null for others. */
+    /** The splash config for a known product, the images sized to the screen (pads: both ways); null for others. */
     JsonObject splash(String product, long width, long height) {
         if (!data.splash().products().contains(product)) return null;
         JsonObject model = data.splash().model().deepCopy();
         model.addProperty("image_url", img("splash-" + width + "x" + height));
+        model.addProperty("image_url_ipad", img("splash-pad-" + Math.min(width, height) + "x" + Math.max(width, height)));
+        model.addProperty("image_url_ipad_horizontal", img("splash-pad-" + Math.max(width, height) + "x" + Math.min(width, height)));
         return model;
     }
 }

@@ -131,6 +131,13 @@ public class AppDriver {
                 start(next);
             }
         }
+        // An activity that finished under the one it started (a splash) is destroyed too.
+        for (ActivityController<? extends Activity> below : stack) {
+            if (below != stack.peek() && below.get().isFinishing() && !below.get().isDestroyed()) {
+                below.destroy();
+            }
+        }
+        stack.removeIf(below -> below != stack.peek() && below.get().isDestroyed());
         while (!stack.isEmpty() && front().isFinishing()) {
             stack.pop().windowFocusChanged(false).pause().stop().destroy();
             if (!stack.isEmpty()) {

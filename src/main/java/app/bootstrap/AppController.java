@@ -695,6 +695,7 @@ public abstract class AppController extends Application {
             }
         });
 
+        LaunchReportManager.getInstance().register(self());
         if (shouldEnterSafeMode()) {
             if (!isReadyToInit()) {
                 NetworkSettings.setNetworkEnabled(self(), false);
@@ -713,8 +714,6 @@ public abstract class AppController extends Application {
             }
             return;
         }
-
-        LaunchReportManager.getInstance().register(self());
 
         // Until privacy is agreed, the crash handler is installed and networking is off. The
         // listener then replays the privacy-gated steps that the launch tasks skip while

@@ -55,7 +55,9 @@ object SafeModeLauncher {
         tasks.sortWith(compareBy({ it.scope }, { -it.priority }))
     }
 
+    /** Runs once per start of the app; the privacy stages then wait for this start's consent. */
     fun start() {
+        privacyStagesStarted = false
         runScopes(1, 2)
         if (AppController.getInstance().isReadyToInit()) {
             runPrivacyScopes()
