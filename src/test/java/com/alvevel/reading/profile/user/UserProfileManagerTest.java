@@ -1,0 +1,78 @@
+package com.alvevel.reading.profile.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import apiserver.ApiServer;
+
+import app.account.Account;
+import app.bootstrap.AppInstances;
+import app.route.RouteService;
+import app.route.event.VipListener;
+import app.share.ApiHelper;
+
+import com.obvalia.network.HttpCanceller;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import testsupport.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileManagerTest {
+    private final AppDriver app = new AppDriver();
+    private final int[] updates = {0};
+
+    @Before
+    public void setUp() {
+        // A new process each test: the profile manager follows this test's account.
+        ReflectionHelpers.setStaticField(UserProfileManager.class, "instance", null);
+        AppDriver.pointAtServer();
+        AppDriver.agreePrivacy();
+        UserProfileManager.getInstance().addListener(() -> updates[0]++);
+    }
+
+    @Test
+    public void aSignedInUsersProfileLoadsAndTheProfileServiceAnswersVipFromIt() throws Exception {
+        ApiServer.User user = ApiServer.createUser("小华");
+        Account account = AppInstances.getAccount();
+        account.updateFromJson(new JSONObject().put("uid", user.uid).put("token", user.token).put("guest", false));
+        account.onLogin();
+        app.until(() -> updates[0] == 1);
+        assertEquals("小华", UserProfileManager.getInstance().getProfile().remark());
+        VipListener service = (VipListener) RouteService.getService("/profile/user");
+        assertFalse(service.isVip());
+
+        AtomicReference<HttpCanceller> order = new AtomicReference<>();
+        ApiHelper.requestLegacy("/trade/tv/pay/create", new JSONObject().put("productid", "vip_month"), order::set);
+        app.until(() -> order.get() != null);
+        assertTrue(ApiServer.markPaid(order.get().result.data.getJSONObject("ent").getString("orderid")));
+        UserProfileManager.getInstance().fetchProfile();
+        app.until(() -> updates[0] == 2);
+        assertTrue(service.isVip());
+    }
+
+    @Test
+    public void askingBeforeAnyProfileAnswersNoAndLoadsIt() throws Exception {
+        ApiServer.User user = ApiServer.createUser("小丽");
+        AppInstances.getAccount().updateFromJson(new JSONObject().put("uid", user.uid).put("token", user.token));
+        assertFalse(UserProfileManager.getInstance().isVip2());
+        app.until(() -> updates[0] == 1);
+        assertEquals("小丽", UserProfileManager.getInstance().getProfile().remark());
+    }
+
+    @Test
+    public void aGuestSignInLoadsNoProfile() throws Exception {
+        boolean[] done = {false};
+        new app.account.LoginTask((ok, msg) -> done[0] = ok).start();
+        app.until(() -> done[0]).settle(500);
+        assertEquals(0, updates[0]);
+    }
+}
