@@ -399,7 +399,8 @@ public final class ApiServer {
                 return ok(map("info", rewards.get(u.opened++ % rewards.size())));
             }
             case "/ugc/class/share/list":
-                return ok(page(catalog.classGroups(), q, 10, "items"));
+                if (u.guest) throw new Fail(-12, "游客不能分享到班级，请先登录");
+                return ok(page(catalog.classGroups(u.uid), q, 10, "items"));
             case "/ugc/class/share/info/get": {
                 Map<String, String> s = catalog.data.share().get(str(q, "scene"));
                 if (s == null) throw new Fail(-2, "未知的分享场景: " + str(q, "scene"));

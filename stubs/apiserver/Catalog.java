@@ -191,13 +191,13 @@ final class Catalog {
         throw new ApiServer.Fail(-2, "商品不存在: " + id);
     }
 
-    /** Class groups every user can share to, as the IM Group parses them. */
-    List<Map<String, Object>> classGroups() {
+    /** Class groups every user can share to, as the IM Group parses them (is_owner: the asking user's own). */
+    List<Map<String, Object>> classGroups(long uid) {
         Classes c = data.classes();
         List<Map<String, Object>> out = new ArrayList<>();
         for (int n = 1; n <= c.count(); n++) {
             out.add(ApiServer.map("id", c.base() + n, "name", c.name().replace("{n}", String.valueOf(n)),
-                    "avatar", img("class-" + n), "owner", c.owner(), "membercount", c.members(),
+                    "avatar", img("class-" + n), "is_owner", c.owner() == uid, "membercount", c.members(),
                     "shutup", n % c.shutupEvery() == 0));
         }
         return out;

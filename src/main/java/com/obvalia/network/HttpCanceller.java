@@ -3,6 +3,10 @@ package com.obvalia.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obvalia.utils.EventMessage;
+
+import de.greenrobot.event.EventBus;
+
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -14,6 +18,8 @@ import java.util.concurrent.Future;
 public abstract class HttpCanceller {
     private static final Set<HttpCanceller> RUNNING = ConcurrentHashMap.newKeySet();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The server's error code for a guest calling something only a signed-in user may use. */
+    public static final int VISITOR_AUTH_FAIL = -12;
 
     public NetworkSettings.Result result;
     private final Listener listener;
@@ -45,6 +51,9 @@ public abstract class HttpCanceller {
             return;
         }
         result = r;
+        if (!r.success && r.errorCode == VISITOR_AUTH_FAIL) {
+            EventBus.getDefault().post(new EventMessage(NetworkEventType.kVisitorAuthFail));
+        }
         if (listener != null) {
             listener.onTaskFinish(this);
         }
