@@ -9,11 +9,12 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.alvevel.reading.tv.R;
 import com.obvalia.network.NetworkExecutor;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Loads the app's images: bitmaps from resources, and images from URLs (fetched on the network
@@ -49,14 +50,15 @@ public class ImageEngine {
     }
 
     /**
-     * Shows the image in the view when it arrives, unless the view was given another URL since.
+     * Shows the image in the view when it arrives, unless the view was given another URL since (kept
+     * under its own tag key, so the view's plain tag stays its owner's).
      */
     public void loadImage(final String url, final ImageView view, final ImageLoader.ImageLoadListener listener) {
-        view.setTag(url);
+        view.setTag(R.id.image_url, url);
         load(url, new ImageLoader.ImageLoadListener() {
             @Override
             public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String loaded) {
-                if (isSuccess && TextUtils.equals((CharSequence) view.getTag(), url)) {
+                if (isSuccess && TextUtils.equals((CharSequence) view.getTag(R.id.image_url), url)) {
                     view.setImageBitmap(bitmap);
                 }
                 if (listener != null) {
@@ -75,7 +77,7 @@ public class ImageEngine {
         NetworkExecutor.getExecutor().submit(() -> {
             Bitmap bitmap = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                URLConnection connection = new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
                 try (InputStream in = connection.getInputStream()) {

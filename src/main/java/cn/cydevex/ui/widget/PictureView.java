@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.image.ImageLoader;
 
+import com.alvevel.reading.tv.R;
+
 /**
  * An image view showing a picture by its url.
  */
@@ -29,7 +31,7 @@ public class PictureView extends AppCompatImageView {
      */
     public void setData(String url) {
         if (url == null) {
-            setTag(null);
+            setTag(R.id.image_url, null);
             setImageDrawable(null);
         } else {
             ImageLoader.getInstance().loadImage(url, this);

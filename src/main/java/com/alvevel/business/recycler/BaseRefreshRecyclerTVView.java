@@ -129,14 +129,16 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements PtrHandler
             @Override
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
+                // Every selection counts: a move that needs no scroll (the row's end already in
+                // view) is never reported as positioned.
+                if (shouldPreloadNextPage(subposition, position)) {
+                    tryLoadNextPage();
+                }
             }
 
             @Override
             public void onChildViewHolderSelectedAndPositioned(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 super.onChildViewHolderSelectedAndPositioned(parent, child, position, subposition);
-                if (shouldPreloadNextPage(subposition, position)) {
-                    tryLoadNextPage();
-                }
             }
         });
 

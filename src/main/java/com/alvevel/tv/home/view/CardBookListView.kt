@@ -50,9 +50,8 @@ class CardBookListView @JvmOverloads constructor(
         req.pid = 407423839891939L
         ApiHelper.requestWithTag(null, "/ugc/picturebook/library/theme/book/get", JSONObject(Gson().toJson(req)), object : GsonCallback<GetThemeBookResponse>() {
             override fun onSuccess(resp: GetThemeBookResponse?) {
-                resp?.ent?.books?.forEach {
-                    list?.add(BookAdapter(bookClickedListener, it))
-                }
+                val page = resp?.ent?.books?.map { BookAdapter(bookClickedListener, it) } ?: emptyList()
+                list?.addAll(page)
                 // Results of a request for a replaced list are dropped
                 if (list === adapter) {
                     // The next offset is the total item count, e.g. 20 after two full pages. A
@@ -62,12 +61,16 @@ class CardBookListView @JvmOverloads constructor(
                         resp?.ent?.more ?: false
                     )
                     val recView = findViewById<TVBookHorRecyclerView>(R.id.recView)
-                    recView?.onPageLoaded(list)
+                    // The host appends what it gets, so it gets this page only.
+                    recView?.onPageLoaded(page)
                 }
             }
 
-            // Failures are ignored, so nothing is added and the offset stays unchanged.
+            // Nothing is added and the offset stays; the row shows its error page or retry footer.
             override fun onFailure(errType: Int, errMsg: String?) {
+                if (list === adapter) {
+                    findViewById<TVBookHorRecyclerView>(R.id.recView)?.onPageFailed()
+                }
             }
         })
     }
