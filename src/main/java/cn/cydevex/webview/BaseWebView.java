@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
 import app.kit.data.Param;
+import app.kit.share.ShareConfig;
 
 import cn.cydevex.web.BridgeRouter;
 import cn.cydevex.web.DeviceInfoCallback;
@@ -128,8 +129,9 @@ public class BaseWebView extends WebView {
                 if (shareListener == null) {
                     return false;
                 }
+                // The page's share goes to the share panel, where the user picks the channel.
                 shareListener.share(data, platform -> responder.respond(
-                        new Param().put("platform", String.valueOf(platform))), null);
+                        new Param().put("platform", String.valueOf(platform))), ShareConfig.Channel.kAll);
                 return true;
             }
         });

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvevel.reading.tv.R;
+import com.obvalia.utils.permission.PermissionHelper;
 
 /**
  * The app's web screen: an X5 web view with the bridge, the helper and plugin made from
@@ -68,7 +69,7 @@ public class WebViewActivity extends FragmentActivity {
         webView = new BaseWebView(this) {
             @Override
             protected void onTitle(String title) {
-                if (TextUtils.isEmpty(param.getTitle())) {
+                if (param.isShowTitle()) {
                     titleView.setText(title);
                 }
             }
@@ -90,7 +91,7 @@ public class WebViewActivity extends FragmentActivity {
 
     private void setupTitleBar(WebViewManager.Options options) {
         View bar = findViewById(R.id.web_title_bar);
-        bar.setVisibility(options.enableTitleBar && param.isShowTitle() ? View.VISIBLE : View.GONE);
+        bar.setVisibility(options.enableTitleBar ? View.VISIBLE : View.GONE);
         if (options.titleBarColor != 0) {
             bar.setBackgroundColor(options.titleBarColor);
         }
@@ -112,6 +113,7 @@ public class WebViewActivity extends FragmentActivity {
                 share.setImageResource(options.shareIcon);
             }
             share.setVisibility(View.VISIBLE);
+            findViewById(R.id.web_share_label).setVisibility(View.VISIBLE);
             share.setOnClickListener(v -> webView.getShareListener().shareCard(param.getShareCard()));
         }
         final WebViewConfig.RightTopCornerParam corner = param.getRightTopCornerParam();
@@ -119,6 +121,7 @@ public class WebViewActivity extends FragmentActivity {
             ImageView cornerView = findViewById(R.id.web_corner);
             cornerView.setImageResource(corner.iconRes);
             cornerView.setVisibility(View.VISIBLE);
+            findViewById(R.id.web_corner_label).setVisibility(View.VISIBLE);
             cornerView.setOnClickListener(v -> open(this, corner.url));
         }
     }
@@ -140,6 +143,12 @@ public class WebViewActivity extends FragmentActivity {
         if (plugin != null) {
             plugin.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults);
     }
 
     @Override

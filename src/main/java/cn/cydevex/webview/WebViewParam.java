@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class WebViewParam implements Serializable {
     private String url;
     private String title;
+    /**
+     * The page's own title replaces the given one in the title bar.
+     */
     private boolean showTitle = true;
     private WebViewConfig.RightTopCornerParam rightTopCornerParam;
     private Serializable shareCard;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bootstrap.AppInstances;
+import app.share.BaseUrlService;
 import app.ui.base.BaseActivity;
 
 import cn.cydevex.web.PageTitle;
@@ -225,8 +226,11 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
 
     @Override
     public String getJsWhitelist() {
-        // Falls back to the built-in domain list when the config has no value.
-        return AppInstances.getSettingsManager().getString("app_js_whitelist", ".storyhub.example,storyhub.example");
+        // Falls back to the built-in domain list when the config has no value: it holds the pages
+        // the app opens itself, the login and privacy sites and the web base (the server's pages).
+        String base = Uri.parse(BaseUrlService.getService().getBaseUrl()).getHost();
+        return AppInstances.getSettingsManager().getString("app_js_whitelist",
+                ".storyhub.example,storyhub.example,.reading.example,.readingapp.example," + base);
     }
 
     public void disableWebDebug() {

@@ -4,6 +4,8 @@ import android.app.Application
 import com.alvevel.reading.startup.api.ModuleInitTask
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.log.LogConfig
+import com.obvalia.utils.toast.ToastUtil
+import app.ui.base.AppLifeManager
 
 class CommonUtilsInitTask : ModuleInitTask {
     override val priority: Int
@@ -22,6 +24,10 @@ class CommonUtilsInitTask : ModuleInitTask {
         // The log level is set before AppContext.init in the same call.
         LogConfig.level = 4
         AppContext.init(application)
+        // As the legacy start's tasks do: toasts on, and the activities tracked for the front one.
+        ToastUtil.init(application)
+        ToastUtil.setEnabled(true)
+        AppLifeManager.INSTANCE.init(application)
     }
 
     override fun onAfterCreate(application: Application) {
