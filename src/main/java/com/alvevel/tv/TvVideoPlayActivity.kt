@@ -119,7 +119,7 @@ class TvVideoPlayActivity : BaseActivity(), VideoPlayFragment.PlaybackListener {
 
     override fun initData(): Boolean {
         intent?.run {
-            path = URLDecoder.decode(getStringExtra(pathKey))
+            path = getStringExtra(pathKey)?.let { URLDecoder.decode(it) }
             canFullScreen = getBooleanExtra(canFullScreenKey, true)
             seekPosition = getIntExtra(seekToPositionKey, 0)
 

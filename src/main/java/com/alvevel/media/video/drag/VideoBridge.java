@@ -58,6 +58,7 @@ public class VideoBridge {
                         }
                     }
                     dragView = new DragView(activity, args.getString("url"), dragX, dragY, dragWidth, dragHeight);
+                    dragView.setVideoEventCallBack(videoEventCallback);
                 }
                 return false;
             }
