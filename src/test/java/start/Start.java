@@ -16,7 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import apiserver.ApiServer;
+
+import org.json.JSONObject;
+
 import testsupport.AppDriver;
+import testsupport.WebPage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,8 +32,8 @@ import java.util.Map;
 /**
  * The app's start on this machine: starts the API server stand-in, points the app at it (its
  * override-host setting) and runs the app in Robolectric from its launcher, on a TV screen. It then
- * reads remote keys from standard input (up, down, left, right, enter, back, or a line of text for
- * the focused field) and after each prints the front activity and the focused view and writes a PNG
+ * reads remote keys from standard input (up, down, left, right, enter, back, "sign in NAME" on the QR
+ * sign-in page, or a line of text for the focused field) and after each prints the front activity and the focused view and writes a PNG
  * of the screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,11 @@ public class Start {
             Integer key = KEYS.get(line.toLowerCase());
             if (key != null) {
                 app.press(key);
+            } else if (line.startsWith("sign in ")) {
+                // The QR sign-in page, once a phone has scanned it: a new user, handed to the app.
+                ApiServer.User user = ApiServer.createUser(line.substring(8));
+                new WebPage(app.front()).call("tv", "login", new JSONObject().put("data", new JSONObject()
+                        .put("mid", user.uid).put("token", user.token).put("pw", "").toString()));
             } else if (app.focus() instanceof EditText) {
                 ((EditText) app.focus()).append(line);
             }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import testsupport.AppDriver;
+import testsupport.WebPage;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -85,16 +85,7 @@ public class ShareHelperTest {
     }
 
     private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) WebPage.find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private WXMediaMessage message(int index, int scene) {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -54,6 +55,8 @@ public class WebJsHandlerTest {
 
     @Before
     public void openLoginPage() {
+        // One process, one profile manager: the one an earlier test's app made is gone.
+        ReflectionHelpers.setStaticField(UserProfileManager.class, "instance", null);
         AppDriver.pointAtServer();
         AppDriver.agreePrivacy();
         settings = app.start(TvSettingActivity.class).front();

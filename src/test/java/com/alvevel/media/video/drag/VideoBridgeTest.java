@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import com.alvevel.reading.tv.R;
 import com.obvalia.utils.DensityUtils;
 
 import apiserver.ApiServer;
+import app.media.video.IdRes2;
 import cn.cydevex.webview.BaseWebView;
 import cn.cydevex.webview.WebViewActivity;
 import common.base.widget.ViewUtil;
@@ -67,6 +69,30 @@ public class VideoBridgeTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals("completed", answer("events").getString("event"));
+    }
+
+    @Test
+    public void inFullScreenThePlayersButtonsPauseAndCloseBackToTheSmallVideo() throws Exception {
+        DragView video = play();
+        FrameLayout.LayoutParams small = (FrameLayout.LayoutParams) video.getLayoutParams();
+        call("setProperty", "{\"fullScreen\":true}", "2");
+        VideoPlayDragView player = (VideoPlayDragView) video.getChildAt(0);
+        app.until(player::getIsPlaying);
+        View controls = player.getCommonView().getChildAt(0);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
+        controls.findViewById(IdRes2.img_pauseOrPlay).performClick();
+        app.settle(100);
+        assertFalse(player.getIsPlaying());
+        assertEquals("playing", answer("events").getString("event"));
+        assertFalse(answer("events").getBoolean("value"));
+
+        controls.findViewById(IdRes2.img_close).performClick();
+        app.settle(100);
+        assertEquals("close", answer("events").getString("event"));
+        assertEquals(small, video.getLayoutParams());
+        assertEquals(View.GONE, controls.getVisibility());
+        assertEquals(View.VISIBLE, video.getVisibility());
     }
 
     /** Opens a web page that asks for its video events, then plays a video in a small rect. */

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.AppDriver;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,7 @@ public class CommonControlViewTest {
     public void showsTimesAndSendsClicksToTheListener() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        AppDriver.enableClicks();
         CommonControlView view = new CommonControlView(app);
         List<String> calls = new ArrayList<>();
         view.setOnActionListener(new VideoControlListener() {
