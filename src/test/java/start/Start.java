@@ -77,7 +77,8 @@ public class Start {
             } else if (app.focus() instanceof EditText) {
                 ((EditText) app.focus()).append(line);
             }
-            app.settle(3000);
+            // Less than the home's 2 s, so that back twice can leave the app.
+            app.settle(1500);
             report(line);
         }
     }
