@@ -192,7 +192,7 @@ public class AppStartTest {
      * The app started again in a new process over the same stored data: the old process's
      * listeners and splash state are gone, a new Application is attached and created.
      */
-    static AppController newProcessStart() {
+    public static AppController newProcessStart() {
         ReflectionHelpers.<List<?>>getStaticField(PrivacyManager.class, "listeners").clear();
         ReflectionHelpers.setStaticField(SplashManager.class, "instance", null);
         TvApplication next = new TvApplication();

@@ -73,7 +73,7 @@ public class TvLoginActivityTest {
     }
 
     /** The page's tv.login call: the signed-in user as the QR login page sends it. */
-    static void pageSignsIn(Activity page, ApiServer.User user) throws Exception {
+    public static void pageSignsIn(Activity page, ApiServer.User user) throws Exception {
         String data = new JSONObject().put("mid", user.uid).put("token", user.token).put("pw", "")
                 .put("phone", "13800000000").toString();
         webView(page.getWindow().getDecorView()).findHandler("tv", "login")

@@ -86,6 +86,8 @@ public class PushBinder implements LoginManager.LoginCallback, Account.LogoutLis
             JSONObject json = new JSONObject();
             try {
                 json.put("token", token);
+                // Logout clears the account before the request would fill in the uid.
+                json.put("uid", AppInstances.getAccount().getUserId());
                 json.put("clientid", clientID);
             } catch (JSONException e) {
                 e.printStackTrace();
