@@ -20,6 +20,7 @@ import com.alvevel.reading.tv.R;
 import com.alvevel.tv.utils.PrivacyManager;
 import com.obvalia.network.HostManager;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,13 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
 
-    /** The Application started here keeps no listeners for later tests. */
+    /** The Application started here keeps no listeners, the one country list its bundled rows, for later tests. */
     @After
     public void forgetThatStart() {
         ReflectionHelpers.<List<?>>getStaticField(PrivacyManager.class, "listeners").clear();
+        ReflectionHelpers.callInstanceMethod(CountryRepository.getInstance(), "parseCountries",
+                ReflectionHelpers.ClassParameter.from(JSONArray.class, JsonUtil.readJsonArrayFromAsset(
+                        RuntimeEnvironment.getApplication().getAssets(), "country.json", "UTF-8")));
     }
 
     @Test
