@@ -190,7 +190,8 @@ public class WidgetsTest {
         pad.setData(model);
         SplashAdViewForPadLandSpace land = new SplashAdViewForPadLandSpace(app);
         land.setData(model);
-        driver.until(() -> land.getIvFg().getDrawable() != null && pad.getIvFg().getDrawable() != null);
+        driver.until(() -> view.getIvFg().getDrawable() != null && land.getIvFg().getDrawable() != null
+                && pad.getIvFg().getDrawable() != null);
         assertEquals(128, ((BitmapDrawable) view.getIvFg().getDrawable()).getBitmap().getWidth());
         assertEquals(96, ((BitmapDrawable) pad.getIvFg().getDrawable()).getBitmap().getWidth());
         assertEquals(128, ((BitmapDrawable) land.getIvFg().getDrawable()).getBitmap().getWidth());
