@@ -67,6 +67,7 @@ public class DialogsTest {
         List<NoTitleAlert.AlertAction> results = new ArrayList<>();
         NoTitleAlert alert = NoTitleAlert.show(act, "删除这本书？", results::add);
         assertEquals("删除这本书？", ((TextView) alert.findViewById(R.id.textMessage)).getText().toString());
+        driver.until(() -> filter.getVisibility() == View.VISIBLE);
 
         driver.press(KeyEvent.KEYCODE_BACK);
         assertEquals(List.of(NoTitleAlert.AlertAction.kClose), results);
@@ -90,8 +91,7 @@ public class DialogsTest {
         Activity act = screen();
         List<String> keys = new ArrayList<>();
         SetFilterDialog dlg = SetFilterDialog.show(act, keys::add);
-        driver.settle(200);
-        assertEquals(View.VISIBLE, dlg.getVisibility());   // its background is ready
+        driver.until(() -> dlg.getVisibility() == View.VISIBLE);   // its blurred background is ready (a thread)
         EditText input = dlg.findViewById(R.id.etInput);
         input.setText("  cat ");
         dlg.findViewById(R.id.tvAdd).performClick();
