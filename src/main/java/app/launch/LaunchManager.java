@@ -37,7 +37,7 @@ public class LaunchManager {
         waiting.add(task);
     }
 
-    public void start() {
+    public synchronized void start() {
         for (LaunchTask task = nextReady(); task != null; task = nextReady()) {
             final LaunchTask ready = task;
             if (!ready.runOnMainThread()) {

@@ -139,7 +139,6 @@ public class WebViewActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.onActivityResult(requestCode, resultCode, data);
         if (plugin != null) {
             plugin.onActivityResult(requestCode, resultCode, data);
         }

@@ -218,9 +218,9 @@ public class DialogRouteRegistrar implements ChangeListener {
             public boolean handle(final Activity contextActivity, final Param params) {
                 try {
 
-                    String stringDialogBg = decodeParam("dialogbg", params);
-                    String router = decodeParam("router", params);
-                    String content = decodeParam("content", params);
+                    String stringDialogBg = URLDecoder.decode(params.getString("dialogbg"), "UTF-8");
+                    String router = URLDecoder.decode(params.getString("router"), "UTF-8");
+                    String content = URLDecoder.decode(params.getString("content"), "UTF-8");
                     String stringNeedBlur = decodeParam("needblurbackground", params);
                     String leftString = decodeParam("leftbtnstr", params);
                     String rightString = decodeParam("rightbtnstr", params);
@@ -256,7 +256,7 @@ public class DialogRouteRegistrar implements ChangeListener {
 
                     showImageDialog(contextActivity, callback, stringNeedBlur,
                             stringDialogBg, content, router, leftString, rightString, leftBtnColor, rightBtnColor);
-                } catch (Exception e) {
+                } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -267,8 +267,8 @@ public class DialogRouteRegistrar implements ChangeListener {
             @Override
             public boolean handle(final Activity contextActivity, final Param params) {
                 try {
-                    String stringDialogBg = decodeParam("dialogbg", params);
-                    String router = decodeParam("router", params);
+                    String stringDialogBg = URLDecoder.decode(params.getString("dialogbg"), "UTF-8");
+                    String router = URLDecoder.decode(params.getString("router"), "UTF-8");
                     String needBlur = decodeParam("needblurbackground", params);
                     String rateNew = decodeParam("rationew", params); // 标识是图片版本
                     String gtype = decodeParam("gtype", params);
@@ -285,7 +285,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                         showTextDialog(contextActivity, callback, gtype, rateNew, stringDialogBg, needBlur, router);
                     }
 
-                } catch (Exception e) {
+                } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -296,7 +296,7 @@ public class DialogRouteRegistrar implements ChangeListener {
             @Override
             public boolean handle(final Activity activity, final Param params) {
                 try {
-                    String router = decodeParam("router", params);
+                    String router = URLDecoder.decode(params.getString("router"), "UTF-8");
                     String videoUrl = decodeParam("videourl", params);
                     String voiceUrl = decodeParam("voiceurl", params);
                     final String stringNeedBlur = decodeParam("needblurbackground", params);
@@ -307,7 +307,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                         callback = (DialogCallback) object;
                     }
                     showLottieDialog(activity, stringNeedCloseButton, callback, videoUrl, voiceUrl, stringNeedBlur, router);
-                } catch (Exception e) {
+                } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -392,11 +392,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(URLDecoder.decode(openUrl)));
-                try {
-                    activity.startActivity(intent);
-                } catch (Exception e) {
-                    return false;
-                }
+                activity.startActivity(intent);
                 return true;
             }
         });

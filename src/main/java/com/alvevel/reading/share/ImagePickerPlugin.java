@@ -1,6 +1,7 @@
 package com.alvevel.reading.share;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -70,7 +71,26 @@ public class ImagePickerPlugin extends BaseWebPlugin {
         super(activity, webView);
     }
 
+    /**
+     * Lets the user take a photo (openCamera) or pick one from the album (openAlbum); closing the
+     * sheet answers type 0 with empty data, as nothing was picked.
+     */
     private void showSelectSheet(Context context) {
+        new AlertDialog.Builder(context)
+                .setItems(new String[]{"拍照", "从相册选择"}, (dialog, which) -> {
+                    if (which == 0) {
+                        openCamera();
+                    } else {
+                        openAlbum();
+                    }
+                })
+                .setOnCancelListener(dialog -> {
+                    Param response = new Param();
+                    response.put("type", 0);
+                    response.put("data", "");
+                    pickerCallback.respond(response);
+                })
+                .show();
     }
 
     /**

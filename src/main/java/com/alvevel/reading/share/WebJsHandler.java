@@ -244,8 +244,13 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
 
     }
 
+    /**
+     * A file picked for the page's file input (request code 1002) goes to its chooser callback.
+     */
     public void handleImagePickResult(Intent data, int resultCode) {
-
+        if (webView != null) {
+            webView.onActivityResult(BaseWebView.REQUEST_CHOOSE_FILE, resultCode, data);
+        }
     }
 
     @Override

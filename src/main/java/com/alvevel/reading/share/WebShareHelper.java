@@ -2,18 +2,24 @@ package com.alvevel.reading.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.fragment.app.FragmentActivity;
+
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.web.WebBridge;
 
 import com.alvevel.business.model.im.Action;
 import com.alvevel.business.share.ShareDlg;
+import com.alvevel.business.share.ShareContent;
 import com.alvevel.business.share.ShareHelper;
+import com.alvevel.business.share.ShareImagePreviewDialog;
+import com.alvevel.business.share.card.CardClassShareActivity;
 import com.alvevel.business.share.model.PalFishCard;
 import com.alvevel.reading.tv.R;
 import com.tencent.smtt.sdk.WebView;
@@ -92,6 +98,11 @@ public class WebShareHelper {
             json.put("share_url", url);
             json.put("user_id", ActivityResultHub.getInstance().getAccount().getUserId());
             json.put("result", readReport);
+            // The report goes to the class group the user picks.
+            ShareContent content = new ShareContent();
+            content.setText(json.toString());
+            activity.startActivity(new Intent(activity, CardClassShareActivity.class)
+                    .putExtra("share_content", content).putExtra("Share_source", "read_report"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,11 +326,12 @@ public class WebShareHelper {
 
     public void share(final WebView webView, final Param pjson, final WebBridge.ShareCallback shareCallback,
                       final ShareConfig.Channel shareScope) {
-        // Every media_type other than 5 goes through shareWebPage.
+        // Every media_type other than 5 goes through shareWebPage; 5 previews the image at url.
         int mediaType = pjson.getInt(mediaTypeKey, 0);
         if (mediaType == 5) {
             String url = pjson.getString(urlKey, "");
-            isPortrait(activity);
+            ShareImagePreviewDialog.Companion.newInstance(!isPortrait(activity), url)
+                    .show(((FragmentActivity) activity).getSupportFragmentManager(), "share_preview");
         } else {
             shareWebPage(webView, pjson, shareCallback, shareScope);
         }

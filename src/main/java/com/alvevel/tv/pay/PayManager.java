@@ -41,8 +41,21 @@ public class PayManager {
     private QrPayDlg qrDlg;
     private Runnable polling;
 
+    private PayManager() {
+        EventBus.getDefault().register(this);
+    }
+
     public static PayManager getInstance() {
         return instance;
+    }
+
+    /**
+     * The QR code closed by the user ends that order's polling, as cancelQueryPayResult does.
+     */
+    public void onEventMainThread(EventMessage msg) {
+        if (msg.getType() == QrPayDlg.QrPayEvent.QR_DISMISS_BY_CLOSE) {
+            stop();
+        }
     }
 
     /**

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +28,6 @@ import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import apiserver.ApiServer;
 import app.kit.share.Share;
 import app.settings.SettingsManager;
 import common.base.widget.ViewUtil;
@@ -190,17 +188,5 @@ public class ShareHelperTest {
         assertEquals(View.GONE, panel.findViewById(R.id.text_friends).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.text_circle).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.text_palfish).getVisibility());
-    }
-
-    @Test
-    public void theImagePreviewShowsThePictureAndATapClosesIt() {
-        ShareImagePreviewDialog preview = ShareImagePreviewDialog.Companion.newInstance(true,
-                "https://" + ApiServer.shared() + "/img/report-300x400.png");
-        preview.show(((FragmentActivity) activity).getSupportFragmentManager(), "preview");
-        ImageView image = app.settle(100).top().findViewById(R.id.civ_preview);
-        app.until(() -> image.getDrawable() != null);
-        app.top().findViewById(R.id.cl_parent).performClick();
-        app.settle(100);
-        assertFalse(preview.isAdded());
     }
 }

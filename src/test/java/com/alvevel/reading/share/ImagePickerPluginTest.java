@@ -1,12 +1,15 @@
 package com.alvevel.reading.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,9 +25,13 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
+import android.widget.ImageView;
+
+import apiserver.ApiServer;
 
 import cn.cydevex.webview.WebViewActivity;
 
+import com.alvevel.reading.tv.R;
 import com.alvevel.tv.setting.TvSettingActivity;
 
 import org.json.JSONObject;
@@ -68,7 +75,9 @@ public class ImagePickerPluginTest {
         try (OutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String album = page.call("utils", "openAlbum", new JSONObject());
+        // the select sheet offers the camera and the album
+        String album = page.call("utils", "openSelectSheet", new JSONObject());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -103,6 +112,18 @@ public class ImagePickerPluginTest {
     }
 
     @Test
+    public void aPictureChosenForThePagesFileInputReachesIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri[][] chosen = {null};
+        page.view.getWebChromeClient().onShowFileChooser(page.view, uris -> chosen[0] = uris, null);
+        Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertArrayEquals(new Uri[]{picture}, chosen[0]);
+    }
+
+    @Test
     public void bangHeightIsTheCutoutsTopInset() throws Exception {
         Rect top = new Rect(0, 0, 200, 60);
         DisplayCutout cutout = new DisplayCutout(Insets.of(0, 60, 0, 0), null, top, null, null);
@@ -120,6 +141,17 @@ public class ImagePickerPluginTest {
         app.settle(100);
         assertNotNull(WebPage.text(panel.getWindow().getDecorView(), "微信好友"));
         assertNotNull(WebPage.text(panel.getWindow().getDecorView(), "站内好友"));
+    }
+
+    @Test
+    public void anImageShareIsPreviewedAndATapClosesIt() throws Exception {
+        page.call("share", "share", new JSONObject().put("media_type", 5)
+                .put("url", "https://" + ApiServer.shared() + "/img/report-300x400.png"));
+        ImageView image = app.settle(100).top().findViewById(R.id.civ_preview);
+        app.until(() -> image.getDrawable() != null);
+        app.top().findViewById(R.id.cl_parent).performClick();
+        app.settle(100);
+        assertNull(app.top().findViewById(R.id.civ_preview));
     }
 
     @Test

@@ -87,6 +87,18 @@ public class PayFlowTest {
     }
 
     @Test
+    public void closingTheQrStopsPolling() throws Exception {
+        JSONObject order = createOrder(null);
+        String query = page.call("tvpay", "queryPayResult", new JSONObject());
+        app.front().findViewById(R.id.img_close).performClick();
+        assertNull(app.front().findViewById(R.id.img_qr));
+
+        ApiServer.markPaid(order.getString("orderid"));
+        app.settle(4000);
+        assertNull(page.answerTo(query));
+    }
+
+    @Test
     public void unknownProductAnswersTheServersError() throws Exception {
         String id = page.call("tvpay", "createShortKey", new JSONObject().put("productid", "vip_forever"));
         app.until(() -> answered(id));

@@ -22,17 +22,6 @@ public class CountryActivity extends BaseActivity {
 
     private ArrayList<CountryInfo> countries;
 
-    // The route starts the picker for a result, under the "request_code" parameter.
-    static {
-        Router.getInstance().register("/account/register/phone/countries", new Router.RouteHandler() {
-            @Override
-            public boolean handle(Activity activity, Param params) {
-                activity.startActivityForResult(new Intent(activity, CountryActivity.class), params.getInt("request_code"));
-                return true;
-            }
-        });
-    }
-
     /**
      * The request code travels as the "request_code" route parameter. The picker is opened through
      * the router path, not by class.

@@ -99,8 +99,7 @@ public class VideoBridge {
             @Override
             public boolean handle(Param args, WebBridge.Responder callback) {
                 if (args != null && dragView != null) {
-                    // Requires a boolean fullScreen argument, because the cast unboxes it.
-                    boolean fullScreen = (boolean) args.get("fullScreen");
+                    boolean fullScreen = args.getBoolean("fullScreen");
                     dragView.setFullScreen(fullScreen);
                 }
                 return false;

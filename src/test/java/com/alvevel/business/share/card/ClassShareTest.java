@@ -4,25 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvevel.business.share.ShareContent;
 import com.alvevel.reading.tv.R;
 
 import apiserver.ApiServer;
 import app.bootstrap.AppInstances;
+import cn.cydevex.webview.WebViewActivity;
 import cn.ipalfish.im.chat.ChatManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppDriver;
@@ -65,17 +65,20 @@ public class ClassShareTest {
         app.settle(100);
     }
 
-    /** Nothing in the app starts this screen; it is opened as its initData reads its intent. */
-    private void open(String text) {
-        ShareContent content = new ShareContent();
-        content.setText(text);
-        app.start(new Intent(RuntimeEnvironment.getApplication(), CardClassShareActivity.class)
-                .putExtra("share_content", content).putExtra("Share_source", "read_report"));
+    /** A page shares the user's read report; the sheet's report channel opens the class list. */
+    private void openFromReport() throws Exception {
+        WebViewActivity.open(app.start(Activity.class).front(), "https://www.storyhub.example/picturebook/report.html");
+        app.until(() -> app.front() instanceof WebViewActivity);
+        new WebPage(app.front()).call("share", "share", new JSONObject().put("title", "我的阅读报告")
+                .put("url", "https://www.storyhub.example/report.html").put("source", "read_report"));
+        app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        app.settle(100);
+        WebPage.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "学习报告").performClick();
     }
 
     @Test
-    public void theGroupsArePagedFromTheServerAndATapSendsTheContentIntoThatGroup() {
-        open("我的阅读报告 https://www.storyhub.example/report.html");
+    public void theGroupsArePagedFromTheServerAndATapSendsTheReportIntoThatGroup() throws Exception {
+        openFromReport();
         RecyclerView list = groups();
         assertEquals(10, list.getAdapter().getItemCount());
         // The list's end asks the server for the next page.
@@ -89,13 +92,16 @@ public class ClassShareTest {
         app.until(classes::isFinishing);
         ChatManager.Message sent = ChatManager.instance().sentMessages().get(sentBefore);
         assertEquals(5001, sent.chat.chatId());
-        assertEquals("我的阅读报告 https://www.storyhub.example/report.html", sent.text);
+        JSONObject report = new JSONObject(sent.text);
+        assertEquals("https://www.storyhub.example/report.html", report.getString("share_url"));
+        assertEquals(AppInstances.getAccount().getUserId(), report.getLong("user_id"));
+        assertEquals("read_report", report.getJSONObject("result").getJSONObject("ent").getString("scene"));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aGroupMutedForEveryoneRefusesTheShare() {
-        open("我读完了一本绘本");
+    public void aGroupMutedForEveryoneRefusesTheShare() throws Exception {
+        openFromReport();
         groups();
         tapGroup("绘本共读5班");
         assertEquals("群主已开启全员禁言！", ShadowToast.getTextOfLatestToast());

@@ -69,6 +69,8 @@ public class VideoBridgeTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals("completed", answer("events").getString("event"));
+        call("setProperty", "{}", "6"); // without fullScreen: back to the small rect
+        assertEquals(small, video.getLayoutParams());
     }
 
     @Test
