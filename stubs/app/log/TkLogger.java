@@ -1,8 +1,7 @@
 package app.log;
 
 import android.content.Context;
-
-import com.obvalia.utils.LogUtil;
+import android.util.Log;
 
 /**
  * The app's tracking log. Its upload service (at the log server URL) is outside this project, so
@@ -29,6 +28,6 @@ public final class TkLogger {
     }
 
     public static void start() {
-        LogUtil.log("TkLogger started: " + serverUrl + " debug=" + debug + " realtime=" + realtime);
+        Log.i("TkLogger", "started: " + serverUrl + " debug=" + debug + " realtime=" + realtime);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Result of an ad config request: the ads found per key.
+ * The ad library's result of an ad config request (stand-in): the ads found per key.
  */
 public interface AdvertiseCallback {
     void onLoaded(Map<String, List<AdvertiseBaseModel>> data);

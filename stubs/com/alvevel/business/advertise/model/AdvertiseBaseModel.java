@@ -1,7 +1,8 @@
 package com.alvevel.business.advertise.model;
 
 /**
- * One ad slot as the ad config gives it: prompt text, button text, icon url and the route to open.
+ * The ad library's model (stand-in) of one ad slot as the ad config gives it: prompt text, button
+ * text, icon url and the route to open.
  */
 public class AdvertiseBaseModel {
     private String name;
