@@ -14,7 +14,6 @@ public class Group implements Serializable {
     private String avatar;
     private boolean shutup;
     private boolean myGroup;
-    private boolean member;
 
     public Group parseBaseInfo(JSONObject json) {
         if (json != null) {
@@ -47,7 +46,6 @@ public class Group implements Serializable {
     }
 
     public void initIsMemeber(boolean member) {
-        this.member = member;
     }
 
     public long id() {
@@ -68,9 +66,5 @@ public class Group implements Serializable {
 
     public boolean isMyGroup() {
         return myGroup;
-    }
-
-    public boolean isMember() {
-        return member;
     }
 }

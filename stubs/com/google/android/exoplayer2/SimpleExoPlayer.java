@@ -41,7 +41,6 @@ public class SimpleExoPlayer {
     /** Position at clockBaseMs; while playing the position runs on from there. */
     private long positionMs;
     private long clockBaseMs;
-    private float volume = 1f;
 
     SimpleExoPlayer() {
     }
@@ -173,11 +172,6 @@ public class SimpleExoPlayer {
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
-    }
-
-    public float getVolume() {
-        return volume;
     }
 
     /** Stops the clock and drops every pending callback and listener. */

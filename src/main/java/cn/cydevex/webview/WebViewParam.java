@@ -57,10 +57,6 @@ public class WebViewParam implements Serializable {
         this.shareCard = shareCard;
     }
 
-    public int getOpenFlag() {
-        return openFlag;
-    }
-
     public void setOpenFlag(int openFlag) {
         this.openFlag = openFlag;
     }

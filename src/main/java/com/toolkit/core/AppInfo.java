@@ -5,11 +5,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.obvalia.utils.AppCategory;
 import com.obvalia.utils.AppContext;
 
 /**
- * Facts about this build: its id (the package), type, channel (manifest meta-data "CHANNEL") and
+ * Facts about this build: its id (the package), channel (manifest meta-data "CHANNEL") and
  * version name.
  */
 public class AppInfo {
@@ -21,10 +20,6 @@ public class AppInfo {
 
     public static String getAppId() {
         return AppContext.get().getPackageName();
-    }
-
-    public static int getAppType() {
-        return AppCategory.getDefault();
     }
 
     public String getChannel() {

@@ -35,9 +35,6 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     private BannerDataSource dataSource;
     private BannerIndicator indicatorView;
     private boolean fullWidthMode;
-    /**
-     * Page width to height; 2 unless setRatio says otherwise.
-     */
     private float ratio = 2f;
     /**
      * Field initializers run after the FrameLayout constructor returns, so getContext() is
@@ -305,11 +302,6 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             ((BaseRequest) list).addLoadListener(this);
         }
         refreshIndicators();
-        updateLayout();
-    }
-
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
         updateLayout();
     }
 
