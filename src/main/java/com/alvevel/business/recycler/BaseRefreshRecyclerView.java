@@ -505,7 +505,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     /**
-     * Clears the refresh state, so auto-load stops until b runs again.
+     * Clears the refresh state, so auto-load stops until onUIReset runs again.
      */
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
         this.refreshing = false;

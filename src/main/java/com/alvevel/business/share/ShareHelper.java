@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Every share method overwrites the stored callback, calls onShare before any platform call, and
- * reports a ShareEvent with success true. Platforms without a case report an event with no channel
+ * reports a ShareEvent. Platforms without a case report an event with no channel
  * set.
  */
 public class ShareHelper {
