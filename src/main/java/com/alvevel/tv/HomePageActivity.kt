@@ -251,7 +251,7 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
                 ToastUtil.showError(message)
             }
 
-            override fun onSuccess(response: TvHomeTabResponse?) {
+            override fun onSuccess(response: TvHomeTabResponse) {
                 val tablist: List<TVHomeTabInfo>? = response?.ent?.tablist
                 if (null != tablist) {
                     tabList.clear()

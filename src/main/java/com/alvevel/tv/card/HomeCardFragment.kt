@@ -117,9 +117,9 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             // Only the first theme of a card carries the card title, so each card shows its header
             // once.
             if (position == 0) {
-                themeRow.setCardTitle(TvCardTitleInfo(cardTitle, cardDesc, categoryId))
+                themeRow.cardTitle = TvCardTitleInfo(cardTitle, cardDesc, categoryId)
             }
-            themeRow.setBookTheme(bookTheme)
+            themeRow.bookTheme = theme
             rows.add(ListRow(themeRow, listRowAdapter))
             // A duplicate theme id replaces the earlier adapter in this map.
             rowAdapters[theme.themeid] = listRowAdapter
@@ -239,7 +239,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     override fun onLoadMore(lastKey: Long) {
         val callback: GsonCallback<TvHomeCardResponse> =
             object : GsonCallback<TvHomeCardResponse>() {
-                override fun onSuccess(respond: TvHomeCardResponse?) {
+                override fun onSuccess(respond: TvHomeCardResponse) {
                     // A null response gives offset 0 and disables loading. The key is stored
                     // before rendering so the next page starts after this one.
                     listRowPageOffset.setLoadKey(respond?.ent?.offset ?: 0L)

@@ -49,7 +49,7 @@ class CardBookListView @JvmOverloads constructor(
         req.themeid = themeId
         req.pid = 407423839891939L
         ApiHelper.requestWithTag(null, "/ugc/picturebook/library/theme/book/get", JSONObject(Gson().toJson(req)), object : GsonCallback<GetThemeBookResponse>() {
-            override fun onSuccess(resp: GetThemeBookResponse?) {
+            override fun onSuccess(resp: GetThemeBookResponse) {
                 val page = resp?.ent?.books?.map { BookAdapter(bookClickedListener, it) } ?: emptyList()
                 list?.addAll(page)
                 // Results of a request for a replaced list are dropped

@@ -47,7 +47,7 @@ class TvHomeVipView @JvmOverloads constructor(
 
             }
 
-            override fun onSuccess(rsp: GetMyVipStatusResponse?) {
+            override fun onSuccess(rsp: GetMyVipStatusResponse) {
                 // Only a response that carries newvipinfo makes the card visible; a null response
                 // or one without newvipinfo leaves visibility as it was.
                 rsp?.ent?.newvipinfo?.let {
