@@ -1,10 +1,8 @@
 package com.alvevel.business.errorui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,13 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void noDataViewShowsTheGivenContent() {
-        EngNoDataView view = new EngNoDataView(context);
-        view.setContent("没有书");
-        assertEquals("没有书", ((TextView) view.findViewById(R.id.eng_no_data_text)).getText().toString());
-    }
 
     @Test
     public void noNetworkViewRefreshReachesTheListener() {

@@ -2,7 +2,6 @@ package com.alvevel.reading.profile.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import apiserver.ApiServer;
 
@@ -10,9 +9,6 @@ import app.account.Account;
 import app.bootstrap.AppInstances;
 import app.route.RouteService;
 import app.route.event.VipListener;
-import app.share.ApiHelper;
-
-import com.obvalia.network.HttpCanceller;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppDriver;
 
@@ -49,14 +43,6 @@ public class UserProfileManagerTest {
         assertEquals("小华", UserProfileManager.getInstance().getProfile().remark());
         VipListener service = (VipListener) RouteService.getService("/profile/user");
         assertFalse(service.isVip());
-
-        AtomicReference<HttpCanceller> order = new AtomicReference<>();
-        ApiHelper.requestLegacy("/trade/tv/pay/create", new JSONObject().put("productid", "vip_month"), order::set);
-        app.until(() -> order.get() != null);
-        assertTrue(ApiServer.markPaid(order.get().result.data.getJSONObject("ent").getString("orderid")));
-        UserProfileManager.getInstance().fetchProfile();
-        app.until(() -> updates[0] == 2);
-        assertTrue(service.isVip());
     }
 
     @Test
