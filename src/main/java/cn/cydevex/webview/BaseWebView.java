@@ -250,10 +250,10 @@ public class BaseWebView extends WebView {
     }
 
     /**
-     * Hands a picked file to the page's file input.
+     * Hands the file picked under REQUEST_CHOOSE_FILE to the page's file input.
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CHOOSE_FILE && fileCallback != null) {
+    public void onFileChosen(int resultCode, Intent data) {
+        if (fileCallback != null) {
             Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
             fileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
             fileCallback = null;

@@ -249,7 +249,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
      */
     public void handleImagePickResult(Intent data, int resultCode) {
         if (webView != null) {
-            webView.onActivityResult(BaseWebView.REQUEST_CHOOSE_FILE, resultCode, data);
+            webView.onFileChosen(resultCode, data);
         }
     }
 
