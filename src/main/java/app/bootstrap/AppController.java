@@ -632,7 +632,7 @@ public abstract class AppController extends Application {
         super.attachBaseContext(base);
         AppContext.init(self());
         AppHolder.init(self());
-        // Loaded before shouldEnterSafeMode and isReadyToInit, because both read it.
+        // Loaded before shouldEnterSafeMode, which reads it.
         launchCrashCount = AppController.getInstance().getSharedPreferences("application_init", 0)
                 .getInt("launch_crash_v2", 0);
         if (shouldEnterSafeMode()) {
@@ -762,13 +762,13 @@ public abstract class AppController extends Application {
 
     /**
      * Without the privacy check, everything may initialise. With it, init proceeds once privacy is
-     * agreed or after three or more recorded launch crashes.
+     * agreed.
      */
     public boolean isReadyToInit() {
         if (!ApiHolder.getInstance().isPrivacyCheckEnabled()) {
             return true;
         } else {
-            return PrivacyManager.isPrivacyAgreed(self()) || launchCrashCount >= 3;
+            return PrivacyManager.isPrivacyAgreed(self());
         }
     }
 

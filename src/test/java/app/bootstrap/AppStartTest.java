@@ -114,6 +114,17 @@ public class AppStartTest {
     }
 
     @Test
+    public void afterThreeLaunchCrashesTheGatedStepsStillWaitForConsent() {
+        Context app = AppDriver.pointAtServer();
+        app.getSharedPreferences("application_init", 0).edit().putInt("launch_crash_v2", 3).commit();
+        AppController next = newProcessStart();
+        new AppDriver().until(() -> ApiHelper.buildFullUrl("").equals("https://report.main.example/klian"));
+        assertFalse(next.isReadyToInit());
+        assertFalse(NetworkSettings.isNetworkEnabled());
+        assertFalse(receivesPushClientId(app, 20));
+    }
+
+    @Test
     public void launchTasksRunAfterTheirPredecessorsByPriorityMainOnesOnTheMainThread() {
         List<String> ran = new ArrayList<>();
         TaskProject.Builder builder = new TaskProject.Builder();

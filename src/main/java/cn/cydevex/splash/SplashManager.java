@@ -234,6 +234,7 @@ public class SplashManager {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(filePath);
                         Bitmap pic = media.getFrameAtTime();
+                        media.release();
                         BitmapUtil.Files.save(pic, new File(filePath + "img"), Bitmap.CompressFormat.JPEG, 30);
                         AppInstances.getPreferences().edit().putBoolean(videoCacheKey(url), true).apply();
                         AppInstances.getPreferences().edit().putBoolean("splash_video", true).apply();

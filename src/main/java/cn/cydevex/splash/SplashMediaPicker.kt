@@ -73,9 +73,10 @@ class SplashMediaPicker constructor(private val context: Context) : SplashPicker
             return null
         }
 
-        // If either first frame is missing, the pad video is chosen without comparing shapes.
+        // If either first frame is missing, the video whose frame was read is chosen (pad when
+        // neither was) without comparing shapes.
         if (phoneVideoFirstFrame == null || padVideoFirstFrame == null) {
-            return splashModel.video_url_ipad
+            return if (phoneVideoFirstFrame != null) splashModel.video_url else splashModel.video_url_ipad
         }
 
         return if (closerAspectIndex(

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import cn.obvalia.talk.ui.web.SysWebViewActivity;
@@ -110,6 +111,7 @@ public class WebScreenTest {
         android.webkit.WebView view = sys.findViewById(R.id.webview);
         assertEquals(PAGE, shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "系统页面");
         NavigationBar bar = sys.findViewById(R.id.navBar);
         assertNotNull(WebPage.text(bar, "系统页面"));

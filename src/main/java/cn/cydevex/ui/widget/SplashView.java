@@ -476,6 +476,11 @@ public class SplashView extends RelativeLayout
             public void surfaceDestroyed(SurfaceHolder holder) {
             }
         });
+        // A surface created before this callback was added reports no surfaceCreated to it.
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceHolder = surfaceView.getHolder();
+            playVideo();
+        }
     }
 
     private void initView() {

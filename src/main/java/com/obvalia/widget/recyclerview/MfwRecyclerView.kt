@@ -363,6 +363,7 @@ class MfwRecyclerView : RelativeLayout {
     fun setLayoutManager(layout: RecyclerView.LayoutManager?) {
         // A null layout falls back to a new LinearLayoutManager.
         val actualLayout = layout ?: LinearLayoutManager(context)
+        layoutManager = actualLayout
         recyclerView.setLayoutManager(actualLayout)
     }
 

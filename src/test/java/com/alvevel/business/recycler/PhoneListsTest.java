@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -200,5 +201,9 @@ public class PhoneListsTest {
         assertEquals(3, list.getRefreshState());
         adapter.notifyDataSetChanged();
         assertEquals(0, list.getRefreshState());
+
+        GridLayoutManager grid = new GridLayoutManager(host, 2);
+        list.setLayoutManager(grid);
+        assertEquals(grid, list.getLayoutManager());
     }
 }

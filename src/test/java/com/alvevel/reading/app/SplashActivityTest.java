@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 import cn.cydevex.splash.SplashManager;
+import cn.cydevex.splash.SplashMediaPicker;
+import cn.cydevex.splash.SplashModel;
+import com.google.gson.Gson;
 
 import com.alvevel.reading.tv.R;
 import com.alvevel.tv.HomePageActivity;
@@ -23,6 +27,7 @@ import com.obvalia.network.NetworkSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,6 +105,13 @@ public class SplashActivityTest {
         startUntilSplashImage().performClick();
         app.until(() -> app.front() instanceof HomePageActivity).settle(4000);
         assertEquals(List.of("show 2", "skip 2", "show 2", "click 2"), splashEvents());
+    }
+
+    @Test
+    public void padPicksThePhoneVideoWhenOnlyItsFirstFrameWasRead() {
+        SplashModel model = new Gson().fromJson("{video_url: 'phone.mp4', video_url_ipad: 'pad.mp4'}", SplashModel.class);
+        Bitmap frame = Bitmap.createBitmap(108, 234, Bitmap.Config.ARGB_8888);
+        assertEquals("phone.mp4", new SplashMediaPicker(RuntimeEnvironment.getApplication()).pickVideoUrl(model, frame, null));
     }
 
     /** A signed-in user's start (consent given on the dialog) that loads and caches the splash. */

@@ -115,7 +115,7 @@ public class NoTitleAlert extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private void setOnNoTitleAlert(OnResultListener listener) {
+    public void setOnNoTitleAlert(OnResultListener listener) {
         this.listener = listener;
     }
 
