@@ -253,8 +253,8 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
 
             override fun onSuccess(response: TvHomeTabResponse) {
                 val tablist: List<TVHomeTabInfo>? = response?.ent?.tablist
+                tabList.clear()
                 if (null != tablist) {
-                    tabList.clear()
                     tabList.addAll(tablist)
                 }
                 // The daily listening tab (type 100) always goes to position 0, even when the

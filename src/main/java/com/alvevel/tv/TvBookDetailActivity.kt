@@ -136,6 +136,9 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty((findCachedView(R.id.tvPaperBookPriceValue) as TextView).text)) {
             (findCachedView(R.id.tvPaperBookPriceName) as TextView).visibility = View.GONE
             (findCachedView(R.id.tvPaperBookPriceValue) as TextView).visibility = View.GONE
+        } else {
+            (findCachedView(R.id.tvPaperBookPriceName) as TextView).visibility = View.VISIBLE
+            (findCachedView(R.id.tvPaperBookPriceValue) as TextView).visibility = View.VISIBLE
         }
 
         // 词汇。
@@ -143,6 +146,9 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
             (findCachedView(R.id.tvWordsTitle) as TextView).visibility = View.GONE
             (findCachedView(R.id.recView) as RecyclerView).visibility = View.GONE
         } else {
+            // Shown again after a reload that follows a book without words.
+            (findCachedView(R.id.tvWordsTitle) as TextView).visibility = View.VISIBLE
+            (findCachedView(R.id.recView) as RecyclerView).visibility = View.VISIBLE
             charactersAdapter.setItems(bookDetail?.ext?.characters)
         }
 
@@ -270,6 +276,7 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
                 // 中文绘本如果词汇没有图片，就用文字兜底；其他场景优先显示图片资源。
                 if (bookDetail?.ent?.bookInfo?.isCNBook() == true && TextUtils.isEmpty(it.image)) {
                     tvCNWord?.visibility = View.VISIBLE
+                    ivImg?.setImageBitmap(null)
                 } else {
                     tvCNWord?.visibility = View.GONE
                     // Clears the previous item's bitmap so a recycled holder does not show the

@@ -110,6 +110,17 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void allBooksPageLeftBeforeItsLevelsArriveTakesThemQuietly() {
+        FragmentActivity home = (FragmentActivity) app.front();
+        Fragment page = BookListFragment.Factory.createFragment("all_en_book");
+        page.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        app.settle(1000);
+        assertNull(page.getView());
+    }
+
+    @Test
     public void dailyListeningLocksLaterBooksMarksTheCurrentAndSwitchesLevel() {
         GradingFragment page = shown(GradingFragment.class);
         RecyclerView books = page.getView().findViewById(R.id.gridView);

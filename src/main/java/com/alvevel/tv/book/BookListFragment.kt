@@ -134,6 +134,8 @@ class BookListFragment : BaseFragment() {
 
         DifficultyHelper.fetchDifficultyList(bookType, object : DifficultyHelper.DifficultyListener{
             override fun onSuccess(infoList: List<DifficultyInfoV2>) {
+                // Left before the list came: the views are gone, and a new view asks again.
+                if (view == null) return
                 // Pages are built from this list by index, so page i shows difficultyList[i].
                 difficultyList.addAll(infoList)
 
@@ -175,7 +177,7 @@ class BookListFragment : BaseFragment() {
 
         // Posted so the first level's colour is applied after the pending layout work.
         viewpager.post {
-            (levelAdapter.getItem(0) as EnLevel1Adapter).applyTextColor()
+            (levelAdapter.items.firstOrNull() as EnLevel1Adapter?)?.applyTextColor()
         }
     }
 }

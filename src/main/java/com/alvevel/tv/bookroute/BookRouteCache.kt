@@ -272,8 +272,12 @@ object BookRouteCache {
         /**切换到最后播放图书的页面key*/
         var bookListData = bookListMap[curPageKey]!!
         // Past the end of the current list, playback moves on to the list from buildNextPageKey
-        // and starts at its first book. That list must already be in bookListMap.
+        // and starts at its first book. While this list's next page or that list is still
+        // loading, there is no route yet.
         if (index + 1 >= bookListData.books.size) {
+            if (bookListData.hasMore || bookListMap[buildNextPageKey()]?.books.isNullOrEmpty()) {
+                return Param()
+            }
             setCurPageKey(buildNextPageKey())
             if (isGradeEnglish()) {
                 val levelId = curPageKey.split("_")[curPageKey.split("_").size - 1].toInt()
@@ -283,6 +287,13 @@ object BookRouteCache {
             index = 0
         } else {
             index++
+        }
+        // A book whose detail is still loading (or failed) is asked for again, and the index stays
+        // before it, so the next call gives its routes instead of skipping it.
+        if (!bookRouteMap.containsKey(bookListData.books[index].bookid)) {
+            curIndexMap[curPageKey] = index - 1
+            requestBookDetail(bookListData.books[index].bookid)
+            return Param()
         }
         curIndexMap[curPageKey] = index
         enqueueBookRoutes(bookListData.books[index].bookid)
@@ -297,8 +308,8 @@ object BookRouteCache {
             }
         }
 
-        // Recursing polls the routes just queued for the new index. If that book had no cached
-        // route, nothing was queued and the call advances to the following book.
+        // Recursing polls the routes just queued for the new index. If that book has no route,
+        // nothing was queued and the call advances to the following book.
         return BookRouteCache.nextBookRoute()
     }
 
@@ -432,6 +443,8 @@ object BookRouteCache {
         }
 
         if (!cache.hasMore) {
+            // Nothing more to load: the caller still hears back, with no books.
+            callback?.onSuccess(BookListData())
             return
         }
 
@@ -459,7 +472,10 @@ object BookRouteCache {
     ) : HttpCanceller.Listener {
         override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (result.success) {
+                // Another request for the same offset already appended this page.
+                if (result.success && books.books.size > request.index) {
+                    requestLevelList(request, callback)
+                } else if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("items")
                     val result = ArrayList<BookInfo>()
@@ -474,7 +490,7 @@ object BookRouteCache {
                     }
                     books.timestamp = ent.optLong("offset")
                     books.hasMore = ent.optBoolean("more", false)
-                    // An empty page ends paging. The re-call below then returns instead of
+                    // An empty page ends paging. The re-call below then answers instead of
                     // requesting again.
                     if (result.size <= 0) {
                         books.hasMore = false
@@ -548,10 +564,13 @@ object BookRouteCache {
                         data.bookid = data.bookId
                         result.add(data)
                     }
+                    // A grade list comes whole, so a second answer for it is not appended again.
                     books.books?.apply {
-                        this.addAll(result)
+                        if (isEmpty()) this.addAll(result)
                     }
-                    requestGradeBooks(request, callback)
+                    // An empty list is answered here: re-entering would only request it again.
+                    if (result.isEmpty()) callback?.onSuccess(BookListData())
+                    else requestGradeBooks(request, callback)
                 } else {
                     callback?.onFailure(-1, result.errorMessage())
                 }
@@ -581,6 +600,7 @@ object BookRouteCache {
         }
 
         if (!cache.hasMore) {
+            callback?.onSuccess(BookListData())
             return
         }
 
@@ -605,7 +625,9 @@ object BookRouteCache {
     ) : HttpCanceller.Listener {
         override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (result.success) {
+                if (result.success && books.books.size > request.sortIndex) {
+                    requestThemeBooks(request, callback)
+                } else if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("books")
                     val result = ArrayList<BookInfo>()

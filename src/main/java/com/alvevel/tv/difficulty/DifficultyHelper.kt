@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.obvalia.network.HttpCanceller
 import com.obvalia.utils.LogUtil
 import app.share.ApiHelper
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -113,7 +114,8 @@ class DifficultyHelper {
                             // A success with no ent object returns early, so neither onSuccess nor
                             // onError is called.
                             val ent = task.result.data.optJSONObject("ent") ?: return@Listener
-                            val items = ent.optJSONArray("items")
+                            // An ent without items is an empty list.
+                            val items = ent.optJSONArray("items") ?: JSONArray()
                             val fetchedData = arrayListOf<DifficultyInfoV2>()
                             for (index in 0 until items.length()) {
                                 val item = items.optJSONObject(index)

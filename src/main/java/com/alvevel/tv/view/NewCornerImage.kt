@@ -122,6 +122,7 @@ class NewCornerImage @JvmOverloads constructor(
             intArray[0] = zoomY
             intArray[1] = zoomY
 
+            path.reset()
             path.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), intArray, Path.Direction.CW)
         }
     }

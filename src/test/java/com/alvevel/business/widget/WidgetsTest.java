@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -59,6 +61,7 @@ public class WidgetsTest {
     /** Records what a view draws. */
     static class Recorder extends Canvas {
         final List<String> calls = new ArrayList<>();
+        final RectF clip = new RectF();
 
         Recorder(int w, int h) {
             super(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
@@ -72,6 +75,15 @@ public class WidgetsTest {
         @Override
         public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
             calls.add(shadowOf(bitmap).getCreatedFromResId() + " " + dst.toShortString());
+        }
+
+        @Override
+        public boolean clipPath(Path path) {
+            // The view's own clip comes before its image's.
+            if (clip.isEmpty()) {
+                path.computeBounds(clip, true);
+            }
+            return super.clipPath(path);
         }
     }
 
@@ -93,6 +105,9 @@ public class WidgetsTest {
         cover.setShowTag(false);
         cover.draw(canvas = new Recorder(196, 260));
         assertEquals(List.of(), canvas.calls);
+        // Laid out again at a new size, it is clipped to that size alone.
+        sized(cover, 98, 130).draw(canvas = new Recorder(98, 130));
+        assertEquals(new RectF(0, 0, 98, 130), canvas.clip);
 
         // The light sweeps across by its speed (6 px a step), then starts over.
         LightBaseTextview light = new LightBaseTextview(host);

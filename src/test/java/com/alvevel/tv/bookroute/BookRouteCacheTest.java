@@ -6,6 +6,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import com.alvevel.reading.tv.R;
 import com.alvevel.tv.HomePageActivity;
 import com.alvevel.tv.TvBookDetailActivity;
 import com.alvevel.tv.ThemeAlbumTest;
+import com.alvevel.tv.decoration.GsonCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -83,6 +87,60 @@ public class BookRouteCacheTest {
         assertEquals(1, cache.getLevelUnlockIndex(1));
     }
 
+    /** Asks for a Chinese level list (stage 3) from its start; gives the lists the cache answers. */
+    private List<BookListData> level(long levelId) {
+        AppDriver.pointAtServer();
+        AppDriver.agreePrivacy();
+        LevelInfo info = new LevelInfo();
+        info.setLevelId(levelId);
+        info.setStage(3);
+        List<BookListData> answers = new ArrayList<>();
+        cache.requestLevelList(info, new GsonCallback<BookListData>() {
+            @Override
+            public void onSuccess(BookListData result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
+        return answers;
+    }
+
+    @Test
+    public void aNextBookWhoseDetailIsStillLoadingIsWaitedForNotSkipped() {
+        List<BookListData> page = level(2);
+        app.until(() -> page.size() == 1);
+        cache.setCurPageKey("level_2_3");
+        cache.selectBookById(200201);
+        cache.clearBookRoutes();
+
+        assertNull(cache.nextBookRoute().getString("route"));
+        app.until(() -> routeCached(200202));
+        assertEquals(200202, cache.nextBookRoute().getLong("bookid"));
+    }
+
+    @Test
+    public void aLevelWithNoBooksStillAnswersItsCaller() {
+        List<BookListData> answers = level(6);
+        app.until(() -> answers.size() == 1);
+        assertEquals(0, answers.get(0).getBooks().size());
+        assertFalse(answers.get(0).getHasMore());
+    }
+
+    @Test
+    public void pollingAgainWhileTheNextPageLoadsAppendsItOnce() {
+        List<BookListData> page = level(4);
+        app.until(() -> page.size() == 1);
+        cache.setCurPageKey("level_4_3");
+        cache.selectBookById(200415);
+        cache.prefetchBooksIfNeeded();
+        cache.prefetchBooksIfNeeded();
+        app.until(() -> books("level_4_3") >= 25).settle(500);
+        assertEquals(25, books("level_4_3"));
+    }
+
     private ViewGroup grading() {
         return app.front() == null ? null : app.front().findViewById(R.id.gridView);
     }
@@ -93,10 +151,19 @@ public class BookRouteCacheTest {
 
     /** Whether the book's detail (its routes) is in the cache; the detail screen prefetches the next ones. */
     private static boolean routeCached(long bookId) {
+        return map("bookRouteMap").containsKey(bookId);
+    }
+
+    /** How many books the cache holds for a list key. */
+    private static int books(String key) {
+        return ((BookListData) map("bookListMap").get(key)).getBooks().size();
+    }
+
+    private static Map<?, ?> map(String name) {
         try {
-            Field routes = BookRouteCache.class.getDeclaredField("bookRouteMap");
-            routes.setAccessible(true);
-            return ((Map<?, ?>) routes.get(null)).containsKey(bookId);
+            Field map = BookRouteCache.class.getDeclaredField(name);
+            map.setAccessible(true);
+            return (Map<?, ?>) map.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -84,7 +84,8 @@ public class DifficultyInfoV2 {
 
                 @Override
                 public void onLoadComplete(boolean success, final Bitmap bitmap, String error) {
-                    // Listeners are notified only on success with a non-null bitmap.
+                    // Listeners are notified only on success with a non-null bitmap. A failed
+                    // load drops the loading mark, so a later call tries again.
                     if(success && bitmap != null) {
                         tagCache.put(url, bitmap);
                         ArrayList<WeakReference<GetBitmapListener>>  arrayList = listeners.get(url);
@@ -98,6 +99,8 @@ public class DifficultyInfoV2 {
                                 }
                             }
                         }
+                    }else{
+                        tagCache.remove(url);
                     }
                 }
             });
