@@ -188,7 +188,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                     public void onConfirm() {
                         super.onConfirm();
                         if (null != callback) {
-                            callback.onClose();
+                            callback.onConfirm();
                         }
                     }
                 });
@@ -256,7 +256,7 @@ public class DialogRouteRegistrar implements ChangeListener {
 
                     showImageDialog(contextActivity, callback, stringNeedBlur,
                             stringDialogBg, content, router, leftString, rightString, leftBtnColor, rightBtnColor);
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -285,7 +285,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                         showTextDialog(contextActivity, callback, gtype, rateNew, stringDialogBg, needBlur, router);
                     }
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -307,7 +307,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                         callback = (DialogCallback) object;
                     }
                     showLottieDialog(activity, stringNeedCloseButton, callback, videoUrl, voiceUrl, stringNeedBlur, router);
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -392,7 +392,11 @@ public class DialogRouteRegistrar implements ChangeListener {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(URLDecoder.decode(openUrl)));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    return false;
+                }
                 return true;
             }
         });

@@ -7,7 +7,8 @@ import app.kit.share.ShareConfig;
 
 /**
  * Runs after the mini-program image load and ignores its result. It shows the share like
- * ShareImageLoader: panel in portrait, dialog in landscape, finishWithScope for any other scope.
+ * ShareImageLoader: report panel for a read report source, else panel in portrait, dialog in
+ * landscape; finishWithScope for any other scope.
  */
 class ShareImageLoadCallback implements ImageLoader.ImageLoadListener {
 
@@ -20,7 +21,10 @@ class ShareImageLoadCallback implements ImageLoader.ImageLoadListener {
     @Override
     public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String s) {
         if (loader.scope == ShareConfig.Channel.kAll) {
-            if (WebShareHelper.isPortrait(loader.helper.activity)) {
+            if ("read_report".equals(loader.source)) {
+                loader.helper.shareHelper.shareWithReport(loader.dialogTitle, false,
+                        true, new ShareChannelListener(loader));
+            } else if (WebShareHelper.isPortrait(loader.helper.activity)) {
                 loader.helper.shareHelper.shareAll(loader.dialogTitle, loader.shareEnabled);
             } else {
                 loader.helper.shareHelper.shareWithDialog(loader.dialogTitle, loader.shareEnabled, true, null);

@@ -148,12 +148,16 @@ public class WebShareHelper {
         final String imageData = pjson.getString("image_data", "");
 
         // image_data is Base64. If it decodes to a bitmap, that bitmap is shared directly and no
-        // avatar is loaded. decodeByteArray gives null for undecodable bytes, which leads to the
-        // avatar path below.
+        // avatar is loaded. Data that is not Base64, or bytes decodeByteArray cannot decode, leave
+        // bmp null, which leads to the avatar path below.
         Bitmap bmp = null;
         if (imageData != null && imageData.length() > 0) {
-            byte[] data = Base64.decode(imageData, Base64.DEFAULT);
-            bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+            try {
+                byte[] data = Base64.decode(imageData, Base64.DEFAULT);
+                bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         final Bitmap finalBmp = bmp;

@@ -20,9 +20,11 @@ import com.alvevel.business.widget.picdialog.PicModelDialog;
 import com.alvevel.reading.tv.R;
 
 import apiserver.ApiServer;
+import app.kit.data.Param;
 import app.settings.SettingsManager;
 import cn.cydevex.webview.BaseWebView;
 import cn.cydevex.webview.WebViewActivity;
+import com.obvalia.utils.dialog.DialogCallbackAdapter;
 import lib.kit.route.Router;
 
 import org.junit.Before;
@@ -37,6 +39,8 @@ import testsupport.AppDriver;
 import testsupport.WebPage;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The route modules the app registers at start (ListenerRegistry), reached as pages and the
@@ -103,7 +107,13 @@ public class RoutesTest {
         SettingsManager.getInstance().refresh();
         String route = "/util/dialog?dialogbg=" + enc("https://" + ApiServer.shared() + "/img/report-300x400.png")
                 + "&rationew=1&gtype=report&router=" + enc("/web?url=" + enc(NEXT_PAGE));
-        assertTrue(Router.getInstance().open(web, route));
+        List<String> events = new ArrayList<>();
+        assertTrue(Router.getInstance().open(web, route, new Param().put("callback", new DialogCallbackAdapter() {
+            @Override
+            public void onConfirm() {
+                events.add("confirm");
+            }
+        })));
         app.until(() -> ((FragmentActivity) web).getSupportFragmentManager()
                 .findFragmentByTag(PicModelDialog.class.getName()) != null);
         PicModelDialog dialog = (PicModelDialog) ((FragmentActivity) web).getSupportFragmentManager()
@@ -113,6 +123,16 @@ public class RoutesTest {
         picture.performClick();
         app.until(() -> app.front() != web);
         assertEquals(NEXT_PAGE, pageOf(app.front()).getUrl());
+        assertEquals(List.of("confirm"), events);
+    }
+
+    @Test
+    public void dialogRoutesMissingTheirPictureOrRouteAndASchemaNoAppOpensAreRefusedQuietly() {
+        for (String route : new String[]{"/utils/commondialog?content=x", "/util/dialog?router=x", "/utils/lottiedialog"}) {
+            assertTrue(route, Router.getInstance().open(web, route));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(Router.getInstance().open(web, "/util/schema/open"));
     }
 
     @Test

@@ -144,6 +144,12 @@ public class ImagePickerPluginTest {
     }
 
     @Test
+    public void imageDataThatIsNotBase64FallsBackToTheAvatar() throws Exception {
+        page.call("share", "share", new JSONObject().put("title", "好看的绘本").put("image_data", "not base64"));
+        app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void anImageShareIsPreviewedAndATapClosesIt() throws Exception {
         page.call("share", "share", new JSONObject().put("media_type", 5)
                 .put("url", "https://" + ApiServer.shared() + "/img/report-300x400.png"));

@@ -66,11 +66,11 @@ public class ClassShareTest {
     }
 
     /** A page shares the user's read report; the sheet's report channel opens the class list. */
-    private void openFromReport() throws Exception {
+    private void openFromReport(String miniImage) throws Exception {
         WebViewActivity.open(app.start(Activity.class).front(), "https://www.storyhub.example/picturebook/report.html");
         app.until(() -> app.front() instanceof WebViewActivity);
         new WebPage(app.front()).call("share", "share", new JSONObject().put("title", "我的阅读报告")
-                .put("url", "https://www.storyhub.example/report.html").put("source", "read_report"));
+                .put("url", "https://www.storyhub.example/report.html").put("source", "read_report").put("miniprogram_image", miniImage));
         app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         app.settle(100);
         WebPage.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "学习报告").performClick();
@@ -78,7 +78,7 @@ public class ClassShareTest {
 
     @Test
     public void theGroupsArePagedFromTheServerAndATapSendsTheReportIntoThatGroup() throws Exception {
-        openFromReport();
+        openFromReport("");
         RecyclerView list = groups();
         assertEquals(10, list.getAdapter().getItemCount());
         // The list's end asks the server for the next page.
@@ -100,8 +100,14 @@ public class ClassShareTest {
     }
 
     @Test
+    public void aReportWithAMiniProgramImageOffersTheReportChannelToo() throws Exception {
+        openFromReport("https://" + ApiServer.shared() + "/img/dialog-bg.png");
+        assertEquals(10, groups().getAdapter().getItemCount());
+    }
+
+    @Test
     public void aGroupMutedForEveryoneRefusesTheShare() throws Exception {
-        openFromReport();
+        openFromReport("");
         groups();
         tapGroup("绘本共读5班");
         assertEquals("群主已开启全员禁言！", ShadowToast.getTextOfLatestToast());
