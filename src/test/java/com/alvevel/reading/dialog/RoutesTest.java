@@ -96,6 +96,13 @@ public class RoutesTest {
     }
 
     @Test
+    public void anActionLinkWhoseNumbersAreTooLargeIsIgnored() {
+        assertTrue(page.getIWebViewHelper().handleUrl("storyapp-read://storyhub.example/applinks?type=2&id=18446744073709551616"));
+        assertTrue(page.getIWebViewHelper().handleUrl("storyapp-read://storyhub.example/applinks?type=5&id=7&refer=18446744073709551616"));
+        assertEquals(web, app.front());
+    }
+
+    @Test
     public void thePictureDialogShowsTheServersPictureAndATapFollowsItsRoute() throws Exception {
         // As an online config fetch stores it: /util/dialog shows pictures (rationew 1) in PicModelDialog.
         RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()

@@ -87,20 +87,23 @@ public class Action implements Serializable {
             String typeString = uri.getQueryParameter("type");
             String idString = uri.getQueryParameter("id");
             // A missing "type" or "id" gives a null string, which the matcher rejects with an
-            // exception; the catch turns that into a silent return.
+            // exception, and digits too large for int or long fail to parse; the catch turns
+            // either into a silent return.
+            int type;
+            long value;
             try {
                 if (!pattern.matcher(typeString).matches())
                     return;
 
                 if (!pattern.matcher(idString).matches())
                     return;
+
+                type = Integer.parseInt(typeString);
+
+                value = Long.parseLong(uri.getQueryParameter("id"));
             } catch (Exception e) {
                 return;
             }
-
-            int type = Integer.parseInt(typeString);
-
-            long value = Long.parseLong(uri.getQueryParameter("id"));
 
             String referIdStr = uri.getQueryParameter("refer");
             Action action = null;
@@ -121,9 +124,12 @@ public class Action implements Serializable {
             }
 
             // The refer id is applied after construction, so for live shares it replaces the
-            // current account id set by the constructor.
+            // current account id set by the constructor. One too large for a long is dropped.
             if (!TextUtils.isEmpty(referIdStr) && pattern.matcher(referIdStr).matches()) {
-                action.setReferUserId(Long.parseLong(referIdStr));
+                try {
+                    action.setReferUserId(Long.parseLong(referIdStr));
+                } catch (NumberFormatException ignored) {
+                }
             }
 
             Action.DoAction(context, action);
