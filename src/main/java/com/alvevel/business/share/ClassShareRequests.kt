@@ -33,7 +33,12 @@ fun requestShareList(listener: ShareActionHandler, offset: Int, limit: Int, owne
                 // A successful response with no data is also reported as an error, using the
                 // response's own code.
                 if (response.success && response.data != null) {
-                    val data = parseShareList(response.data, AppError(response.errorCode, response.errorMessage()))
+                    val error = AppError(response.errorCode, response.errorMessage())
+                    val data = try {
+                        parseShareList(response.data, error)
+                    } catch (e: JSONException) {
+                        ClassShareListBean(null, null, null, error)
+                    }
                     listener.onShareAction(data)
                 } else {
                     listener.onError(AppError(response.errorCode, response.errorMessage()))
@@ -87,7 +92,7 @@ private fun buildListParams(offset: Int, limit: Int, owner: Long): JSONObject? {
 
 private fun parseShareList(json: JSONObject, error: AppError?): ClassShareListBean {
     // ent and items may arrive as JSON text, so each is parsed again; a missing one yields the
-    // error bean. Malformed text throws JSONException, which is not caught here.
+    // error bean. Malformed text throws JSONException, which the caller turns into the error bean.
     val entString = json.optString("ent").ifEmpty { null } ?: return ClassShareListBean(null, null, null, error)
     val ent = JSONObject(entString)
     val itemString = ent.optString("items").ifEmpty { null }
