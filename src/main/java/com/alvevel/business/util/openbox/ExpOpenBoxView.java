@@ -153,6 +153,10 @@ public class ExpOpenBoxView extends ConstraintLayout {
                 new SoundPlayer.Callback() {
                     @Override
                     public void onPlayStarted(int i) {
+                        // A loop still running from an earlier show() of this reused box is stopped
+                        if (shakeCallbackId != null) {
+                            SoundPlayer.stop(shakeCallbackId);
+                        }
                         shakeCallbackId = i;
                         // Release the looping sound once the box can no longer be shaking on screen
                         if ((getContext() instanceof Activity && BaseActivity.isDestroy((Activity) getContext())
