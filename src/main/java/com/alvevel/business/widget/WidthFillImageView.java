@@ -91,10 +91,11 @@ public class WidthFillImageView extends CornerImageView {
     public void setFillType(int fillType) {
         this.fillType = fillType;
 
-        // MATRIX scale type makes ImageView draw with the matrix set by updateFillMatrix.
+        // MATRIX scale type makes ImageView draw with the matrix set by updateFillMatrix. It is set
+        // after adjust-view-bounds, which resets the scale type to FIT_CENTER.
         if (fillType != 0) {
-            setScaleType(ImageView.ScaleType.MATRIX);
             setAdjustViewBounds(true);
+            setScaleType(ImageView.ScaleType.MATRIX);
             updateFillMatrix();
         }
     }
