@@ -343,7 +343,7 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements PtrHandler
     }
 
     private void checkScrollLoad(int position, int state) {
-        if (this.shouldPreloadNextPage(position, state)) {
+        if (this.shouldPreloadNextPage(state, position)) {
             this.tryLoadNextPage();
         }
     }
