@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 public class HintTextView extends View {
     private HintModel model;
     private RectF bounds;
+    // The shift onMeasure has already added to the model's offset
+    private int widened;
 
     public HintTextView(Context context) {
         super(context);
@@ -29,6 +31,7 @@ public class HintTextView extends View {
 
     public void setModel(HintModel model) {
         this.model = model;
+        widened = 0;
         requestLayout();
         invalidate();
     }
@@ -57,10 +60,11 @@ public class HintTextView extends View {
         }
         int height = model.renderer.measureHeight(model);
         int width = model.renderer.measureWidth(model);
-        // If the width is too small, widen to minWidth and shift offset by half the gap. For
-        // example, width 80 and minWidth 100 add 10 to offset.
+        // If the width is too small, widen to minWidth and shift offset by half the gap, once
+        // however often it is measured. For example, width 80 and minWidth 100 add 10 to offset.
         if (width < model.minWidth) {
-            model.offset += (model.minWidth - width) / 2;
+            model.offset += (model.minWidth - width) / 2 - widened;
+            widened = (model.minWidth - width) / 2;
             width = model.minWidth;
         }
         setMeasuredDimension(width, height);
