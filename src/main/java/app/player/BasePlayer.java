@@ -37,6 +37,11 @@ public abstract class BasePlayer implements VideoPlayer {
         this.onCompletionListener = listener;
     }
 
+    @Override
+    public final void setOnInfoListener(OnInfoListener listener) {
+        this.onInfoListener = listener;
+    }
+
     protected final void notifyCompletion() {
         if (onCompletionListener != null) {
             onCompletionListener.onCompletion(this);

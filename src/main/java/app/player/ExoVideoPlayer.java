@@ -159,7 +159,10 @@ public class ExoVideoPlayer extends BasePlayer {
 
     @Override
     public void prepare() throws IllegalStateException, IOException {
-        if (exoPlayer != null) {
+        if (exoPlayer == null) {
+            // The first preparation builds the player.
+            prepareAsync();
+        } else {
             if (surface != null) {
                 exoPlayer.W(surface);
             }

@@ -94,6 +94,8 @@ public interface VideoPlayer {
 
     void setOnCompletionListener(OnCompletionListener listener);
 
+    void setOnInfoListener(OnInfoListener listener);
+
     /**
      * In ExoVideoPlayer this only builds the media source. Nothing reaches the player until
      * prepare or prepareAsync runs.

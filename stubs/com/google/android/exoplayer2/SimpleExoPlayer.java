@@ -93,6 +93,7 @@ public class SimpleExoPlayer {
     public void prepare(MediaSource mediaSource) {
         source = mediaSource;
         durationMs = C.TIME_UNSET;
+        state = Player.STATE_IDLE;
         positionMs = 0;
         setState(Player.STATE_BUFFERING);
         handler.post(() -> load(mediaSource));

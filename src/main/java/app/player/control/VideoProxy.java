@@ -38,8 +38,8 @@ public class VideoProxy {
     private String proxiedUrl;
     private int duration;
     /**
-     * Position applied after the next first frame. It is set by seeks made before preparation and
-     * by source switches after an error.
+     * Position applied after the next first frame, then cleared. It is set by seeks made before
+     * preparation and by source switches after an error.
      */
     private int seekPosition;
     /**
@@ -89,6 +89,7 @@ public class VideoProxy {
         player = new ExoVideoPlayer(AppContext.get());
         state = PlayerState.IDEL;
         setErrorListener(null);
+        setCompletionListener(null);
         setSeekCompleteListener(null);
         setPrepareListener(null);
     }
@@ -395,6 +396,7 @@ public class VideoProxy {
                 duration = getDuration();
                 if (seekPosition != 0) {
                     seekTo(seekPosition);
+                    seekPosition = 0;
                 }
                 if (0 != volume) {
                     setVolume(volume);

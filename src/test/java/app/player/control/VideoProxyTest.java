@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.obvalia.utils.AppContext;
+
+import app.player.ExoVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +98,45 @@ public class VideoProxyTest {
         assertEquals(List.of("first frame", "error " + MediaPlayer.MEDIA_ERROR_UNKNOWN + "/0"), events);
         assertFalse(failing.isPlaying());
         assertEquals(AppContext.get().getString(app.media.video.R.string.playback_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAListenerAnEndedVideoStillStartsOver() {
+        VideoProxy proxy = new VideoProxy();
+        proxy.setDataSource(AppContext.get(), "https://media.example/f.mp4?duration=1000");
+        clock(1100);
+        assertFalse(proxy.isPlaying());
+        proxy.start();
+        clock(300);
+        assertEquals(300, proxy.getCurrentPosition());
+    }
+
+    @Test
+    public void aSeekBeforeOneVideoIsNotAppliedToTheNext() {
+        VideoProxy proxy = listened(new VideoProxy());
+        proxy.seekTo(1500);
+        proxy.setDataSource(AppContext.get(), "https://media.example/g.mp4?duration=3000");
+        clock(0);
+        assertEquals(1500, proxy.getCurrentPosition());
+        proxy.reset();
+        proxy.setDataSource(AppContext.get(), "https://media.example/h.mp4?duration=3000");
+        clock(0);
+        assertEquals(List.of("first frame", "first frame"), events);
+        assertEquals(0, proxy.getCurrentPosition());
+    }
+
+    @Test
+    public void aPlayerPreparedAtOnceBuildsItselfPlaysAndReportsBuffering() throws Exception {
+        ExoVideoPlayer player = new ExoVideoPlayer(AppContext.get());
+        List<Integer> infos = new ArrayList<>();
+        player.setOnInfoListener((p, what, extra) -> infos.add(what));
+        player.setDataSource(AppContext.get(), Uri.parse("https://media.example/i.mp4?duration=3000"));
+        player.prepare();
+        player.start();
+        clock(500);
+        assertTrue(player.isPlaying());
+        assertEquals(MediaPlayer.MEDIA_INFO_BUFFERING_START, (int) infos.get(0));
+        assertEquals(MediaPlayer.MEDIA_INFO_BUFFERING_END, (int) infos.get(infos.size() - 1));
     }
 
     private VideoProxy listened(VideoProxy proxy) {
