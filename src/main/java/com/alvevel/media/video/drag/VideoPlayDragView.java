@@ -265,7 +265,9 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
         loadingView.cancelAnimation();
         setVideoFullScreen(0);
 
-        seekTo(seekPosition);
+        if (seekPosition != 0) {
+            seekTo(seekPosition);
+        }
     }
 
     @Override
@@ -437,6 +439,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
             return;
         }
         player.reset();
+        seekTo(startPos);
 
         this.videoUrl = videoUrl;
         player.setDataSource(getContext(), videoUrl);
@@ -462,6 +465,15 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
 
     public void releasePlayer() {
         player.stop();
+    }
+
+    /**
+     * The page's screen is gone, so its video stops playing.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releasePlayer();
     }
 
     /**

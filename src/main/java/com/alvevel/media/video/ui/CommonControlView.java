@@ -68,15 +68,15 @@ public class CommonControlView extends AbstractControlView {
     private void updatePlayIcon() {
         if (getPlayStatus().playing) {
             if (landscape) {
-                imgPauseOrPlay.setImageBitmap(ImageLoader.getInstance().loadBitmap(getContext(), DrawableRes2.media_icon_play));
-            } else {
                 imgPauseOrPlay.setImageBitmap(ImageLoader.getInstance().loadBitmap(getContext(), DrawableRes2.media_icon_play_fullscreen));
+            } else {
+                imgPauseOrPlay.setImageBitmap(ImageLoader.getInstance().loadBitmap(getContext(), DrawableRes2.media_icon_play));
             }
         } else {
             if (landscape) {
-                imgPauseOrPlay.setImageBitmap(ImageLoader.getInstance().loadBitmap(getContext(), DrawableRes2.media_icon_pause));
-            } else {
                 imgPauseOrPlay.setImageBitmap(ImageLoader.getInstance().loadBitmap(getContext(), DrawableRes2.media_icon_pause_fullscreen));
+            } else {
+                imgPauseOrPlay.setImageBitmap(ImageLoader.getInstance().loadBitmap(getContext(), DrawableRes2.media_icon_pause));
             }
         }
     }

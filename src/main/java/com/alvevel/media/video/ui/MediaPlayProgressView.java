@@ -2,8 +2,7 @@ package com.alvevel.media.video.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.DragEvent;
-import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -14,22 +13,27 @@ public class MediaPlayProgressView extends AppCompatSeekBar {
     private PlayProgressView.DragProgressListener dragListener;
 
     /**
-     * Forwards platform drag events to the listener: every event reports progressing, and
-     * ACTION_DRAG_ENDED also reports the final position as progress divided by max.
+     * Forwards thumb drags to the listener: every move by the user reports progressing, and the
+     * release also reports the final position as progress divided by max.
      */
     private void initDragListener() {
-        this.setOnDragListener(new OnDragListener() {
+        this.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public boolean onDrag(View v, DragEvent event) {
-                if (dragListener != null) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && dragListener != null) {
                     dragListener.onDragProgressing();
                 }
-                if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
-                    if (dragListener != null) {
-                        dragListener.onDragProgressEnd(MediaPlayProgressView.this.getProgress() / (float) MediaPlayProgressView.this.getMax());
-                    }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (dragListener != null) {
+                    dragListener.onDragProgressEnd(MediaPlayProgressView.this.getProgress() / (float) MediaPlayProgressView.this.getMax());
                 }
-                return false;
             }
         });
     }

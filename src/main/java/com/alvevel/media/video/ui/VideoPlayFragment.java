@@ -55,7 +55,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
 
     /**
      * Last requested seek position, kept so onFirstFrame can apply it once playback has really
-     * started.
+     * started, then cleared.
      */
     private int pendingSeekPosition;
     /**
@@ -148,6 +148,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
         if (getActivity() == null) return;
         // Resetting before setDataSource lets a new path replace whatever was loaded.
         player.reset();
+        seekTo(offset);
         player.setDataSource(getActivity(), path);
         // The mask covers the surface until onFirstFrame hides it.
         imvVideoMask.setVisibility(View.VISIBLE);
@@ -180,8 +181,8 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
     }
 
     @Override
-    public void onSeek(float volume) {
-        player.seekByFraction(volume);
+    public void onSeek(float progress) {
+        player.seekByFraction(progress);
     }
 
 
@@ -207,8 +208,12 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
         imvLoading.setVisibility(View.GONE);
         imvLoading.cancelAnimation();
         updateSurfaceLayout();
-        // Reapplies the pending seek now that a frame is shown. It defaults to 0.
-        seekTo(pendingSeekPosition);
+        // Reapplies the pending seek now that a frame is shown, once. With none pending, a source
+        // switch keeps the position it resumed at.
+        if (pendingSeekPosition != 0) {
+            seekTo(pendingSeekPosition);
+            pendingSeekPosition = 0;
+        }
         if (getActivity() instanceof PlaybackListener) {
             ((PlaybackListener) getActivity()).onPlayStarted();
         }
@@ -216,6 +221,8 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
 
     @Override
     public boolean onError(VideoPlayer mp, int what, int extra) {
+        imvLoading.setVisibility(View.GONE);
+        imvLoading.cancelAnimation();
         return true;
     }
 
@@ -369,6 +376,6 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
      * 播放指定视频
      */
     public void playVideo(String videoPath) {
-        startPlayback(videoPath, 0L);
+        startPlayback(videoPath, pendingSeekPosition);
     }
 }

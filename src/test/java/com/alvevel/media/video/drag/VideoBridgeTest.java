@@ -97,6 +97,15 @@ public class VideoBridgeTest {
         assertEquals(View.VISIBLE, video.getVisibility());
     }
 
+    @Test
+    public void leavingThePageStopsItsVideo() throws Exception {
+        VideoPlayDragView player = (VideoPlayDragView) play().getChildAt(0);
+        app.until(player::getIsPlaying);
+        app.front().finish();
+        app.settle(100);
+        assertFalse(player.getIsPlaying());
+    }
+
     /** Opens a web page that asks for its video events, then plays a video in a small rect. */
     private DragView play() throws Exception {
         AppDriver.pointAtServer();
