@@ -232,9 +232,13 @@ public class SplashManager {
                     FileHelper.touchFile(filePath);
                     try {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(filePath);
-                        Bitmap pic = media.getFrameAtTime();
-                        media.release();
+                        Bitmap pic;
+                        try {
+                            media.setDataSource(filePath);
+                            pic = media.getFrameAtTime();
+                        } finally {
+                            media.release();
+                        }
                         BitmapUtil.Files.save(pic, new File(filePath + "img"), Bitmap.CompressFormat.JPEG, 30);
                         AppInstances.getPreferences().edit().putBoolean(videoCacheKey(url), true).apply();
                         AppInstances.getPreferences().edit().putBoolean("splash_video", true).apply();

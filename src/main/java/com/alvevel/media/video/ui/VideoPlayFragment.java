@@ -221,6 +221,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
 
     @Override
     public boolean onError(VideoPlayer mp, int what, int extra) {
+        imvVideoMask.setVisibility(View.GONE);
         imvLoading.setVisibility(View.GONE);
         imvLoading.cancelAnimation();
         return true;
@@ -348,8 +349,9 @@ public class VideoPlayFragment extends Fragment implements VideoPlayer.OnFirstFr
 
 
     public void seekTo(long location) {
-        // Stored even when player is null so onFirstFrame can reapply it. Truncated to int.
-        pendingSeekPosition = (int) location;
+        // Stored only while no video is prepared to take it, so onFirstFrame or the next
+        // playVideo can apply it; a seek within a prepared video is not kept. Truncated to int.
+        pendingSeekPosition = player != null && player.isPrepared() ? 0 : (int) location;
 
         if(player != null){
             player.seekToMillis(location);

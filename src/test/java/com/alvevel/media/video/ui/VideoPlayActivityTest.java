@@ -89,6 +89,7 @@ public class VideoPlayActivityTest {
         assertTrue(status().currentTime >= 30000);
         VideoPlayFragment fragment = (VideoPlayFragment) ((FragmentActivity) app.front())
                 .getSupportFragmentManager().findFragmentById(IdRes.fragment);
+        fragment.seekTo(50000);
         fragment.playVideo(media(60000));
         app.until(() -> "01:00".equals(text(IdRes2.text_duration)));
         assertTrue("at " + status().currentTime, status().currentTime < 2000);
@@ -102,6 +103,7 @@ public class VideoPlayActivityTest {
         start("https://" + ApiServer.shared() + "/media/error/none.mp4", 0, false);
         app.settle(1000);
         assertEquals(View.GONE, view(IdRes2.imvLoading).getVisibility());
+        assertEquals(View.GONE, view(IdRes2.imvVideoMask).getVisibility());
     }
 
     @Test
