@@ -10,6 +10,10 @@ import app.bootstrap.AppInstances;
 import app.route.RouteService;
 import app.route.event.VipListener;
 
+import com.alvevel.reading.startup.high.UserCrashTask;
+import com.obvalia.network.HttpCanceller;
+import com.obvalia.network.NetworkExecutor;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppDriver;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileManagerTest {
@@ -28,9 +37,18 @@ public class UserProfileManagerTest {
     public void setUp() {
         // A new process each test: the profile manager follows this test's account.
         ReflectionHelpers.setStaticField(UserProfileManager.class, "instance", null);
-        AppDriver.pointAtServer();
-        AppDriver.agreePrivacy();
         UserProfileManager.getInstance().addListener(() -> updates[0]++);
+        AppDriver.pointAtServer();
+        // The consent's start-up task fetches the profile on the pool (with no user yet, so it
+        // fails quietly); each test begins once that task and its requests are over. Requests
+        // that earlier tests left unanswered (their main looper is gone) are not waited for.
+        Set<?> running = ReflectionHelpers.getStaticField(HttpCanceller.class, "RUNNING");
+        Set<Object> earlier = new HashSet<>(running);
+        AppDriver.agreePrivacy();
+        List<?> loginListeners = ReflectionHelpers.getField(AppInstances.getAccount(), "loginListeners");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NetworkExecutor.getExecutor();
+        app.until(() -> loginListeners.contains(UserCrashTask.StatusListener.INSTANCE)
+                && pool.getActiveCount() == 0 && earlier.containsAll(running));
     }
 
     @Test
