@@ -17,7 +17,7 @@ import app.kit.account.ProfileCache;
 public class UserProfileManager implements Account.OnChangeListener {
     private static UserProfileManager instance;
     private final ArrayList<ProfileListener> listeners = new ArrayList<>();
-    private final Account eventBus = ActivityResultHub.getInstance().getAccount();
+    private final Account account = ActivityResultHub.getInstance().getAccount();
     private ReadUserProfile profile;
 
     public interface ProfileListener {
@@ -25,7 +25,7 @@ public class UserProfileManager implements Account.OnChangeListener {
     }
 
     private UserProfileManager() {
-        eventBus.addListener(this);
+        account.addListener(this);
     }
 
     public static UserProfileManager getInstance() {
@@ -80,7 +80,7 @@ public class UserProfileManager implements Account.OnChangeListener {
      * saved only while the cache still holds 0, so the first nonzero rt received is kept.
      */
     public void fetchProfile() {
-        ProfileFetcher.fetchProfile(eventBus.getUserId(), new ProfileFetcher.FetchCallback() {
+        ProfileFetcher.fetchProfile(account.getUserId(), new ProfileFetcher.FetchCallback() {
             @Override
             public void onSuccess(ReadUserProfile readUserProfile) {
                 profile = readUserProfile;
@@ -106,7 +106,7 @@ public class UserProfileManager implements Account.OnChangeListener {
      */
     @Override
     public void onAccountChanged() {
-        if (!eventBus.isGuest()) {
+        if (!account.isGuest()) {
             fetchProfile();
         }
     }
