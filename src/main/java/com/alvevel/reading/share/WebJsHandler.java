@@ -60,7 +60,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
         handler.delegate = new WebShareHelper(webActivity);
         handler.initState();
         handler.setPageListener();
-        handler.setProgressView();
+        handler.setVoiceRecorder();
         handler.disableWebDebug();
         handler.registerAllApis();
         handler.initConfig();
@@ -86,7 +86,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
         }
     }
 
-    public void setProgressView() {
+    public void setVoiceRecorder() {
         if (webView != null) {
             webView.setVoiceRecorder(new VoiceRecorder(activity));
         }
@@ -275,7 +275,7 @@ public class WebJsHandler implements IWebViewHelper, WebBridge.ShareListener {
                 int location = data.getInt("location", 0);
                 AchievementManager.getInstance().requestExp(new AchievementManager.LevelCallback() {
                     @Override
-                    public void onLevel(int level) {
+                    public void onLevel(int needPop) {
                         if (!BaseActivity.isDestroy(activity)) {
                             AchievementManager.getInstance().showPendingAlerts(activity);
                         }
