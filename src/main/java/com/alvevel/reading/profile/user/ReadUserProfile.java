@@ -190,19 +190,19 @@ public class ReadUserProfile extends MemberInfo implements Serializable {
         return mFansCount;
     }
 
-    public int getmFollowCount() {
+    public int getFollowCount() {
         return mFollowCount;
     }
 
-    public int getmPlayCount() {
+    public int getPlayCount() {
         return mPlayCount;
     }
 
-    public int getmLikeCount() {
+    public int getLikeCount() {
         return mLikeCount;
     }
 
-    public boolean ismIsFollow() {
+    public boolean isFollow() {
         return mIsFollow;
     }
 
@@ -214,11 +214,11 @@ public class ReadUserProfile extends MemberInfo implements Serializable {
         mClassCount = classCount;
     }
 
-    public void setmIsFollow(boolean mIsFollow) {
-        this.mIsFollow = mIsFollow;
+    public void setFollow(boolean isFollow) {
+        mIsFollow = isFollow;
     }
 
-    public int getmScoreDays() {
+    public int getScoreDays() {
         return mScoreDays;
     }
 
@@ -238,7 +238,7 @@ public class ReadUserProfile extends MemberInfo implements Serializable {
         }
     }
 
-    public void setmFollowCount(int followCount) {
+    public void setFollowCount(int followCount) {
         mFollowCount = followCount;
     }
 
@@ -285,15 +285,15 @@ public class ReadUserProfile extends MemberInfo implements Serializable {
         mFansCount = fansCount;
     }
 
-    public void setmLikeCount(int likeCount) {
+    public void setLikeCount(int likeCount) {
         mLikeCount = likeCount;
     }
 
-    public void setmPlayCount(int playCount) {
+    public void setPlayCount(int playCount) {
         mPlayCount = playCount;
     }
 
-    public void setmProductCount(int productCount) {
+    public void setProductCount(int productCount) {
         mProductCount = productCount;
     }
 
