@@ -133,21 +133,21 @@ public class AchievementManager implements Account.OnChangeListener, RouteRefres
      * If both amounts are positive, one alert shows both numbers enlarged to 28dp. If only one is
      * positive, a single-reward alert is shown. If neither is, nothing is shown.
      */
-    private void showGetExpAlert(Activity getExpActivity, long exp, long getFlower, String title) {
+    private void showGetExpAlert(Activity activity, long exp, long flowers, String title) {
 
-        if (exp > 0 && getFlower > 0) {
+        if (exp > 0 && flowers > 0) {
             String expString = String.valueOf(exp);
-            String flowerString = String.valueOf(getFlower);
+            String flowerString = String.valueOf(flowers);
             // The format gets exp first and flowers second. With exp 5 and flowers 5, indexOf
             // would find the exp's "5" both times.
-            String desc = getExpActivity.getString(Strings.class_homework_flower_and_shell_count, exp, getFlower);
+            String desc = activity.getString(Strings.class_homework_flower_and_shell_count, exp, flowers);
 
             int start = desc.indexOf(expString);
             SpannableString msp = SpanUtil.makeSizeSpan(
                     start,
-                    expString.length(), desc, DensityUtils.dpToPx(28.0F, getExpActivity));
+                    expString.length(), desc, DensityUtils.dpToPx(28.0F, activity));
             int flowerStart;
-            if (exp == getFlower) {
+            if (exp == flowers) {
                 //颠倒后面数相同时不能识别
                 flowerStart = desc.lastIndexOf(flowerString);
             } else {
@@ -156,13 +156,13 @@ public class AchievementManager implements Account.OnChangeListener, RouteRefres
             msp = SpanUtil.makeSizeSpan(
                     flowerStart,
                     flowerString.length(),
-                    msp, DensityUtils.dpToPx(28.0F, getExpActivity));
-            ExperienceGetAlert.show(getExpActivity, 0, msp,
+                    msp, DensityUtils.dpToPx(28.0F, activity));
+            ExperienceGetAlert.show(activity, 0, msp,
                     Drawables.image_shell_and_flower, isVip, isShowVip, vipPromoteText);
         } else if (exp > 0) {
-            ExperienceGetAlert.show(getExpActivity, exp, title, Drawables.profile_img_seashell_popup, isVip, isShowVip, vipPromoteText);
-        } else if (getFlower > 0) {
-            ExperienceGetAlert.showFlower(getExpActivity, getFlower, null, Drawables.image_flower, isVip, isShowVip, vipPromoteText, true);
+            ExperienceGetAlert.show(activity, exp, title, Drawables.profile_img_seashell_popup, isVip, isShowVip, vipPromoteText);
+        } else if (flowers > 0) {
+            ExperienceGetAlert.showFlower(activity, flowers, null, Drawables.image_flower, isVip, isShowVip, vipPromoteText, true);
         }
     }
 
