@@ -128,8 +128,8 @@ public class DialogRouteRegistrar implements ChangeListener {
                                  String gtype, String mPic, String needBlurBackground, String route) {
         ImageLoader.getInstance().load(mPic, new ImageLoader.ImageLoadListener() {
             @Override
-            public void onLoadComplete(boolean success, Bitmap getBitmap, String url) {
-                if (success && getBitmap != null) {
+            public void onLoadComplete(boolean success, Bitmap bitmap, String url) {
+                if (success && bitmap != null) {
                     showPicModelDialog(activity, callback, gtype, mPic, needBlurBackground, route);
                 }
             }
