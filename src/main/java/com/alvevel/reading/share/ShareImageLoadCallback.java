@@ -19,7 +19,7 @@ class ShareImageLoadCallback implements ImageLoader.ImageLoadListener {
     }
 
     @Override
-    public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String s) {
+    public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String url) {
         if (loader.scope == ShareConfig.Channel.kAll) {
             if ("read_report".equals(loader.source)) {
                 loader.helper.shareHelper.shareWithReport(loader.dialogTitle, false,

@@ -47,7 +47,7 @@ class ShareImageLoader implements ImageLoader.ImageLoadListener {
 
 
     @Override
-    public void onLoadComplete(boolean isSuccess, final Bitmap bitmap, String s) {
+    public void onLoadComplete(boolean isSuccess, final Bitmap bitmap, String loadedUrl) {
         helper.shareHelper.setContent(title, description, url, bitmap, avatar);
         helper.shareHelper.setCallback(callback);
         // With a mini-program image, that load is awaited and ShareImageLoadCallback shows the
@@ -58,7 +58,7 @@ class ShareImageLoader implements ImageLoader.ImageLoadListener {
             // Image data is taken from the loader cache under the loaded url, and only after a
             // successful load.
             if (isSuccess && bitmap != null) {
-                helper.shareHelper.setImageData(AppInstances.getImageEngine().getCachedBitmap(s));
+                helper.shareHelper.setImageData(AppInstances.getImageEngine().getCachedBitmap(loadedUrl));
             }
             if (scope == ShareConfig.Channel.kAll) {
                 // A read report source always uses the report panel with its own channel listener,

@@ -213,7 +213,7 @@ public class WebShareHelper {
                 // bitmap is not used, and the share goes ahead on success or failure.
                 AppInstances.getImageEngine().load(miniImage, new ImageLoader.ImageLoadListener() {
                     @Override
-                    public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String s) {
+                    public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String loadedUrl) {
                         // kAll shows the full panel in portrait and a dialog in landscape. Every
                         // other scope is handed to finishWithScope.
                         if (shareScope == ShareConfig.Channel.kAll) {
