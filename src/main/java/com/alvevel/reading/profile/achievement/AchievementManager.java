@@ -98,8 +98,7 @@ public class AchievementManager implements Account.OnChangeListener, RouteRefres
         view.setOnDismissListener(new ExpOpenBoxView.DismissListener() {
             @Override
             public void onDismiss() {
-                EventMessage eventMessage = new EventMessage(RewardEvent.AdwardDismiss);
-                EventBus.getDefault().post(eventMessage);
+                EventBus.getDefault().post(new EventMessage(RewardEvent.AdwardDismiss));
             }
         });
         view.setOnBoxClickListener(new OpenBoxClickListener(this, activity, from, view));
@@ -114,8 +113,7 @@ public class AchievementManager implements Account.OnChangeListener, RouteRefres
             return;
         }
         if (info.getCount() == 0) {
-            long flower = this.flowerInfo.getCount();
-            info.setCount(flower);
+            info.setCount(this.flowerInfo.getCount());
         }
         this.flowerInfo = info;
 

@@ -26,8 +26,7 @@ class OpenBoxClickListener implements ExpOpenBoxView.BoxClickListener {
     @Override
     public void onBoxOpened() {
         Analytics.onEvent(activity, "Main_Page", "完成任务打开宝箱点击");
-        BoxOpener.OpenBoxCallback callback = new OpenBoxCallback(this);
-        BoxOpener.openBox(from, null, callback);
+        BoxOpener.openBox(from, null, new OpenBoxCallback(this));
     }
 
 }

@@ -131,31 +131,25 @@ public class ReadUserProfile extends MemberInfo implements Serializable {
         mIsSchoolTeacher = jsonObject.optBoolean("isschoolteacher");
 
         //经验值信息
-        JSONObject jsonExp = jsonObject.optJSONObject("expinfo");
         // optJSONObject gives null when the key is missing or not an object, and the nested
         // parsers receive that null.
-        mExp.parse(jsonExp);
+        mExp.parse(jsonObject.optJSONObject("expinfo"));
 
         //鲜花值信息
-        JSONObject FlowerJson = jsonObject.optJSONObject("flowerinfo");
-        mFlower.parse(FlowerJson);
+        mFlower.parse(jsonObject.optJSONObject("flowerinfo"));
 
         //等级信息
-        JSONObject levelJson = jsonObject.optJSONObject("levelinfo");
-        mLevel.parse(levelJson);
+        mLevel.parse(jsonObject.optJSONObject("levelinfo"));
 
         //VIP信息
-        JSONObject vipJson = jsonObject.optJSONObject("vipinfo");
         // VipInfo.parseJson keeps its current values when given null.
-        mVipInfo.parseJson(vipJson);
+        mVipInfo.parseJson(jsonObject.optJSONObject("vipinfo"));
 
         //等级信息
-        JSONObject lvInfoJson = jsonObject.optJSONObject("lv_info");
-        mLvInfo.parse(lvInfoJson);
+        mLvInfo.parse(jsonObject.optJSONObject("lv_info"));
 
         //等级信息
-        JSONObject lvInfoJsonOP = jsonObject.optJSONObject("lv_info_opaque");
-        mLvInfoOP.parse(lvInfoJsonOP);
+        mLvInfoOP.parse(jsonObject.optJSONObject("lv_info_opaque"));
 
 
         return this;
