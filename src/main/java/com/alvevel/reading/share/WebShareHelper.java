@@ -79,8 +79,7 @@ public class WebShareHelper {
      * decode in shareCard must use the same path.
      */
     private String getBitmapPath() {
-        String bitmapPath = PathManager.getInstance().getCacheDir() + "web_shared_bitmap.png";
-        return bitmapPath;
+        return PathManager.getInstance().getCacheDir() + "web_shared_bitmap.png";
     }
 
     /**
@@ -160,8 +159,6 @@ public class WebShareHelper {
             }
         }
 
-        final Bitmap finalBmp = bmp;
-
         String actionStr = pjson.getString("action", "");
         final int showType = pjson.getInt("show_type", PalFishCard.ShowType.kLargeCard.value());
         final String route = pjson.getString("route", "");
@@ -190,8 +187,7 @@ public class WebShareHelper {
         if (!TextUtils.isEmpty(actionStr)) {
             try {
                 JSONObject actionJson = new JSONObject(actionStr);
-                Action action = new Action();
-                palFishCard.setAction(action.parse(actionJson));
+                palFishCard.setAction(new Action().parse(actionJson));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -228,8 +224,8 @@ public class WebShareHelper {
                     }
                 });
             } else {
-                if (finalBmp != null) {
-                    shareHelper.setBitmap(finalBmp);
+                if (bmp != null) {
+                    shareHelper.setBitmap(bmp);
                 }
                 if (shareScope == ShareConfig.Channel.kAll) {
                     // Posting on the WebView runs the panel on the UI thread 50 ms later, after
@@ -307,14 +303,12 @@ public class WebShareHelper {
      * share UI is showing on the helper's activity.
      */
     public boolean isShareReady(Activity activity) {
-        boolean isShareReady = false;
         if (BaseActivity.isDestroy(activity)) {
             return false;
         }
-        isShareReady = shareHelper != null &&
+        return shareHelper != null &&
                 !BaseActivity.isDestroy(this.activity) &&
                 shareHelper.isShowing(this.activity);
-        return isShareReady;
     }
 
     /**
