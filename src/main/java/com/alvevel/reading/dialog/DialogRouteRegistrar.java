@@ -429,8 +429,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                     Intent intent = new Intent();
                     //下面这种方案是直接跳转到当前应用的设置界面。
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
-                    intent.setData(uri);
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     activity.startActivity(intent);
                 }
                 return true;

@@ -98,13 +98,11 @@ public class BaseMessageModel {
      * reported and gives -1, which as ARGB is 0xFFFFFFFF.
      */
     public int getTextColor() {
-        int textColor;
         try {
             if (TextUtils.isEmpty(this.textColor)) {
                 this.textColor = STR_DEFAULT_TXT_WHITE;
             }
-            textColor = Color.parseColor(this.textColor);
-            return textColor;
+            return Color.parseColor(this.textColor);
         } catch (Exception e) {
             Analytics.onEvent(STR_COLOR, "baseMessageModel text color");
         }
