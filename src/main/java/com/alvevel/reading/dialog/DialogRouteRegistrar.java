@@ -412,7 +412,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                     Intent intent = new Intent();
 
                     // android 8.0引导
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
                         intent.putExtra("android.intent.extra.CHANNEL_ID", activity.getApplicationInfo().uid);

@@ -161,7 +161,7 @@ public class ImagePickerPlugin extends BaseWebPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002) {
+        if (requestCode == BaseWebView.REQUEST_CHOOSE_FILE) {
             if (getHost() != null && getHost().webView != null
                     && getHost().webView.getIWebViewHelper() instanceof WebJsHandler) {
                 ((WebJsHandler) getHost().webView.getIWebViewHelper()).handleImagePickResult(data, resultCode);

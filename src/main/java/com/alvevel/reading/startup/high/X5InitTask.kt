@@ -19,7 +19,7 @@ class X5InitTask : ModuleInitTask {
 
     override fun onCreate(application: Application) {
         // X5 environment setup is skipped on API level 28 only.
-        if (Build.VERSION.SDK_INT != 28) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             QbSdk.initX5Environment(application, null)
         }
         // The JS bridge is set up on every API level, including 28.

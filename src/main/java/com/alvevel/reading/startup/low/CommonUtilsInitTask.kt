@@ -1,6 +1,7 @@
 package com.alvevel.reading.startup.low
 
 import android.app.Application
+import android.util.Log
 import com.alvevel.reading.startup.api.ModuleInitTask
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.log.LogConfig
@@ -22,7 +23,7 @@ class CommonUtilsInitTask : ModuleInitTask {
 
     override fun onCreate(application: Application) {
         // The log level is set before AppContext.init in the same call.
-        LogConfig.level = 4
+        LogConfig.level = Log.INFO
         AppContext.init(application)
         // As the legacy start's tasks do: toasts on, and the activities tracked for the front one.
         ToastUtil.init(application)

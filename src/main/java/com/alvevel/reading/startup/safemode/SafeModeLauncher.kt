@@ -79,7 +79,7 @@ object SafeModeLauncher {
 
     private fun runScopes(from: Int, to: Int) {
         val app: Application = AppController.getInstance()
-        val mainProcess = Build.VERSION.SDK_INT < 28 || Application.getProcessName().let { it == null || it == app.packageName }
+        val mainProcess = Build.VERSION.SDK_INT < Build.VERSION_CODES.P || Application.getProcessName().let { it == null || it == app.packageName }
         for (scope in from..to) {
             val batch = tasks.filter { it.scope == scope && (mainProcess || !it.isMainProcess) }
             for (task in batch) {

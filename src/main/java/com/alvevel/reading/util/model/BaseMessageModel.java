@@ -107,8 +107,7 @@ public class BaseMessageModel {
             Analytics.onEvent(STR_COLOR, "baseMessageModel text color");
         }
 
-        // opaque white
-        return -1;
+        return Color.WHITE;
     }
 
     public void setTextColor(String textColor) {
