@@ -99,9 +99,9 @@ public class LevelUpgradeAlert extends StandardDlg {
 
     @Override
     public void getView() {
-        levelImage = (ImageView) findViewById(Ids.imvLevel);
-        descView = (TextView) findViewById(Ids.tvDesc);
-        TextView confirmBtn = (TextView) findViewById(Ids.tvConfirm);
+        levelImage = findViewById(Ids.imvLevel);
+        descView = findViewById(Ids.tvDesc);
+        TextView confirmBtn = findViewById(Ids.tvConfirm);
         confirmBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
