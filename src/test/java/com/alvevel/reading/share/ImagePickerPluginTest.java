@@ -50,7 +50,7 @@ import java.io.OutputStream;
 import testsupport.AppDriver;
 import testsupport.WebPage;
 
-/** F4: the web screen's plugin (notch height, camera and album pictures), page share and device info. */
+/** The web screen's plugin (notch height, camera and album pictures), page share and device info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class ImagePickerPluginTest {

@@ -44,7 +44,7 @@ import java.util.List;
 import testsupport.AppDriver;
 import testsupport.WebPage;
 
-/** F3: the bridge APIs WebJsHandler gives the app's pages, and the app links it takes from them. */
+/** The bridge APIs WebJsHandler gives the app's pages, and the app links it takes from them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class WebJsHandlerTest {
