@@ -12,7 +12,7 @@ import app.settings.SettingsManager;
 public class ShareConfigService implements ShareTarget {
 
     /**
-     * Each getter calls value() on every call; this service stores nothing itself.
+     * Each getter reads its setting on every call; this service stores nothing itself.
      */
     @Override
     public String getTitle() {
