@@ -128,8 +128,8 @@ public class DialogRouteRegistrar implements ChangeListener {
                                  String gtype, String mPic, String needBlurBackground, String route) {
         ImageLoader.getInstance().load(mPic, new ImageLoader.ImageLoadListener() {
             @Override
-            public void onLoadComplete(boolean success, Bitmap getBitmap, String url) {
-                if (success && getBitmap != null) {
+            public void onLoadComplete(boolean success, Bitmap bitmap, String url) {
+                if (success && bitmap != null) {
                     showPicModelDialog(activity, callback, gtype, mPic, needBlurBackground, route);
                 }
             }
@@ -412,7 +412,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                     Intent intent = new Intent();
 
                     // android 8.0引导
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
                         intent.putExtra("android.intent.extra.CHANNEL_ID", activity.getApplicationInfo().uid);
@@ -429,8 +429,7 @@ public class DialogRouteRegistrar implements ChangeListener {
                     Intent intent = new Intent();
                     //下面这种方案是直接跳转到当前应用的设置界面。
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
-                    intent.setData(uri);
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     activity.startActivity(intent);
                 }
                 return true;
