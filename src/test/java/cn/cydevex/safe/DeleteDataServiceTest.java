@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** I2: a caller in another process binds the service and asks it to wipe its data dirs. */
+/** A caller in another process binds the service and asks it to wipe its data dirs. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteDataServiceTest {
 

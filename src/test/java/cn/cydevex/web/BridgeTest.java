@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import testsupport.AppDriver;
 import testsupport.WebPage;
 
-/** F2: a page's bridge call module.method reaches its handler and gets its answer, only on the app's own pages. */
+/** A page's bridge call module.method reaches its handler and gets its answer, only on the app's own pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class BridgeTest {

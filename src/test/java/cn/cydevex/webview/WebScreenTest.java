@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import testsupport.AppDriver;
 import testsupport.WebPage;
 
-/** F1: the web screen the app opens pages in (through the launcher facade), and the system web screen. */
+/** The web screen the app opens pages in (through the launcher facade), and the system web screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class WebScreenTest {

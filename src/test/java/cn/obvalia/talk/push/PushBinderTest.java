@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppDriver;
 
-/** I1: the push client id is bound to the signed-in user on the server and unbound at logout. */
+/** The push client id is bound to the signed-in user on the server and unbound at logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PushBinderTest {
