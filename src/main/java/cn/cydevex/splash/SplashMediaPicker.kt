@@ -93,8 +93,8 @@ class SplashMediaPicker constructor(private val context: Context) : SplashPicker
      * Returns 0 only when the phone shape is strictly closer, so ties go to pad. For example,
      * screen 0.75, phone 0.5 and pad 0.75 gives 1.
      */
-    fun closerAspectIndex(phoneAspect: Float, padAspect: Float, padAspectRatio: Float): Int {
-        return if (abs(padAspectRatio - phoneAspect) < abs(padAspectRatio - padAspect)) {
+    fun closerAspectIndex(phoneAspect: Float, padAspect: Float, screenAspectRatio: Float): Int {
+        return if (abs(screenAspectRatio - phoneAspect) < abs(screenAspectRatio - padAspect)) {
             0
         } else {
             1
