@@ -35,11 +35,11 @@ open class AbstractSplashAdView @JvmOverloads constructor(context: Context, attr
         }
     }
 
-    var model: String? = null
+    var imageUrl: String? = null
 
     open fun setData(splashModel: SplashModel) {
-        // Does nothing when model is null; subclasses assign it before calling super.
-        model?.run {
+        // Does nothing when imageUrl is null; subclasses assign it before calling super.
+        imageUrl?.run {
             ivFg.setData(this)
         }
     }

@@ -10,7 +10,7 @@ class SplashAdView2 @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun setData(splashModel: SplashModel) {
         // Picks the image for the current orientation; on pads it also starts fetching the other
         // orientation's image if it is not yet available.
-        model = when (getScreenConf(context)) {
+        imageUrl = when (getScreenConf(context)) {
             ScreenType.FOR_PAD -> {
                 // fetch the image of the other orientation so it is ready after a rotation
                 ImageManager.instance().request(
@@ -40,7 +40,7 @@ class SplashAdView2 @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
 
-        // Must follow the assignment, because the base loads whatever model holds.
+        // Must follow the assignment, because the base loads whatever imageUrl holds.
         super.setData(splashModel)
     }
 }

@@ -7,7 +7,7 @@ import com.obvalia.widget.splash.model.SplashModel
 class SplashAdViewForPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AbstractSplashAdView(context, attrs) {
     override fun setData(splashModel: SplashModel) {
         // Always the portrait pad image, whatever the orientation; set before super loads it.
-        model = splashModel.image_url_ipad
+        imageUrl = splashModel.image_url_ipad
 
         super.setData(splashModel)
     }

@@ -6,8 +6,8 @@ import com.obvalia.widget.splash.model.SplashModel
 
 class SplashAdViewForPadLandSpace @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AbstractSplashAdView(context, attrs) {
     override fun setData(splashModel: SplashModel) {
-        // Set before super.setData, which loads only model into the foreground picture.
-        model = splashModel.image_url_ipad_horizontal
+        // Set before super.setData, which loads only imageUrl into the foreground picture.
+        imageUrl = splashModel.image_url_ipad_horizontal
 
         super.setData(splashModel)
     }
