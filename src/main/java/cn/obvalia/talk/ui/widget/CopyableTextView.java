@@ -46,9 +46,9 @@ public class CopyableTextView extends androidx.appcompat.widget.AppCompatTextVie
         items.add(new XCEditSheet.EditItem(1, getContext().getString(R.string.copy)));
         XCEditSheet.show(ViewUtil.getActivity(this), null, items, new XCEditSheet.OnEditItemSelectedListener() {
             @Override
-            public void onEditItemSelected(int position) {
+            public void onEditItemSelected(int id) {
                 // 1 matches the value given to the copy item above, so keep the two in sync.
-                if (1 == position) {
+                if (1 == id) {
                     Analytics.onEvent(getContext(), "Msg_List", "复制消息");
                     ClipboardUtil.copyText(getContext(), getText());
                 }
