@@ -395,11 +395,11 @@ public class SplashView extends RelativeLayout
                 scalY = splashImage.getHeight() * 1.0f / splashManager.getPictureHeight();
             }
 
-            Rect update = new Rect(
+            Rect hotArea = new Rect(
                     Math.round(imgLeft * scalX), Math.round(imgTop * scalY),
                     Math.round(imgRight * scalX), Math.round(imgBottom * scalY));
 
-            if (update.contains(touchX, touchY)) {
+            if (hotArea.contains(touchX, touchY)) {
                 return 1;
             }
             if (!skipView.isShown()) {
