@@ -437,20 +437,20 @@ public class SplashManager {
             ApiHelper.requestLegacy(requestPath, send, new HttpCanceller.Listener() {
                         @Override
                         public void onTaskFinish(HttpCanceller canceller) {
-                            NetworkSettings.Result task = canceller.result;
-                            if (task == null) {
+                            NetworkSettings.Result result = canceller.result;
+                            if (result == null) {
                                 report("task result is null");
                                 return;
                             }
 
-                            if (task.success) {
+                            if (result.success) {
                                 LogUtil.info("retry task get splash");
-                                onSplashResponse(task);
+                                onSplashResponse(result);
                             } else {
-                                LogUtil.info("retry task get splash error: " + task.errorCode);
+                                LogUtil.info("retry task get splash error: " + result.errorCode);
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("get splash info error, error code: ")
-                                        .append(task.errorCode);
+                                        .append(result.errorCode);
 
                                 sb.append(" params: ").append(send.toString());
 
