@@ -671,7 +671,7 @@ public class SplashManager {
         return null;
     }
 
-    public void clearCachedImages(Context ctx) {
+    public void loadCachedImages(Context ctx) {
         SharedPreferences sps = ctx.getSharedPreferences("sp_splash", 0);
         String imgUrl = sps.getString("sp_bg_image", "");
         if (!TextUtils.isEmpty(imgUrl)) {
