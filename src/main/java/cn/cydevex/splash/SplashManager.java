@@ -343,24 +343,24 @@ public class SplashManager {
 
     @Nullable
     public Drawable getVideoFirstFrameDrawable() {
-        Bitmap b = null;
+        Bitmap frame = null;
 
         if (isIpad) {
             Configuration mConfiguration = context.getResources().getConfiguration();
             int ori = mConfiguration.orientation;
             if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
-                b = ipadHorizontalVideoFrame;
+                frame = ipadHorizontalVideoFrame;
             } else {
-                b = ipadVideoFrame;
+                frame = ipadVideoFrame;
             }
         } else {
-            b = commonVideoFrame;
+            frame = commonVideoFrame;
         }
 
-        if (b != null) {
+        if (frame != null) {
             LogUtil.info("BitmapDrawable");
-            return new BitmapDrawable(b);
+            return new BitmapDrawable(frame);
         }
 
         LogUtil.info(" getVideoFirstFrame is null");

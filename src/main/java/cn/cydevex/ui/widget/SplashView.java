@@ -132,8 +132,8 @@ public class SplashView extends RelativeLayout
         splashListener = listener;
     }
 
-    public void setSplashShowListener(SplashShowListener l) {
-        showListener = l;
+    public void setSplashShowListener(SplashShowListener listener) {
+        showListener = listener;
     }
 
     /**

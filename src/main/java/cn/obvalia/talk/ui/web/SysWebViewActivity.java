@@ -86,10 +86,10 @@ public class SysWebViewActivity extends BaseActivity {
     protected void registerListeners() {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 // Whenever the page reports a title, it replaces the nav bar's left text.
-                mNavBar.setLeftText(s);
+                mNavBar.setLeftText(title);
             }
         });
     }
