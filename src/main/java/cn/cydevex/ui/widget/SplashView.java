@@ -495,10 +495,10 @@ public class SplashView extends RelativeLayout
         splashManager = SplashManager.getInstance();
         splashManager.setListener(this);
 
-        titleContainer = (RelativeLayout) root
+        titleContainer = root
                 .findViewById(R.id.rl_title_container);
 
-        muteView = (TextView) root.findViewById(R.id.tvSplashMute);
+        muteView = root.findViewById(R.id.tvSplashMute);
         muteView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -515,7 +515,7 @@ public class SplashView extends RelativeLayout
                 }
             }
         });
-        skipView = (TextView) root.findViewById(R.id.tvSplashSkip);
+        skipView = root.findViewById(R.id.tvSplashSkip);
         skipView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -536,7 +536,7 @@ public class SplashView extends RelativeLayout
             }
         });
 
-        splashImage = (ImageView) root.findViewById(R.id.imgSplashImage);
+        splashImage = root.findViewById(R.id.imgSplashImage);
         splashImage.setVisibility(GONE);
         splashImage.setOnTouchListener(this);
         splashImage.setOnClickListener(new OnClickListener() {
@@ -579,7 +579,7 @@ public class SplashView extends RelativeLayout
             }
         });
 
-        surfaceView = (SurfaceView) root.findViewById(R.id.surface_guide_video);
+        surfaceView = root.findViewById(R.id.surface_guide_video);
         Drawable firstFrameDrawable = splashManager.getVideoFirstFrameDrawable();
         if (firstFrameDrawable != null) {
             LogUtil.d("first frame has data");
@@ -605,9 +605,9 @@ public class SplashView extends RelativeLayout
             }
         });
 
-        guideContainer = (RelativeLayout) root.findViewById(R.id.rl_guide_junior_container);
+        guideContainer = root.findViewById(R.id.rl_guide_junior_container);
 
-        logoView = (ImageView) root.findViewById(R.id.img_logo);
+        logoView = root.findViewById(R.id.img_logo);
         logoView.setBackground(splashManager.getLogoDrawable());
 
         updateLayoutParams();

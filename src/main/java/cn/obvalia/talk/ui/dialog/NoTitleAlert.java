@@ -73,7 +73,7 @@ public class NoTitleAlert extends FrameLayout implements View.OnClickListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
         dialogFrame = findViewById(R.id.alertDlgFrame);
-        messageView = (TextView) findViewById(R.id.textMessage);
+        messageView = findViewById(R.id.textMessage);
 
         findViewById(R.id.bnConfirm).setOnClickListener(this);
         findViewById(R.id.bnCancel).setOnClickListener(this);

@@ -24,7 +24,7 @@ class WattingProgressDialog : DupBaseView {
         // Only in landscape is the root centred horizontally. Portrait keeps the layout's own
         // bias.
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            val clRoot:ConstraintLayout = findViewById(R.id.back) as ConstraintLayout
+            val clRoot:ConstraintLayout = findViewById(R.id.back)
             val lpRoot: ConstraintLayout.LayoutParams = clRoot.layoutParams as ConstraintLayout.LayoutParams
             lpRoot.horizontalBias = 0.5f
         }

@@ -48,7 +48,7 @@ public class SysWebViewActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         // This setter was added in API 17. It lets media play without a user tap.
         if (Build.VERSION.SDK_INT >= 17) {
