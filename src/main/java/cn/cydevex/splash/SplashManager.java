@@ -69,8 +69,7 @@ public class SplashManager {
         if (AppInstances.getAccount().getUserId() != 0) {
             String path = cacheFilePath();
             File file = new File(path);
-            JSONObject o = FileHelper.readJson(file, "GBK");
-            saveSplash(o, false);
+            saveSplash(FileHelper.readJson(file, "GBK"), false);
             if (listener != null) {
                 LogUtil.info("parseDataComplete");
                 listener.onDataReady();
@@ -111,7 +110,7 @@ public class SplashManager {
         }
 
         try {
-            String strModel = json.optJSONObject("ent").optJSONObject("splash_action").toString();;
+            String strModel = json.optJSONObject("ent").optJSONObject("splash_action").toString();
             splashModel = new Gson().fromJson(strModel, SplashModel.class);
 
             if (splashModel == null) {
@@ -346,9 +345,7 @@ public class SplashManager {
         Bitmap frame = null;
 
         if (isIpad) {
-            Configuration mConfiguration = context.getResources().getConfiguration();
-            int ori = mConfiguration.orientation;
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 frame = ipadHorizontalVideoFrame;
             } else {
@@ -542,10 +539,7 @@ public class SplashManager {
         String url = null;
 
         if (isIpad) {
-            Configuration mConfiguration = context.getResources().getConfiguration();
-            int ori = mConfiguration.orientation;
-
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 url = splashModel.getImage_url_ipad_horizontal();
             } else {
@@ -633,10 +627,7 @@ public class SplashManager {
         String url = null;
 
         if (isIpad) {
-            Configuration mConfiguration = context.getResources().getConfiguration();
-            int ori = mConfiguration.orientation;
-
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 LogUtil.info("return ipad horizontal url");
                 url = splashModel.getVideo_url_ipad_horizontal();

@@ -543,8 +543,7 @@ public class SplashView extends RelativeLayout
 
             @Override
             public void onClick(View v) {
-                int clickRlt = getClickArea();
-                switch (clickRlt) {
+                switch (getClickArea()) {
                     case 0: {
                         if (skipView.isShown()) {
                             LogUtil.d("skip onclick");
