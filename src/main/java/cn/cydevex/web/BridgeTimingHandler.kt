@@ -3,10 +3,7 @@ package cn.cydevex.web
 /**
  * 桥接回调的耗时埋点处理，统一写入请求与回调时间
  */
-class BridgeTimingHandler constructor(mBridge: WebBridge, call: WebBridge.Call) {
-
-    private val call = call
-    private val bridge = mBridge
+class BridgeTimingHandler constructor(private val bridge: WebBridge, private val call: WebBridge.Call) {
 
     fun buildHandler(): WebBridge.CallHandler {
         val params = call.params()
