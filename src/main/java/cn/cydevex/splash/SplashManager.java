@@ -663,7 +663,7 @@ public class SplashManager {
     }
 
     public void loadCachedImages(Context ctx) {
-        SharedPreferences sps = ctx.getSharedPreferences("sp_splash", 0);
+        SharedPreferences sps = ctx.getSharedPreferences("sp_splash", Context.MODE_PRIVATE);
         String imgUrl = sps.getString("sp_bg_image", "");
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageRequest img = getPictureResourceByUrl(ctx, imgUrl);
@@ -688,7 +688,7 @@ public class SplashManager {
      * 保存预加载的背景图和logo地址；有可用的缓存视频时清空
      */
     public void saveImagePrefs(SplashModel model) {
-        SharedPreferences sps = context.getSharedPreferences("sp_splash", 0);
+        SharedPreferences sps = context.getSharedPreferences("sp_splash", Context.MODE_PRIVATE);
         if (TextUtils.isEmpty(getCachedVideoPath())) {
             ImageRequest img = getPictureResource();
             if (img != null) {

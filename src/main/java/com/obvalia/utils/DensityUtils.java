@@ -80,7 +80,7 @@ public final class DensityUtils {
      * A display cutout at the top of the window.
      */
     public static boolean hasNotch(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return false;
         }
         android.view.WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();

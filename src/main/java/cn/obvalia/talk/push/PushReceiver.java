@@ -51,7 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     public static void register(Context context) {
         // The push service runs in the app's process; its broadcasts need no export.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getApplicationContext().registerReceiver(dynamicReceiver, new IntentFilter(ACTION_CLIENT_ID),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -240,7 +240,7 @@ public final class DialogBuilder {
             params.width = widthRatio > 0 ? (int) (screenWidth * widthRatio) : width;
             params.height = heightRatio > 0 ? (int) (screenHeight * heightRatio) : height;
             params.alpha = alpha;
-            if (needBlurBack && Build.VERSION.SDK_INT >= 31) {
+            if (needBlurBack && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                 params.setBlurBehindRadius(20);
             }

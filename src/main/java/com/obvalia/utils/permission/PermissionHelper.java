@@ -48,7 +48,7 @@ public class PermissionHelper {
     }
 
     private static boolean granted(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -428,7 +428,7 @@ class MfwRecyclerView : RelativeLayout {
             // INVISIBLE keeps the footer's layout slot while hiding it.
             visibility = View.INVISIBLE
             val params = LayoutParams(LayoutParams.MATCH_PARENT, MfwRecyclerViewFoot.FOOT_HEIGHT).apply {
-                addRule(ALIGN_PARENT_BOTTOM, -1)
+                addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
             }
             setBackgroundColor(Color.WHITE)
             this@MfwRecyclerView.addView(this, params)

@@ -51,7 +51,7 @@ public class SysWebViewActivity extends BaseActivity {
         webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         // This setter was added in API 17. It lets media play without a user tap.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
