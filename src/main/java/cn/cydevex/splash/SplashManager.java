@@ -67,9 +67,7 @@ public class SplashManager {
 
     private void loadCachedSplash() {
         if (AppInstances.getAccount().getUserId() != 0) {
-            String path = cacheFilePath();
-            File file = new File(path);
-            saveSplash(FileHelper.readJson(file, "GBK"), false);
+            saveSplash(FileHelper.readJson(new File(cacheFilePath()), "GBK"), false);
             if (listener != null) {
                 LogUtil.info("parseDataComplete");
                 listener.onDataReady();
@@ -159,9 +157,7 @@ public class SplashManager {
     }
 
     private void writeCache(JSONObject json) {
-        String path = cacheFilePath();
-        File file = new File(path);
-        FileHelper.writeJson(json, file, "GBK");
+        FileHelper.writeJson(json, new File(cacheFilePath()), "GBK");
     }
 
     private boolean isVideoDownloaded(String url) {
@@ -261,8 +257,7 @@ public class SplashManager {
 
     private boolean fileExists(String path) {
         try {
-            File file = new File(path);
-            return file.exists();
+            return new File(path).exists();
         } catch (Exception e) {
             return false;
         }
