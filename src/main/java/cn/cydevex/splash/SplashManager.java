@@ -67,10 +67,7 @@ public class SplashManager {
 
     private void loadCachedSplash() {
         if (AppInstances.getAccount().getUserId() != 0) {
-            String path = cacheFilePath();
-            File file = new File(path);
-            JSONObject o = FileHelper.readJson(file, "GBK");
-            saveSplash(o, false);
+            saveSplash(FileHelper.readJson(new File(cacheFilePath()), "GBK"), false);
             if (listener != null) {
                 LogUtil.info("parseDataComplete");
                 listener.onDataReady();
@@ -111,7 +108,7 @@ public class SplashManager {
         }
 
         try {
-            String strModel = json.optJSONObject("ent").optJSONObject("splash_action").toString();;
+            String strModel = json.optJSONObject("ent").optJSONObject("splash_action").toString();
             splashModel = new Gson().fromJson(strModel, SplashModel.class);
 
             if (splashModel == null) {
@@ -160,9 +157,7 @@ public class SplashManager {
     }
 
     private void writeCache(JSONObject json) {
-        String path = cacheFilePath();
-        File file = new File(path);
-        FileHelper.writeJson(json, file, "GBK");
+        FileHelper.writeJson(json, new File(cacheFilePath()), "GBK");
     }
 
     private boolean isVideoDownloaded(String url) {
@@ -262,8 +257,7 @@ public class SplashManager {
 
     private boolean fileExists(String path) {
         try {
-            File file = new File(path);
-            return file.exists();
+            return new File(path).exists();
         } catch (Exception e) {
             return false;
         }
@@ -343,24 +337,22 @@ public class SplashManager {
 
     @Nullable
     public Drawable getVideoFirstFrameDrawable() {
-        Bitmap b = null;
+        Bitmap frame = null;
 
         if (isIpad) {
-            Configuration mConfiguration = context.getResources().getConfiguration();
-            int ori = mConfiguration.orientation;
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
-                b = ipadHorizontalVideoFrame;
+                frame = ipadHorizontalVideoFrame;
             } else {
-                b = ipadVideoFrame;
+                frame = ipadVideoFrame;
             }
         } else {
-            b = commonVideoFrame;
+            frame = commonVideoFrame;
         }
 
-        if (b != null) {
+        if (frame != null) {
             LogUtil.info("BitmapDrawable");
-            return new BitmapDrawable(b);
+            return new BitmapDrawable(frame);
         }
 
         LogUtil.info(" getVideoFirstFrame is null");
@@ -437,20 +429,20 @@ public class SplashManager {
             ApiHelper.requestLegacy(requestPath, send, new HttpCanceller.Listener() {
                         @Override
                         public void onTaskFinish(HttpCanceller canceller) {
-                            NetworkSettings.Result task = canceller.result;
-                            if (task == null) {
+                            NetworkSettings.Result result = canceller.result;
+                            if (result == null) {
                                 report("task result is null");
                                 return;
                             }
 
-                            if (task.success) {
+                            if (result.success) {
                                 LogUtil.info("retry task get splash");
-                                onSplashResponse(task);
+                                onSplashResponse(result);
                             } else {
-                                LogUtil.info("retry task get splash error: " + task.errorCode);
+                                LogUtil.info("retry task get splash error: " + result.errorCode);
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("get splash info error, error code: ")
-                                        .append(task.errorCode);
+                                        .append(result.errorCode);
 
                                 sb.append(" params: ").append(send.toString());
 
@@ -542,10 +534,7 @@ public class SplashManager {
         String url = null;
 
         if (isIpad) {
-            Configuration mConfiguration = context.getResources().getConfiguration();
-            int ori = mConfiguration.orientation;
-
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 url = splashModel.getImage_url_ipad_horizontal();
             } else {
@@ -633,10 +622,7 @@ public class SplashManager {
         String url = null;
 
         if (isIpad) {
-            Configuration mConfiguration = context.getResources().getConfiguration();
-            int ori = mConfiguration.orientation;
-
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 LogUtil.info("return ipad horizontal url");
                 url = splashModel.getVideo_url_ipad_horizontal();
@@ -671,8 +657,8 @@ public class SplashManager {
         return null;
     }
 
-    public void clearCachedImages(Context ctx) {
-        SharedPreferences sps = ctx.getSharedPreferences("sp_splash", 0);
+    public void loadCachedImages(Context ctx) {
+        SharedPreferences sps = ctx.getSharedPreferences("sp_splash", Context.MODE_PRIVATE);
         String imgUrl = sps.getString("sp_bg_image", "");
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageRequest img = getPictureResourceByUrl(ctx, imgUrl);
@@ -697,7 +683,7 @@ public class SplashManager {
      * 保存预加载的背景图和logo地址；有可用的缓存视频时清空
      */
     public void saveImagePrefs(SplashModel model) {
-        SharedPreferences sps = context.getSharedPreferences("sp_splash", 0);
+        SharedPreferences sps = context.getSharedPreferences("sp_splash", Context.MODE_PRIVATE);
         if (TextUtils.isEmpty(getCachedVideoPath())) {
             ImageRequest img = getPictureResource();
             if (img != null) {

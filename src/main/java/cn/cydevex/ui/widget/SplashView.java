@@ -132,8 +132,8 @@ public class SplashView extends RelativeLayout
         splashListener = listener;
     }
 
-    public void setSplashShowListener(SplashShowListener l) {
-        showListener = l;
+    public void setSplashShowListener(SplashShowListener listener) {
+        showListener = listener;
     }
 
     /**
@@ -395,11 +395,11 @@ public class SplashView extends RelativeLayout
                 scalY = splashImage.getHeight() * 1.0f / splashManager.getPictureHeight();
             }
 
-            Rect update = new Rect(
+            Rect hotArea = new Rect(
                     Math.round(imgLeft * scalX), Math.round(imgTop * scalY),
                     Math.round(imgRight * scalX), Math.round(imgBottom * scalY));
 
-            if (update.contains(touchX, touchY)) {
+            if (hotArea.contains(touchX, touchY)) {
                 return 1;
             }
             if (!skipView.isShown()) {
@@ -495,10 +495,10 @@ public class SplashView extends RelativeLayout
         splashManager = SplashManager.getInstance();
         splashManager.setListener(this);
 
-        titleContainer = (RelativeLayout) root
+        titleContainer = root
                 .findViewById(R.id.rl_title_container);
 
-        muteView = (TextView) root.findViewById(R.id.tvSplashMute);
+        muteView = root.findViewById(R.id.tvSplashMute);
         muteView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -515,7 +515,7 @@ public class SplashView extends RelativeLayout
                 }
             }
         });
-        skipView = (TextView) root.findViewById(R.id.tvSplashSkip);
+        skipView = root.findViewById(R.id.tvSplashSkip);
         skipView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -536,15 +536,14 @@ public class SplashView extends RelativeLayout
             }
         });
 
-        splashImage = (ImageView) root.findViewById(R.id.imgSplashImage);
+        splashImage = root.findViewById(R.id.imgSplashImage);
         splashImage.setVisibility(GONE);
         splashImage.setOnTouchListener(this);
         splashImage.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                int clickRlt = getClickArea();
-                switch (clickRlt) {
+                switch (getClickArea()) {
                     case 0: {
                         if (skipView.isShown()) {
                             LogUtil.d("skip onclick");
@@ -579,7 +578,7 @@ public class SplashView extends RelativeLayout
             }
         });
 
-        surfaceView = (SurfaceView) root.findViewById(R.id.surface_guide_video);
+        surfaceView = root.findViewById(R.id.surface_guide_video);
         Drawable firstFrameDrawable = splashManager.getVideoFirstFrameDrawable();
         if (firstFrameDrawable != null) {
             LogUtil.d("first frame has data");
@@ -605,9 +604,9 @@ public class SplashView extends RelativeLayout
             }
         });
 
-        guideContainer = (RelativeLayout) root.findViewById(R.id.rl_guide_junior_container);
+        guideContainer = root.findViewById(R.id.rl_guide_junior_container);
 
-        logoView = (ImageView) root.findViewById(R.id.img_logo);
+        logoView = root.findViewById(R.id.img_logo);
         logoView.setBackground(splashManager.getLogoDrawable());
 
         updateLayoutParams();

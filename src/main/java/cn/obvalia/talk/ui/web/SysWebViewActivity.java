@@ -48,10 +48,10 @@ public class SysWebViewActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         // This setter was added in API 17. It lets media play without a user tap.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -86,10 +86,10 @@ public class SysWebViewActivity extends BaseActivity {
     protected void registerListeners() {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 // Whenever the page reports a title, it replaces the nav bar's left text.
-                mNavBar.setLeftText(s);
+                mNavBar.setLeftText(title);
             }
         });
     }
