@@ -101,7 +101,7 @@ public class ExoVideoPlayer extends BasePlayer {
     public void setSurface(Surface surface) {
         this.surface = surface;
         if (exoPlayer != null) {
-            exoPlayer.W(surface);
+            exoPlayer.setVideoSurface(surface);
         }
     }
 
@@ -112,8 +112,8 @@ public class ExoVideoPlayer extends BasePlayer {
      */
     public void setSurfaceView(SurfaceView surfaceView) {
         if (exoPlayer != null) {
-            exoPlayer.I(this.surfaceView);
-            exoPlayer.Z(surfaceView);
+            exoPlayer.clearVideoSurfaceView(this.surfaceView);
+            exoPlayer.setVideoSurfaceView(surfaceView);
             Log.d("Morgan", "exoplayer surface setSurfaceView " + surfaceView);
         }
         this.surfaceView = surfaceView;
@@ -125,8 +125,8 @@ public class ExoVideoPlayer extends BasePlayer {
      */
     public void setTextureView(TextureView textureView) {
         if (exoPlayer != null) {
-            exoPlayer.J(this.textureView);
-            exoPlayer.a0(textureView);
+            exoPlayer.clearVideoTextureView(this.textureView);
+            exoPlayer.setVideoTextureView(textureView);
             Log.d("Morgan", "exoplayer surface setTextureView " + textureView);
         }
         this.textureView = textureView;
@@ -139,9 +139,9 @@ public class ExoVideoPlayer extends BasePlayer {
         reset();
 
         if (exoPlayer != null) {
-            exoPlayer.Q();
-            exoPlayer.R(exoEventListener);
-            exoPlayer.T(exoEventListener);
+            exoPlayer.release();
+            exoPlayer.removeListener(exoEventListener);
+            exoPlayer.removeVideoListener(exoEventListener);
             exoPlayer = null;
         }
     }
@@ -164,7 +164,7 @@ public class ExoVideoPlayer extends BasePlayer {
             prepareAsync();
         } else {
             if (surface != null) {
-                exoPlayer.W(surface);
+                exoPlayer.setVideoSurface(surface);
             }
             if (textureView != null) {
                 setTextureView(textureView);
@@ -191,18 +191,18 @@ public class ExoVideoPlayer extends BasePlayer {
             AdaptiveTrackSelection.Factory trackSelectionFactory =
                     new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
-            trackSelectionParameters = new DefaultTrackSelector.ParametersBuilder().a();
+            trackSelectionParameters = new DefaultTrackSelector.ParametersBuilder().build();
             trackSelector =
                     new DefaultTrackSelector(trackSelectionFactory);
             trackSelector.setParameters(trackSelectionParameters);
             exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
-            exoPlayer.E(exoEventListener);
-            exoPlayer.G(exoEventListener);
-            exoPlayer.D(new EventLogger(trackSelector));
+            exoPlayer.addListener(exoEventListener);
+            exoPlayer.addVideoListener(exoEventListener);
+            exoPlayer.addAnalyticsListener(new EventLogger(trackSelector));
         }
 
         if (surface != null) {
-            exoPlayer.W(surface);
+            exoPlayer.setVideoSurface(surface);
         }
         if (textureView != null) {
             setTextureView(textureView);
@@ -217,7 +217,7 @@ public class ExoVideoPlayer extends BasePlayer {
         } else {
             exoPlayer.prepare(mediaSource);
         }
-        exoPlayer.V(false);
+        exoPlayer.setPlayWhenReady(false);
 
         // Set after prepare, so the next rendered frame counts as the first.
         pendingFirstFrame = true;
@@ -250,10 +250,10 @@ public class ExoVideoPlayer extends BasePlayer {
     public boolean isPlaying() {
         boolean result = false;
         if (exoPlayer != null) {
-            int playState = exoPlayer.M();
+            int playState = exoPlayer.getPlaybackState();
             Log.d("Morgan", "exoplayer isPlaying state:" + playState);
             if (playState == Player.STATE_BUFFERING || playState == Player.STATE_READY) {
-                result = exoPlayer.L();
+                result = exoPlayer.getPlayWhenReady();
             }
         }
         return result;
@@ -299,7 +299,7 @@ public class ExoVideoPlayer extends BasePlayer {
         if (null == exoPlayer) {
             return;
         }
-        exoPlayer.V(false);
+        exoPlayer.setPlayWhenReady(false);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class ExoVideoPlayer extends BasePlayer {
         if (null == exoPlayer) {
             return;
         }
-        exoPlayer.V(true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ExoVideoPlayer extends BasePlayer {
                 if (playbackState == Player.STATE_READY ||
                         playbackState == Player.STATE_ENDED) {
                     if (null != exoPlayer) {
-                        notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, exoPlayer.i());
+                        notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, exoPlayer.getBufferedPercentage());
                     }
                     buffering = false;
                 }
@@ -345,7 +345,7 @@ public class ExoVideoPlayer extends BasePlayer {
                     buffering = true;
                     Log.d("Morgan", "exoplayer state buffering");
                     if (null != exoPlayer) {
-                        notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, exoPlayer.i());
+                        notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, exoPlayer.getBufferedPercentage());
                     }
                     break;
                 case Player.STATE_READY:
@@ -362,7 +362,7 @@ public class ExoVideoPlayer extends BasePlayer {
         public void onPlayerError(ExoPlaybackException error) {
             // Every ExoPlayer error is reported as MEDIA_ERROR_UNKNOWN, so VideoProxy always shows
             // its generic error message rather than the network one.
-            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.c);
+            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.type);
         }
 
         @Override
@@ -381,7 +381,7 @@ public class ExoVideoPlayer extends BasePlayer {
         }
 
         @Override
-        public void o() {
+        public void onRenderedFirstFrame() {
             // Reports only once per preparation. The flag is cleared after the listener has run.
             if (pendingFirstFrame) {
                 notifyFirstFrame();
@@ -396,12 +396,12 @@ public class ExoVideoPlayer extends BasePlayer {
         }
 
         @Override
-        public void f(int i) {
+        public void onPositionDiscontinuity(int reason) {
 
         }
 
         @Override
-        public void p() {
+        public void onSeekProcessed() {
             Log.d("Morgan", "player state onSeekProcessed");
             notifySeekComplete();
         }

@@ -1,5 +1,4 @@
-// ExoPlayer 2.9 stand-in (not on Maven Central): a playback error; the field c is its type (the name
-// the app reads it by).
+// ExoPlayer 2.9 stand-in (not on Maven Central): a playback error and its type.
 package com.google.android.exoplayer2;
 
 import java.io.IOException;
@@ -8,11 +7,11 @@ public final class ExoPlaybackException extends Exception {
     /** The media source could not be opened or read. */
     public static final int TYPE_SOURCE = 0;
 
-    public final int c;
+    public final int type;
 
     private ExoPlaybackException(int type, Throwable cause) {
         super(cause);
-        this.c = type;
+        this.type = type;
     }
 
     public static ExoPlaybackException createForSource(IOException cause) {

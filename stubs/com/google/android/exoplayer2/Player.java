@@ -1,5 +1,5 @@
 // ExoPlayer 2.9 stand-in (not on Maven Central): the playback states and the listener the app
-// overrides. f and p keep the one-letter names the app calls them by.
+// overrides.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -11,7 +11,7 @@ public interface Player {
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
-    /** Reasons passed to f(int): a looping source started over, or a seek. */
+    /** Reasons passed to onPositionDiscontinuity: a looping source started over, or a seek. */
     int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
     int DISCONTINUITY_REASON_SEEK = 1;
 
@@ -25,12 +25,10 @@ public interface Player {
         default void onPlayerError(ExoPlaybackException error) {
         }
 
-        /** onPositionDiscontinuity(reason). */
-        default void f(int reason) {
+        default void onPositionDiscontinuity(int reason) {
         }
 
-        /** onSeekProcessed. */
-        default void p() {
+        default void onSeekProcessed() {
         }
     }
 

@@ -1,10 +1,7 @@
 // ExoPlayer 2.9 stand-in (not on Maven Central): a player with no decoder. It keeps the real states,
 // opens the source through its data source, "renders" a first frame and moves its position with the
 // looper's clock (SystemClock.uptimeMillis) while playing; callbacks are posted to the looper of the
-// creating thread. One-letter names as the app calls them: W setVideoSurface, I/Z
-// clear/setVideoSurfaceView, J/a0 clear/setVideoTextureView, Q release, E/R add/removeListener, G/T
-// add/removeVideoListener, D addAnalyticsListener, V setPlayWhenReady, M getPlaybackState,
-// L getPlayWhenReady, i getBufferedPercentage.
+// creating thread.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -46,44 +43,44 @@ public class SimpleExoPlayer {
     }
 
     // Video outputs: this player draws no pixels, so any output (or none) is accepted.
-    public void W(Surface surface) {
+    public void setVideoSurface(Surface surface) {
     }
 
-    public void I(SurfaceView surfaceView) {
+    public void clearVideoSurfaceView(SurfaceView surfaceView) {
     }
 
-    public void Z(SurfaceView surfaceView) {
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
     }
 
-    public void J(TextureView textureView) {
+    public void clearVideoTextureView(TextureView textureView) {
     }
 
-    public void a0(TextureView textureView) {
+    public void setVideoTextureView(TextureView textureView) {
     }
 
-    public void E(Player.EventListener listener) {
+    public void addListener(Player.EventListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
     }
 
-    public void R(Player.EventListener listener) {
+    public void removeListener(Player.EventListener listener) {
         listeners.remove(listener);
     }
 
-    public void G(VideoListener listener) {
+    public void addVideoListener(VideoListener listener) {
         if (listener != null) {
             videoListeners.add(listener);
         }
     }
 
-    public void T(VideoListener listener) {
+    public void removeVideoListener(VideoListener listener) {
         videoListeners.remove(listener);
     }
 
     /** Analytics listeners get the same events as the other listeners. */
-    public void D(Player.EventListener analyticsListener) {
-        E(analyticsListener);
+    public void addAnalyticsListener(Player.EventListener analyticsListener) {
+        addListener(analyticsListener);
     }
 
     /**
@@ -119,11 +116,11 @@ public class SimpleExoPlayer {
         setState(Player.STATE_READY);
         handler.post(() -> {
             videoListeners.forEach(l -> l.onVideoSizeChanged(VIDEO_WIDTH, VIDEO_HEIGHT, 0, 1f));
-            videoListeners.forEach(VideoListener::o);
+            videoListeners.forEach(VideoListener::onRenderedFirstFrame);
         });
     }
 
-    public void V(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             positionMs = getCurrentPosition();
             clockBaseMs = SystemClock.uptimeMillis();
@@ -132,16 +129,16 @@ public class SimpleExoPlayer {
         }
     }
 
-    public boolean L() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public int M() {
+    public int getPlaybackState() {
         return state;
     }
 
     /** The whole source counts as buffered once it is open. */
-    public int i() {
+    public int getBufferedPercentage() {
         return durationMs == C.TIME_UNSET ? 0 : 100;
     }
 
@@ -158,7 +155,7 @@ public class SimpleExoPlayer {
 
     /**
      * Moves to positionMs (clamped to the duration once known); an ended player becomes READY again.
-     * Listeners then get f(DISCONTINUITY_REASON_SEEK) and p() (seek processed).
+     * Listeners then get onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK) and onSeekProcessed.
      */
     public void seekTo(long positionMs) {
         this.positionMs = Math.max(0, durationMs == C.TIME_UNSET ? positionMs : Math.min(positionMs, durationMs));
@@ -168,15 +165,15 @@ public class SimpleExoPlayer {
         } else {
             scheduleEnd();
         }
-        dispatch(l -> l.f(Player.DISCONTINUITY_REASON_SEEK));
-        dispatch(Player.EventListener::p);
+        dispatch(l -> l.onPositionDiscontinuity(Player.DISCONTINUITY_REASON_SEEK));
+        dispatch(Player.EventListener::onSeekProcessed);
     }
 
     public void setVolume(float volume) {
     }
 
     /** Stops the clock and drops every pending callback and listener. */
-    public void Q() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
         listeners.clear();
         videoListeners.clear();
@@ -209,13 +206,16 @@ public class SimpleExoPlayer {
         }
     }
 
-    /** A looping source starts over (f(DISCONTINUITY_REASON_PERIOD_TRANSITION)); any other ends. */
+    /**
+     * A looping source starts over (onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION));
+     * any other ends.
+     */
     private void onEndOfMedia() {
         if (source instanceof LoopingMediaSource) {
             positionMs = 0;
             clockBaseMs = SystemClock.uptimeMillis();
             scheduleEnd();
-            dispatch(l -> l.f(Player.DISCONTINUITY_REASON_PERIOD_TRANSITION));
+            dispatch(l -> l.onPositionDiscontinuity(Player.DISCONTINUITY_REASON_PERIOD_TRANSITION));
         } else {
             setState(Player.STATE_ENDED);
         }

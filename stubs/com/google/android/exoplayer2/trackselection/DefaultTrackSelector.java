@@ -1,5 +1,5 @@
 // ExoPlayer 2.9 stand-in (not on Maven Central): the stand-in player has one track per source, so
-// every parameter set selects it. ParametersBuilder.a() is build() (the name the app calls).
+// every parameter set selects it.
 package com.google.android.exoplayer2.trackselection;
 
 public class DefaultTrackSelector {
@@ -13,7 +13,7 @@ public class DefaultTrackSelector {
     }
 
     public static final class ParametersBuilder {
-        public Parameters a() {
+        public Parameters build() {
             return new Parameters();
         }
     }

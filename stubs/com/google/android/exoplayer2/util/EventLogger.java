@@ -18,11 +18,11 @@ public class EventLogger extends Player.DefaultEventListener {
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        Log.e("EventLogger", "playerFailed [type " + error.c + "]", error);
+        Log.e("EventLogger", "playerFailed [type " + error.type + "]", error);
     }
 
     @Override
-    public void p() {
+    public void onSeekProcessed() {
         Log.d("EventLogger", "seekProcessed");
     }
 }
