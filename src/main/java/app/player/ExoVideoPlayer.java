@@ -176,8 +176,7 @@ public class ExoVideoPlayer extends BasePlayer {
             }
             if (looping) {
                 // LoopingMediaSource repeats the wrapped source without end.
-                LoopingMediaSource loopingMediaSource = new LoopingMediaSource(mediaSource);
-                exoPlayer.prepare(loopingMediaSource);
+                exoPlayer.prepare(new LoopingMediaSource(mediaSource));
             } else {
                 exoPlayer.prepare(mediaSource);
             }
@@ -213,8 +212,7 @@ public class ExoVideoPlayer extends BasePlayer {
             setSurfaceView(surfaceView);
         }
         if (looping) {
-            LoopingMediaSource loopingMediaSource = new LoopingMediaSource(mediaSource);
-            exoPlayer.prepare(loopingMediaSource);
+            exoPlayer.prepare(new LoopingMediaSource(mediaSource));
         } else {
             exoPlayer.prepare(mediaSource);
         }

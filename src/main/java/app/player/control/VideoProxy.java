@@ -130,8 +130,7 @@ public class VideoProxy {
     }
 
     private void reportSwitchSource(String path) {
-        Map<String, String> params = createEventParams(path);
-        Analytics.onEvent(AppContext.get(), "exoplayer", "switch_source", params);
+        Analytics.onEvent(AppContext.get(), "exoplayer", "switch_source", createEventParams(path));
     }
 
     private Map<String, String> createEventParams(String path) {
@@ -257,8 +256,7 @@ public class VideoProxy {
     public void seekToFraction(float fraction) {
         // For example, a duration of 120000 ms and a fraction of 0.25 seek to 30000. Before
         // preparation the duration is 0, so this stores 0.
-        int mesc = (int) (getDuration() * fraction);
-        seekTo(mesc);
+        seekTo((int) (getDuration() * fraction));
     }
 
     public void seekToMillis(long msec) {

@@ -99,8 +99,7 @@ public class VideoBridge {
             @Override
             public boolean handle(Param args, WebBridge.Responder callback) {
                 if (args != null && dragView != null) {
-                    boolean fullScreen = args.getBoolean("fullScreen");
-                    dragView.setFullScreen(fullScreen);
+                    dragView.setFullScreen(args.getBoolean("fullScreen"));
                 }
                 return false;
             }

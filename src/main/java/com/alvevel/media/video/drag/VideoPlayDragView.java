@@ -338,9 +338,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
             return;
         }
 
-        ViewGroup.LayoutParams lpControl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
-        this.container.addView(controlView, lpControl);
+        this.container.addView(controlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.controlView = controlView;
         bindControlView();
     }
