@@ -51,7 +51,7 @@ public class VideoProxy {
      */
     private float volume;
     private VideoPlayer player;
-    private UrlSource cacheInfo;
+    private UrlSource urlSource;
     private VideoPlayer.OnErrorListener errorListener;
     private ViewStateListener viewStateListener;
     private int progressIntervalMs = 500;
@@ -276,7 +276,7 @@ public class VideoProxy {
         proxiedUrl = NetworkSettings.isProxyDisabled() ? this.url
                 : PlayerProxy.getProxyUrl(this.url);
         // Each new url gets its own source list (its mirrors).
-        cacheInfo = UrlSourceManager.getInstance().createSource(url);
+        urlSource = UrlSourceManager.getInstance().createSource(url);
 
         try {
             player.setDataSource(context, Uri.parse(proxiedUrl));
@@ -334,12 +334,12 @@ public class VideoProxy {
                 // skip it.
                 if (extra == 0) {
                     // try the next source for this url, resuming at the current position
-                    cacheInfo.markFailed(url, null);
-                    if (cacheInfo.hasNext()) {
+                    urlSource.markFailed(url, null);
+                    if (urlSource.hasNext()) {
                         // Saved before switching, so the first-frame callback seeks back to this
                         // position on the new source.
                         seekPosition = (int) videoPlayer.getCurrentPosition();
-                        url = cacheInfo.next();
+                        url = urlSource.next();
                         reportSwitchSource(url);
                         open(url);
                         return true;
