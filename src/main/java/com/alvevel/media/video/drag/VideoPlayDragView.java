@@ -50,7 +50,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
     private int videoWidth;
     private int videoHeight;
     private int state;
-    private long lastClickTime = 0L;
+    private long lastReplayTime = 0L;
     private int seekPosition = 0;
     private String videoUrl;
 
@@ -232,10 +232,10 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
      * before the stored URL is reloaded.
      */
     public void replay() {
-        if (System.currentTimeMillis() - lastClickTime < 2000) {
+        if (System.currentTimeMillis() - lastReplayTime < 2000) {
             return;
         }
-        lastClickTime = System.currentTimeMillis();
+        lastReplayTime = System.currentTimeMillis();
 
         player.stop();
         player = new VideoProxy();
