@@ -137,14 +137,14 @@ public class CommonControlView extends AbstractControlView {
         }
         // Portrait: 20 dp horizontal and 10 dp vertical around play and fullscreen, with 8 dp
         // between the time labels and the bar.
-        int padding10 = DensityUtils.dpToPx(20, getContext());
-        int padding5 = DensityUtils.dpToPx(10, getContext());
-        int padding15 = DensityUtils.dpToPx(30, getContext());
-        int padding4 = DensityUtils.dpToPx(8, getContext());
-        imgPauseOrPlay.setPadding(padding10, padding5, padding10, padding5);
-        textCurrent.setPadding(0, 0, padding4, 0);
-        textDuration.setPadding(padding4, 0, 0, 0);
-        imgFullScreen.setPadding(padding10, padding5, padding10, padding5);
+        int padding20 = DensityUtils.dpToPx(20, getContext());
+        int padding10 = DensityUtils.dpToPx(10, getContext());
+        int padding30 = DensityUtils.dpToPx(30, getContext());
+        int padding8 = DensityUtils.dpToPx(8, getContext());
+        imgPauseOrPlay.setPadding(padding20, padding10, padding20, padding10);
+        textCurrent.setPadding(0, 0, padding8, 0);
+        textDuration.setPadding(padding8, 0, 0, 0);
+        imgFullScreen.setPadding(padding20, padding10, padding20, padding10);
         updatePlayIcon();
     }
 
@@ -155,15 +155,15 @@ public class CommonControlView extends AbstractControlView {
             return;
         }
         // Landscape uses asymmetric padding: 20 dp on the outer edges and 12 dp toward the bar.
-        int padding6 = DensityUtils.dpToPx(20, getContext());
-        int padding5 = DensityUtils.dpToPx(10, getContext());
+        int padding20 = DensityUtils.dpToPx(20, getContext());
+        int padding10 = DensityUtils.dpToPx(10, getContext());
         int padding12 = DensityUtils.dpToPx(12, getContext());
-        int padding3 = DensityUtils.dpToPx(4, getContext());
+        int padding4 = DensityUtils.dpToPx(4, getContext());
 
-        imgPauseOrPlay.setPadding(padding6, padding5, padding12, padding5);
-        textCurrent.setPadding(0, 0, padding3, 0);
-        textDuration.setPadding(padding3, 0, 0, 0);
-        imgFullScreen.setPadding(padding12, padding5, padding6, padding5);
+        imgPauseOrPlay.setPadding(padding20, padding10, padding12, padding10);
+        textCurrent.setPadding(0, 0, padding4, 0);
+        textDuration.setPadding(padding4, 0, 0, 0);
+        imgFullScreen.setPadding(padding12, padding10, padding20, padding10);
         updatePlayIcon();
     }
 
