@@ -1,6 +1,7 @@
 package com.alvevel.media.video.drag;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -133,9 +134,9 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
     @Override
     public boolean onError(VideoPlayer mediaPlayer, int what, int extra) {
         switch (what) {
-            case -1004:
-            case 100:
-            case -110:
+            case MediaPlayer.MEDIA_ERROR_IO:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 Log.i("tag5", "网络异常");
                 break;
             default:
