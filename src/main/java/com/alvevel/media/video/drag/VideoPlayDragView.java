@@ -84,7 +84,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
         surfaceView = findViewById(IdRes2.surfaceView);
         imgVideoMask = findViewById(IdRes2.imvVideoMask);
         loadingView = findViewById(IdRes2.imvLoading);
-        container = (FrameLayout) findViewById(IdRes2.vgContainer);
+        container = findViewById(IdRes2.vgContainer);
         mediaRootView = findViewById(IdRes2.mediaRootView);
 
         setupSurface();
