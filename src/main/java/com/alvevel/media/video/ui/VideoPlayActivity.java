@@ -196,7 +196,7 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
         super.onStop();
         // Persists WebView cookies when leaving the foreground: CookieSyncManager below API 21,
         // CookieManager.flush from 21 on.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
