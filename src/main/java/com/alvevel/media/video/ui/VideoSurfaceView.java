@@ -23,8 +23,8 @@ public class VideoSurfaceView extends SurfaceView {
      */
     private void applyDrawListenerWrapper(){
         try {
-            Class<?> kView = Class.forName("android.view.SurfaceView");
-            Field mDrawListenerField = kView.getDeclaredField("mDrawListener");
+            Class<?> surfaceViewClass = Class.forName("android.view.SurfaceView");
+            Field mDrawListenerField = surfaceViewClass.getDeclaredField("mDrawListener");
             mDrawListenerField.setAccessible(true);
             Object originInstance = mDrawListenerField.get(this);
             // Only a non-null OnPreDrawListener is wrapped.
