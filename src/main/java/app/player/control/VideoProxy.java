@@ -51,7 +51,7 @@ public class VideoProxy {
      */
     private float volume;
     private VideoPlayer player;
-    private UrlSource cacheInfo;
+    private UrlSource urlSource;
     private VideoPlayer.OnErrorListener errorListener;
     private ViewStateListener viewStateListener;
     private int progressIntervalMs = 500;
@@ -130,8 +130,7 @@ public class VideoProxy {
     }
 
     private void reportSwitchSource(String path) {
-        Map<String, String> params = createEventParams(path);
-        Analytics.onEvent(AppContext.get(), "exoplayer", "switch_source", params);
+        Analytics.onEvent(AppContext.get(), "exoplayer", "switch_source", createEventParams(path));
     }
 
     private Map<String, String> createEventParams(String path) {
@@ -257,8 +256,7 @@ public class VideoProxy {
     public void seekToFraction(float fraction) {
         // For example, a duration of 120000 ms and a fraction of 0.25 seek to 30000. Before
         // preparation the duration is 0, so this stores 0.
-        int mesc = (int) (getDuration() * fraction);
-        seekTo(mesc);
+        seekTo((int) (getDuration() * fraction));
     }
 
     public void seekToMillis(long msec) {
@@ -278,7 +276,7 @@ public class VideoProxy {
         proxiedUrl = NetworkSettings.isProxyDisabled() ? this.url
                 : PlayerProxy.getProxyUrl(this.url);
         // Each new url gets its own source list (its mirrors).
-        cacheInfo = UrlSourceManager.getInstance().createSource(url);
+        urlSource = UrlSourceManager.getInstance().createSource(url);
 
         try {
             player.setDataSource(context, Uri.parse(proxiedUrl));
@@ -336,12 +334,12 @@ public class VideoProxy {
                 // skip it.
                 if (extra == 0) {
                     // try the next source for this url, resuming at the current position
-                    cacheInfo.markFailed(url, null);
-                    if (cacheInfo.hasNext()) {
+                    urlSource.markFailed(url, null);
+                    if (urlSource.hasNext()) {
                         // Saved before switching, so the first-frame callback seeks back to this
                         // position on the new source.
                         seekPosition = (int) videoPlayer.getCurrentPosition();
-                        url = cacheInfo.next();
+                        url = urlSource.next();
                         reportSwitchSource(url);
                         open(url);
                         return true;

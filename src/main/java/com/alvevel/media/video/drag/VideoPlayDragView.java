@@ -1,6 +1,7 @@
 package com.alvevel.media.video.drag;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
     private int videoWidth;
     private int videoHeight;
     private int state;
-    private long lastClickTime = 0L;
+    private long lastReplayTime = 0L;
     private int seekPosition = 0;
     private String videoUrl;
 
@@ -83,7 +84,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
         surfaceView = findViewById(IdRes2.surfaceView);
         imgVideoMask = findViewById(IdRes2.imvVideoMask);
         loadingView = findViewById(IdRes2.imvLoading);
-        container = (FrameLayout) findViewById(IdRes2.vgContainer);
+        container = findViewById(IdRes2.vgContainer);
         mediaRootView = findViewById(IdRes2.mediaRootView);
 
         setupSurface();
@@ -133,9 +134,9 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
     @Override
     public boolean onError(VideoPlayer mediaPlayer, int what, int extra) {
         switch (what) {
-            case -1004:
-            case 100:
-            case -110:
+            case MediaPlayer.MEDIA_ERROR_IO:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 Log.i("tag5", "网络异常");
                 break;
             default:
@@ -232,10 +233,10 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
      * before the stored URL is reloaded.
      */
     public void replay() {
-        if (System.currentTimeMillis() - lastClickTime < 2000) {
+        if (System.currentTimeMillis() - lastReplayTime < 2000) {
             return;
         }
-        lastClickTime = System.currentTimeMillis();
+        lastReplayTime = System.currentTimeMillis();
 
         player.stop();
         player = new VideoProxy();
@@ -338,9 +339,7 @@ public class VideoPlayDragView extends FrameLayout implements VideoPlayer.OnFirs
             return;
         }
 
-        ViewGroup.LayoutParams lpControl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
-        this.container.addView(controlView, lpControl);
+        this.container.addView(controlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.controlView = controlView;
         bindControlView();
     }
