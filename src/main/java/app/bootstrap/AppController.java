@@ -86,7 +86,7 @@ import app.route.dispatch.ActionHandler;
 import app.router.RouterSetup;
 import app.share.ApiHelper;
 import app.share.ShareData;
-import app.ui.base.ActivityResultHub;
+import app.ui.base.AppServiceHub;
 import app.ui.base.AppLifeManager;
 
 import java.net.NetworkInterface;
@@ -160,7 +160,7 @@ public abstract class AppController extends Application {
     }
 
     private void registerAppComponent() {
-        ActivityResultHub.setServices(new AppComponentProvider());
+        AppServiceHub.setServices(new AppComponentProvider());
     }
 
     private static void registerRoutes() {
@@ -427,7 +427,7 @@ public abstract class AppController extends Application {
     private void initAfterLaunch() {
         registerRoutes();
         initPush();
-        ActivityResultHub.getInstance().getAccount().addListener(startupCallback);
+        AppServiceHub.getInstance().getAccount().addListener(startupCallback);
         AppInstances.getAccount().addLoginListener(new LoginManager.LoginCallback() {
             @Override
             public void onResult(boolean success, String error) {
@@ -452,7 +452,7 @@ public abstract class AppController extends Application {
         @Override
         public void onAccountChanged() {
             initRealtimeReport();
-            ActivityResultHub.getInstance().getAccount().removeListener(startupCallback);
+            AppServiceHub.getInstance().getAccount().removeListener(startupCallback);
         }
     };
 

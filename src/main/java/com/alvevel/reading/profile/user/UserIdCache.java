@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.route.RouteRefresher;
-import app.ui.base.ActivityResultHub;
+import app.ui.base.AppServiceHub;
 
 /**
  * Registers with the account on construction. The id set is emptied on every account change, so
@@ -21,7 +21,7 @@ public class UserIdCache implements Account.OnChangeListener, RouteRefresher {
 
     public UserIdCache() {
         new ArrayList<>();
-        ActivityResultHub.getInstance().getAccount().addListener(this);
+        AppServiceHub.getInstance().getAccount().addListener(this);
     }
 
     @Override

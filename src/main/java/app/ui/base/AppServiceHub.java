@@ -4,10 +4,10 @@ package app.ui.base;
  * Holds the app's services (set once at start by AppController) for screens and helpers that have
  * no other way to reach them.
  */
-public final class ActivityResultHub {
+public final class AppServiceHub {
     private static volatile AppServices services;
 
-    private ActivityResultHub() {
+    private AppServiceHub() {
     }
 
     public static void setServices(AppServices appServices) {
