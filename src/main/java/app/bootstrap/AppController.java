@@ -85,7 +85,7 @@ import app.route.dispatch.ActionDispatcher;
 import app.route.dispatch.ActionHandler;
 import app.router.RouterSetup;
 import app.share.ApiHelper;
-import app.share.ShareData;
+import app.share.DomainConfig;
 import app.ui.base.AppServiceHub;
 import app.ui.base.AppLifeManager;
 
@@ -318,14 +318,14 @@ public abstract class AppController extends Application {
     }
 
     private void initNetworkConfig() {
-        ShareData shareData = new ShareData();
-        shareData.setUrl("main.example");
-        shareData.setTitle("backup.example");
-        shareData.setImageUrl("report.main.example");
-        shareData.setDesc("test.main.example");
+        DomainConfig domainConfig = new DomainConfig();
+        domainConfig.setApiHost("main.example");
+        domainConfig.setBackupHost("backup.example");
+        domainConfig.setLogHost("report.main.example");
+        domainConfig.setAlternateHost("test.main.example");
         // ApiHelper.init always runs. Network init waits for the privacy gate, or is done by the
         // privacy listener in onCreate.
-        ApiHelper.init(self(), shareData);
+        ApiHelper.init(self(), domainConfig);
         if (isReadyToInit()) {
             ApiHelper.initNetwork();
         }

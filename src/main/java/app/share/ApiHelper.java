@@ -26,14 +26,14 @@ import org.json.JSONObject;
 public class ApiHelper {
 
     /**
-     * 1 means test, which isTestEnv checks; 2 selects the alternate hosts and desc; any other
+     * 1 means test, which isTestEnv checks; 2 selects the alternate host list and host; any other
      * value follows the non-2 branches.
      */
     public static int environment = 1;
-    private static ShareData urlProvider;
+    private static DomainConfig domains;
 
     public static void initNetwork() {
-        // Reads urlProvider through getHostCandidates, so a null provider here throws
+        // Reads domains through getHostCandidates, so a null config here throws
         // NullPointerException.
         HostManager.init(AppContext.get(), getHostCandidates(), getHosts(), isTestEnv());
     }
@@ -47,11 +47,11 @@ public class ApiHelper {
 
     private static String[] getHostCandidates() {
         if (environment == 2){
-            // Environment 2 offers one candidate, desc; every other value offers url and then
-            // title.
-            return new String[]{urlProvider.getDesc()};
+            // Environment 2 offers one candidate, the alternate host; every other value offers the
+            // API host and then the backup host.
+            return new String[]{domains.getAlternateHost()};
         }else {
-            return new String[]{urlProvider.getUrl(), urlProvider.getTitle()};
+            return new String[]{domains.getApiHost(), domains.getBackupHost()};
         }
     }
 
@@ -140,9 +140,9 @@ public class ApiHelper {
         }
 
         if (environment == 2){
-            return urlProvider.getDesc();
+            return domains.getAlternateHost();
         }else {
-            return urlProvider.getUrl();
+            return domains.getApiHost();
         }
     }
 
@@ -150,8 +150,8 @@ public class ApiHelper {
         Analytics.onEvent(context, event, section);
     }
 
-    public static void init(Context context, ShareData provider) {
-        urlProvider = provider;
+    public static void init(Context context, DomainConfig config) {
+        domains = config;
         // Registers handleResponse as the params handler, so requests built on these settings get
         // the common params filled.
         NetworkSettings.with(context).setParamsHandler(new NetworkSettings.ParamsHandler() {
@@ -180,10 +180,10 @@ public class ApiHelper {
     }
 
     private static String getHost() {
-        // In environment 1 the image URL is returned without consulting the override host, unlike
+        // In environment 1 the log host is returned without consulting the override host, unlike
         // getApiHost.
         if (environment == 1){
-            return urlProvider.getImageUrl();
+            return domains.getLogHost();
         }
 
         String host = HostManager.getOverrideHost();
@@ -191,7 +191,7 @@ public class ApiHelper {
             return host;
         }
 
-        return urlProvider.getDesc();
+        return domains.getAlternateHost();
     }
 
     public static String buildFullUrl(String path) {

@@ -6,7 +6,7 @@ import com.alvevel.reading.startup.api.ModuleInitTask
 import com.obvalia.network.NetworkSettings
 import app.bootstrap.AppController
 import app.share.ApiHelper
-import app.share.ShareData
+import app.share.DomainConfig
 
 class NetworkInitTask : ModuleInitTask {
     /**
@@ -29,12 +29,12 @@ class NetworkInitTask : ModuleInitTask {
         // The environment is switched before the domains are set and ApiHelper.init runs.
         EnvUtil.switchEnv(application)
 
-        // The setters chain on the same ShareData, which is complete before being passed on.
-        val domainConfig = ShareData()
-        domainConfig.setUrl("main.example")
-            .setTitle("fallback.example")
-            .setImageUrl("logs.example")
-            .setDesc("staging.example")
+        // The setters chain on the same DomainConfig, which is complete before being passed on.
+        val domainConfig = DomainConfig()
+        domainConfig.setApiHost("main.example")
+            .setBackupHost("fallback.example")
+            .setLogHost("logs.example")
+            .setAlternateHost("staging.example")
 
         ApiHelper.init(application, domainConfig)
         // The host lists read the domains, so network init follows ApiHelper.init; before privacy
