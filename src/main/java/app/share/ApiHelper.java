@@ -63,7 +63,7 @@ public class ApiHelper {
         environment = env;
     }
 
-    public static void handleResponse(JSONObject params) {
+    public static void fillCommonParams(JSONObject params) {
         // With no "cate" key, default filling is used. When "cate" holds a non-numeric value,
         // optInt falls back to AppCategory.getDefault().
         if (!params.has("cate")) {
@@ -152,12 +152,12 @@ public class ApiHelper {
 
     public static void init(Context context, DomainConfig config) {
         domains = config;
-        // Registers handleResponse as the params handler, so requests built on these settings get
+        // Registers fillCommonParams as the params handler, so requests built on these settings get
         // the common params filled.
         NetworkSettings.with(context).setParamsHandler(new NetworkSettings.ParamsHandler() {
             @Override
             public void handle(JSONObject jsonObject) {
-                handleResponse(jsonObject);
+                fillCommonParams(jsonObject);
             }
         });
     }

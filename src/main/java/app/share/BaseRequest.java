@@ -24,7 +24,7 @@ public abstract class BaseRequest<T> extends AbstractPagedList<T> {
     @Override
     protected void putRequestParams(JSONObject params) {
         // Fills the shared common params into every page request before it is sent.
-        ApiHelper.handleResponse(params);
+        ApiHelper.fillCommonParams(params);
     }
 
     @Override
