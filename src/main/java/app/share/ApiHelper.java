@@ -75,7 +75,7 @@ public class ApiHelper {
 
     public static HttpCanceller requestList(String path,
             Collection<NetworkSettings.FilePart> files,
-            JSONObject task,
+            JSONObject params,
             HttpCanceller.Listener listener
     ) {
         NetworkSettings ns = NetworkSettings.with(AppContext.get());
@@ -83,7 +83,7 @@ public class ApiHelper {
                 buildUrl(path),
                 ns,
                 files,
-                task,
+                params,
                 listener
         );
         // A rejected task is reported, not thrown, and the unexecuted request is still returned,
@@ -101,19 +101,19 @@ public class ApiHelper {
     }
 
     public static HttpTask requestAsync(String path,
-            JSONObject task,
+            JSONObject params,
             HttpCanceller.Listener listener
     ) {
-        return doRequest(true, path, task, listener);
+        return doRequest(true, path, params, listener);
     }
 
-    private static HttpTask doRequest(boolean identityRequired, String path, JSONObject task, HttpCanceller.Listener listener) {
+    private static HttpTask doRequest(boolean identityRequired, String path, JSONObject params, HttpCanceller.Listener listener) {
         NetworkSettings ns = NetworkSettings.with(AppContext.get());
 
         HttpTask request = new HttpTask(
                 buildUrl(path),
                 ns,
-                task,
+                params,
                 listener);
 
         try {
@@ -167,13 +167,13 @@ public class ApiHelper {
     }
 
     @Deprecated
-    public static HttpTask requestLegacy(String path, JSONObject task, HttpCanceller.Listener listener) {
-        return doRequest(false, path, task, listener);
+    public static HttpTask requestLegacy(String path, JSONObject params, HttpCanceller.Listener listener) {
+        return doRequest(false, path, params, listener);
     }
 
-    public static HttpTask requestWithTag(Object tag, String path, JSONObject task,
+    public static HttpTask requestWithTag(Object tag, String path, JSONObject params,
             HttpCanceller.Listener listener) {
-        HttpTask request = doRequest(false, path, task, listener);
+        HttpTask request = doRequest(false, path, params, listener);
         // The tag is set after doRequest has already called execute.
         request.setTag(tag);
         return request;
