@@ -73,7 +73,7 @@ public class ApiHelper {
         }
     }
 
-    public static HttpCanceller requestList(String path,
+    public static HttpCanceller requestUpload(String path,
             Collection<NetworkSettings.FilePart> files,
             JSONObject params,
             HttpCanceller.Listener listener
