@@ -179,7 +179,7 @@ public class ApiHelper {
         return request;
     }
 
-    private static String getHost() {
+    private static String getLogHost() {
         // In environment 1 the log host is returned without consulting the override host, unlike
         // getApiHost.
         if (environment == 1){
@@ -195,7 +195,7 @@ public class ApiHelper {
     }
 
     public static String buildFullUrl(String path) {
-        return "https://" + getHost() + "/klian" + path;
+        return "https://" + getLogHost() + "/klian" + path;
     }
 
     public static String buildUrlPath(String path) {
