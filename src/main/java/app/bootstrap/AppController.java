@@ -104,7 +104,7 @@ import me.jessyan.autosize.AutoSizeConfig;
 public abstract class AppController extends Application {
 
     protected static AppController instance;
-    private Boolean crashRecoveryMode;
+    private Boolean useLaunchV2;
     /**
      * Counts crashes that happened within two seconds of installing the crash handler. It is
      * loaded in attachBaseContext.
@@ -620,11 +620,11 @@ public abstract class AppController extends Application {
         LaunchManager.getInstance(self()).start();
     }
 
-    private boolean shouldEnterSafeMode() {
-        if (crashRecoveryMode == null) {
-            crashRecoveryMode = launchCrashCount < 1 && isLaunchUseV2();
+    private boolean shouldUseLaunchV2() {
+        if (useLaunchV2 == null) {
+            useLaunchV2 = launchCrashCount < 1 && isLaunchUseV2();
         }
-        return crashRecoveryMode;
+        return useLaunchV2;
     }
 
     @Override
@@ -632,10 +632,10 @@ public abstract class AppController extends Application {
         super.attachBaseContext(base);
         AppContext.init(self());
         AppHolder.init(self());
-        // Loaded before shouldEnterSafeMode, which reads it.
+        // Loaded before shouldUseLaunchV2, which reads it.
         launchCrashCount = AppController.getInstance().getSharedPreferences("application_init", 0)
                 .getInt("launch_crash_v2", 0);
-        if (shouldEnterSafeMode()) {
+        if (shouldUseLaunchV2()) {
             return;
         }
         // Loads and initialises these classes on a background thread, so first use on the main
@@ -696,7 +696,7 @@ public abstract class AppController extends Application {
         });
 
         LaunchReportManager.getInstance().register(self());
-        if (shouldEnterSafeMode()) {
+        if (shouldUseLaunchV2()) {
             if (!isReadyToInit()) {
                 NetworkSettings.setNetworkEnabled(self(), false);
             }
