@@ -118,11 +118,11 @@ public abstract class AppController extends Application {
     /**
      * 设置是否打开新启动方式
      */
-    public static void setLaunchUseV2(boolean v) {
+    public static void setLaunchUseV2(boolean enabled) {
         // Written with apply(), so the flag is stored asynchronously and read back through
         // isLaunchUseV2.
         AppController.getInstance().getSharedPreferences("application_init", 0).edit().putBoolean
-                ("launch_use_v2", v).apply();
+                ("launch_use_v2", enabled).apply();
     }
 
     /**
@@ -675,13 +675,13 @@ public abstract class AppController extends Application {
         // flag read by isLaunchUseV2, and a later error stores false.
         Experiments.fetch("startup_opt", new ExperimentCallback() {
             @Override
-            public void onFirstResult(String material, boolean isRealtime) {
+            public void onFirstResult(String material, boolean enabled) {
 
             }
 
             @Override
-            public void onLaterResult(String material, boolean isRealtime) {
-                setLaunchUseV2(isRealtime);
+            public void onLaterResult(String material, boolean enabled) {
+                setLaunchUseV2(enabled);
             }
 
             @Override
