@@ -24,9 +24,9 @@ class X5InitCallback implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        PlaybackCompat.INSTANCE.setCocosPlaybackPref(b);
-        Analytics.onEvent(controller, UiLabels.x5InitEvent, b ? "成功" : "失败");
-        Log.i("zl", "==onViewInitFinished===" + b);
+    public void onViewInitFinished(boolean isX5Core) {
+        PlaybackCompat.INSTANCE.setCocosPlaybackPref(isX5Core);
+        Analytics.onEvent(controller, UiLabels.x5InitEvent, isX5Core ? "成功" : "失败");
+        Log.i("zl", "==onViewInitFinished===" + isX5Core);
     }
 }
