@@ -121,7 +121,7 @@ public abstract class AppController extends Application {
     public static void setLaunchUseV2(boolean enabled) {
         // Written with apply(), so the flag is stored asynchronously and read back through
         // isLaunchUseV2.
-        AppController.getInstance().getSharedPreferences("application_init", 0).edit().putBoolean
+        AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE).edit().putBoolean
                 ("launch_use_v2", enabled).apply();
     }
 
@@ -130,8 +130,8 @@ public abstract class AppController extends Application {
      * @return boolean 是否打开新启动方式
      */
     public static boolean isLaunchUseV2() {
-        // Defaults to true when the key has never been written. Mode 0 is Context.MODE_PRIVATE.
-        return AppController.getInstance().getSharedPreferences("application_init", 0).getBoolean
+        // Defaults to true when the key has never been written.
+        return AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE).getBoolean
                 ("launch_use_v2", true);
     }
 
@@ -233,7 +233,7 @@ public abstract class AppController extends Application {
                     }
                     cause = cause.getCause();
                 }
-                AppController.getInstance().getSharedPreferences("application_init", 0).edit()
+                AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE).edit()
                         .putInt("launch_crash_v2", launchCrashCount + 1).commit();
             }
 
@@ -633,7 +633,7 @@ public abstract class AppController extends Application {
         AppContext.init(self());
         AppHolder.init(self());
         // Loaded before shouldUseLaunchV2, which reads it.
-        launchCrashCount = AppController.getInstance().getSharedPreferences("application_init", 0)
+        launchCrashCount = AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE)
                 .getInt("launch_crash_v2", 0);
         if (shouldUseLaunchV2()) {
             return;

@@ -1,6 +1,7 @@
 package app.router;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -41,7 +42,7 @@ public final class RouterSetup {
         }
         try {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
-            SharedPreferences cache = application.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, 0);
+            SharedPreferences cache = application.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE);
             cache.edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, tables)
                     .putString(Consts.LAST_VERSION_NAME, info.versionName)
                     .putInt(Consts.LAST_VERSION_CODE, info.versionCode).commit();
