@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -462,7 +463,7 @@ public abstract class AppController extends Application {
     private void initStartupTasks() {
         EventBus.getDefault().register(this);
         TaskProject.Builder builder = new TaskProject.Builder();
-        LogConfig.level = 4;
+        LogConfig.level = Log.INFO;
         LaunchTask serverTask = new SafeTask("serverTask", () -> {
             initNetworkConfig();
         });
@@ -519,7 +520,7 @@ public abstract class AppController extends Application {
 
         builder.add(new SafeTask("CookieSyncManager_AppLifeMgr", () -> {
             // CookieSyncManager is only created below API 21.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(self());
             }
             AnalyticsContext.init(self());

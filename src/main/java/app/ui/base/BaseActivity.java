@@ -457,7 +457,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // Activity.isDestroyed exists only from API 17. Older devices fall back to the fragment
         // manager's state.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return isDestroyed();
         }
 
