@@ -511,13 +511,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private void resizeDlg() {
         Activity activity = getParent() != null ? getParent() : this;
-        View root = ViewUtil.getRootView(activity);
+        ViewGroup root = ViewUtil.getRootView(activity);
         if (root == null) {
             return;
         }
 
-        for (int i=0;i<((ViewGroup) root).getChildCount();i++) {
-            View dlg = ((ViewGroup) root).getChildAt(i);
+        for (int i=0;i<root.getChildCount();i++) {
+            View dlg = root.getChildAt(i);
             if (dlg instanceof StandardDlg) {
                 ((StandardDlg) dlg).resize();
             }

@@ -36,7 +36,7 @@ public final class ViewUtil {
      * The content root (android.R.id.content), where overlays and dialogs are added.
      */
     public static ViewGroup getRootView(Activity activity) {
-        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity == null ? null : activity.findViewById(android.R.id.content);
     }
 
     /**
