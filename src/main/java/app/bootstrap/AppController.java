@@ -591,7 +591,7 @@ public abstract class AppController extends Application {
 
         builder.add(new SafeTask("autoSize", () -> {
             AutoSize.initCompatMultiProcess(self());
-            AutoSizeConfig.getInstance().setOnAdaptListener(new AutoSizeAdaptListener((AppController) self())).setAutoAdaptStrategy(new AdaptStrategy());
+            AutoSizeConfig.getInstance().setOnAdaptListener(new AutoSizeAdaptListener(self())).setAutoAdaptStrategy(new AdaptStrategy());
         }));
 
         builder.add(new SafeTask("NetConfigInit", () -> {
