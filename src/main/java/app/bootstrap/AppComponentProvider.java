@@ -102,8 +102,7 @@ public class AppComponentProvider implements AppServices {
 
     @Override
     public NetworkSettings getNetwork() {
-        AppController instance = AppController.getInstance();
-        return NetworkSettings.with(instance.self());
+        return NetworkSettings.with(AppController.getInstance().self());
     }
 
     /**
@@ -117,8 +116,7 @@ public class AppComponentProvider implements AppServices {
         }
         synchronized (this) {
             if (preferencesHolder == null) {
-                AppController instance = AppController.getInstance();
-                preferencesHolder = new PreferenceStore(instance.self());
+                preferencesHolder = new PreferenceStore(AppController.getInstance().self());
             }
         }
         return preferencesHolder.getSharedPreferences();

@@ -355,7 +355,6 @@ public abstract class AppController extends Application {
 
         @Override
         public void execute() {
-            long start = System.currentTimeMillis();
             String oldName = Thread.currentThread().getName();
             Thread.currentThread().setName(name);
             task.run();
@@ -382,7 +381,6 @@ public abstract class AppController extends Application {
 
         @Override
         public void execute() {
-            long start = System.currentTimeMillis();
             String oldName = Thread.currentThread().getName();
             Thread.currentThread().setName(name);
             task.run();

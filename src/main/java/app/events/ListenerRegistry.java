@@ -22,8 +22,7 @@ public class ListenerRegistry {
 
     public void notifyListeners() {
         for (String key : listeners.keySet()) {
-            ChangeListener l = listeners.get(key);
-            l.onChanged();
+            listeners.get(key).onChanged();
         }
     }
 }
