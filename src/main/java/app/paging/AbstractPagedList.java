@@ -122,17 +122,16 @@ public abstract class AbstractPagedList<T> extends BannerDataSource<T> implement
      * Fetch a page.
      */
     protected void fetchPage() {
-        // This local shadows the request field, so the field is reached as this.request below.
-        JSONObject request = new JSONObject();
-        putRequestParams(request);
+        JSONObject params = new JSONObject();
+        putRequestParams(params);
         try {
-            addPagingParams(request);
+            addPagingParams(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String url = getRequestUrl();
 
-        this.request = new HttpTask(url, getRequestMode(), request,
+        this.request = new HttpTask(url, getRequestMode(), params,
                 new HttpCanceller.Listener() {
 
                     public void onTaskFinish(HttpCanceller self) {
