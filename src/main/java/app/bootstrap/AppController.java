@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -85,8 +86,8 @@ import app.route.dispatch.ActionDispatcher;
 import app.route.dispatch.ActionHandler;
 import app.router.RouterSetup;
 import app.share.ApiHelper;
-import app.share.ShareData;
-import app.ui.base.ActivityResultHub;
+import app.share.DomainConfig;
+import app.ui.base.AppServiceHub;
 import app.ui.base.AppLifeManager;
 
 import java.net.NetworkInterface;
@@ -104,7 +105,7 @@ import me.jessyan.autosize.AutoSizeConfig;
 public abstract class AppController extends Application {
 
     protected static AppController instance;
-    private Boolean crashRecoveryMode;
+    private Boolean useLaunchV2;
     /**
      * Counts crashes that happened within two seconds of installing the crash handler. It is
      * loaded in attachBaseContext.
@@ -118,11 +119,11 @@ public abstract class AppController extends Application {
     /**
      * 设置是否打开新启动方式
      */
-    public static void setLaunchUseV2(boolean v) {
+    public static void setLaunchUseV2(boolean enabled) {
         // Written with apply(), so the flag is stored asynchronously and read back through
         // isLaunchUseV2.
-        AppController.getInstance().getSharedPreferences("application_init", 0).edit().putBoolean
-                ("launch_use_v2", v).apply();
+        AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE).edit().putBoolean
+                ("launch_use_v2", enabled).apply();
     }
 
     /**
@@ -130,8 +131,8 @@ public abstract class AppController extends Application {
      * @return boolean 是否打开新启动方式
      */
     public static boolean isLaunchUseV2() {
-        // Defaults to true when the key has never been written. Mode 0 is Context.MODE_PRIVATE.
-        return AppController.getInstance().getSharedPreferences("application_init", 0).getBoolean
+        // Defaults to true when the key has never been written.
+        return AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE).getBoolean
                 ("launch_use_v2", true);
     }
 
@@ -160,7 +161,7 @@ public abstract class AppController extends Application {
     }
 
     private void registerAppComponent() {
-        ActivityResultHub.setServices(new AppComponentProvider());
+        AppServiceHub.setServices(new AppComponentProvider());
     }
 
     private static void registerRoutes() {
@@ -233,7 +234,7 @@ public abstract class AppController extends Application {
                     }
                     cause = cause.getCause();
                 }
-                AppController.getInstance().getSharedPreferences("application_init", 0).edit()
+                AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE).edit()
                         .putInt("launch_crash_v2", launchCrashCount + 1).commit();
             }
 
@@ -318,14 +319,14 @@ public abstract class AppController extends Application {
     }
 
     private void initNetworkConfig() {
-        ShareData shareData = new ShareData();
-        shareData.setUrl("main.example");
-        shareData.setTitle("backup.example");
-        shareData.setImageUrl("report.main.example");
-        shareData.setDesc("test.main.example");
+        DomainConfig domainConfig = new DomainConfig();
+        domainConfig.setApiHost("main.example");
+        domainConfig.setBackupHost("backup.example");
+        domainConfig.setLogHost("report.main.example");
+        domainConfig.setAlternateHost("test.main.example");
         // ApiHelper.init always runs. Network init waits for the privacy gate, or is done by the
         // privacy listener in onCreate.
-        ApiHelper.init(self(), shareData);
+        ApiHelper.init(self(), domainConfig);
         if (isReadyToInit()) {
             ApiHelper.initNetwork();
         }
@@ -354,7 +355,6 @@ public abstract class AppController extends Application {
 
         @Override
         public void execute() {
-            long start = System.currentTimeMillis();
             String oldName = Thread.currentThread().getName();
             Thread.currentThread().setName(name);
             task.run();
@@ -381,7 +381,6 @@ public abstract class AppController extends Application {
 
         @Override
         public void execute() {
-            long start = System.currentTimeMillis();
             String oldName = Thread.currentThread().getName();
             Thread.currentThread().setName(name);
             task.run();
@@ -427,7 +426,7 @@ public abstract class AppController extends Application {
     private void initAfterLaunch() {
         registerRoutes();
         initPush();
-        ActivityResultHub.getInstance().getAccount().addListener(startupCallback);
+        AppServiceHub.getInstance().getAccount().addListener(startupCallback);
         AppInstances.getAccount().addLoginListener(new LoginManager.LoginCallback() {
             @Override
             public void onResult(boolean success, String error) {
@@ -452,7 +451,7 @@ public abstract class AppController extends Application {
         @Override
         public void onAccountChanged() {
             initRealtimeReport();
-            ActivityResultHub.getInstance().getAccount().removeListener(startupCallback);
+            AppServiceHub.getInstance().getAccount().removeListener(startupCallback);
         }
     };
 
@@ -462,7 +461,7 @@ public abstract class AppController extends Application {
     private void initStartupTasks() {
         EventBus.getDefault().register(this);
         TaskProject.Builder builder = new TaskProject.Builder();
-        LogConfig.level = 4;
+        LogConfig.level = Log.INFO;
         LaunchTask serverTask = new SafeTask("serverTask", () -> {
             initNetworkConfig();
         });
@@ -519,7 +518,7 @@ public abstract class AppController extends Application {
 
         builder.add(new SafeTask("CookieSyncManager_AppLifeMgr", () -> {
             // CookieSyncManager is only created below API 21.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(self());
             }
             AnalyticsContext.init(self());
@@ -590,7 +589,7 @@ public abstract class AppController extends Application {
 
         builder.add(new SafeTask("autoSize", () -> {
             AutoSize.initCompatMultiProcess(self());
-            AutoSizeConfig.getInstance().setOnAdaptListener(new AutoSizeAdaptListener((AppController) self())).setAutoAdaptStrategy(new AdaptStrategy());
+            AutoSizeConfig.getInstance().setOnAdaptListener(new AutoSizeAdaptListener(self())).setAutoAdaptStrategy(new AdaptStrategy());
         }));
 
         builder.add(new SafeTask("NetConfigInit", () -> {
@@ -620,11 +619,11 @@ public abstract class AppController extends Application {
         LaunchManager.getInstance(self()).start();
     }
 
-    private boolean shouldEnterSafeMode() {
-        if (crashRecoveryMode == null) {
-            crashRecoveryMode = launchCrashCount < 1 && isLaunchUseV2();
+    private boolean shouldUseLaunchV2() {
+        if (useLaunchV2 == null) {
+            useLaunchV2 = launchCrashCount < 1 && isLaunchUseV2();
         }
-        return crashRecoveryMode;
+        return useLaunchV2;
     }
 
     @Override
@@ -632,10 +631,10 @@ public abstract class AppController extends Application {
         super.attachBaseContext(base);
         AppContext.init(self());
         AppHolder.init(self());
-        // Loaded before shouldEnterSafeMode, which reads it.
-        launchCrashCount = AppController.getInstance().getSharedPreferences("application_init", 0)
+        // Loaded before shouldUseLaunchV2, which reads it.
+        launchCrashCount = AppController.getInstance().getSharedPreferences("application_init", Context.MODE_PRIVATE)
                 .getInt("launch_crash_v2", 0);
-        if (shouldEnterSafeMode()) {
+        if (shouldUseLaunchV2()) {
             return;
         }
         // Loads and initialises these classes on a background thread, so first use on the main
@@ -675,13 +674,13 @@ public abstract class AppController extends Application {
         // flag read by isLaunchUseV2, and a later error stores false.
         Experiments.fetch("startup_opt", new ExperimentCallback() {
             @Override
-            public void onFirstResult(String material, boolean isRealtime) {
+            public void onFirstResult(String material, boolean enabled) {
 
             }
 
             @Override
-            public void onLaterResult(String material, boolean isRealtime) {
-                setLaunchUseV2(isRealtime);
+            public void onLaterResult(String material, boolean enabled) {
+                setLaunchUseV2(enabled);
             }
 
             @Override
@@ -696,7 +695,7 @@ public abstract class AppController extends Application {
         });
 
         LaunchReportManager.getInstance().register(self());
-        if (shouldEnterSafeMode()) {
+        if (shouldUseLaunchV2()) {
             if (!isReadyToInit()) {
                 NetworkSettings.setNetworkEnabled(self(), false);
             }

@@ -26,14 +26,14 @@ import org.json.JSONObject;
 public class ApiHelper {
 
     /**
-     * 1 means test, which isTestEnv checks; 2 selects the alternate hosts and desc; any other
+     * 1 means test, which isTestEnv checks; 2 selects the alternate host list and host; any other
      * value follows the non-2 branches.
      */
     public static int environment = 1;
-    private static ShareData urlProvider;
+    private static DomainConfig domains;
 
     public static void initNetwork() {
-        // Reads urlProvider through getHostCandidates, so a null provider here throws
+        // Reads domains through getHostCandidates, so a null config here throws
         // NullPointerException.
         HostManager.init(AppContext.get(), getHostCandidates(), getHosts(), isTestEnv());
     }
@@ -47,11 +47,11 @@ public class ApiHelper {
 
     private static String[] getHostCandidates() {
         if (environment == 2){
-            // Environment 2 offers one candidate, desc; every other value offers url and then
-            // title.
-            return new String[]{urlProvider.getDesc()};
+            // Environment 2 offers one candidate, the alternate host; every other value offers the
+            // API host and then the backup host.
+            return new String[]{domains.getAlternateHost()};
         }else {
-            return new String[]{urlProvider.getUrl(), urlProvider.getTitle()};
+            return new String[]{domains.getApiHost(), domains.getBackupHost()};
         }
     }
 
@@ -63,7 +63,7 @@ public class ApiHelper {
         environment = env;
     }
 
-    public static void handleResponse(JSONObject params) {
+    public static void fillCommonParams(JSONObject params) {
         // With no "cate" key, default filling is used. When "cate" holds a non-numeric value,
         // optInt falls back to AppCategory.getDefault().
         if (!params.has("cate")) {
@@ -73,9 +73,9 @@ public class ApiHelper {
         }
     }
 
-    public static HttpCanceller requestList(String path,
+    public static HttpCanceller requestUpload(String path,
             Collection<NetworkSettings.FilePart> files,
-            JSONObject task,
+            JSONObject params,
             HttpCanceller.Listener listener
     ) {
         NetworkSettings ns = NetworkSettings.with(AppContext.get());
@@ -83,7 +83,7 @@ public class ApiHelper {
                 buildUrl(path),
                 ns,
                 files,
-                task,
+                params,
                 listener
         );
         // A rejected task is reported, not thrown, and the unexecuted request is still returned,
@@ -101,19 +101,19 @@ public class ApiHelper {
     }
 
     public static HttpTask requestAsync(String path,
-            JSONObject task,
+            JSONObject params,
             HttpCanceller.Listener listener
     ) {
-        return doRequest(true, path, task, listener);
+        return doRequest(true, path, params, listener);
     }
 
-    private static HttpTask doRequest(boolean identityRequired, String path, JSONObject task, HttpCanceller.Listener listener) {
+    private static HttpTask doRequest(boolean identityRequired, String path, JSONObject params, HttpCanceller.Listener listener) {
         NetworkSettings ns = NetworkSettings.with(AppContext.get());
 
         HttpTask request = new HttpTask(
                 buildUrl(path),
                 ns,
-                task,
+                params,
                 listener);
 
         try {
@@ -140,9 +140,9 @@ public class ApiHelper {
         }
 
         if (environment == 2){
-            return urlProvider.getDesc();
+            return domains.getAlternateHost();
         }else {
-            return urlProvider.getUrl();
+            return domains.getApiHost();
         }
     }
 
@@ -150,14 +150,14 @@ public class ApiHelper {
         Analytics.onEvent(context, event, section);
     }
 
-    public static void init(Context context, ShareData provider) {
-        urlProvider = provider;
-        // Registers handleResponse as the params handler, so requests built on these settings get
+    public static void init(Context context, DomainConfig config) {
+        domains = config;
+        // Registers fillCommonParams as the params handler, so requests built on these settings get
         // the common params filled.
         NetworkSettings.with(context).setParamsHandler(new NetworkSettings.ParamsHandler() {
             @Override
             public void handle(JSONObject jsonObject) {
-                handleResponse(jsonObject);
+                fillCommonParams(jsonObject);
             }
         });
     }
@@ -167,23 +167,23 @@ public class ApiHelper {
     }
 
     @Deprecated
-    public static HttpTask requestLegacy(String path, JSONObject task, HttpCanceller.Listener listener) {
-        return doRequest(false, path, task, listener);
+    public static HttpTask requestLegacy(String path, JSONObject params, HttpCanceller.Listener listener) {
+        return doRequest(false, path, params, listener);
     }
 
-    public static HttpTask requestWithTag(Object tag, String path, JSONObject task,
+    public static HttpTask requestWithTag(Object tag, String path, JSONObject params,
             HttpCanceller.Listener listener) {
-        HttpTask request = doRequest(false, path, task, listener);
+        HttpTask request = doRequest(false, path, params, listener);
         // The tag is set after doRequest has already called execute.
         request.setTag(tag);
         return request;
     }
 
-    private static String getHost() {
-        // In environment 1 the image URL is returned without consulting the override host, unlike
+    private static String getLogHost() {
+        // In environment 1 the log host is returned without consulting the override host, unlike
         // getApiHost.
         if (environment == 1){
-            return urlProvider.getImageUrl();
+            return domains.getLogHost();
         }
 
         String host = HostManager.getOverrideHost();
@@ -191,11 +191,11 @@ public class ApiHelper {
             return host;
         }
 
-        return urlProvider.getDesc();
+        return domains.getAlternateHost();
     }
 
     public static String buildFullUrl(String path) {
-        return "https://" + getHost() + "/klian" + path;
+        return "https://" + getLogHost() + "/klian" + path;
     }
 
     public static String buildUrlPath(String path) {

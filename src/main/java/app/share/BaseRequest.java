@@ -3,7 +3,7 @@ package app.share;
 import android.text.TextUtils;
 
 import app.paging.AbstractPagedList;
-import app.ui.base.ActivityResultHub;
+import app.ui.base.AppServiceHub;
 
 import com.obvalia.network.NetworkSettings;
 import com.obvalia.utils.toast.ToastUtil;
@@ -24,12 +24,12 @@ public abstract class BaseRequest<T> extends AbstractPagedList<T> {
     @Override
     protected void putRequestParams(JSONObject params) {
         // Fills the shared common params into every page request before it is sent.
-        ApiHelper.handleResponse(params);
+        ApiHelper.fillCommonParams(params);
     }
 
     @Override
     protected NetworkSettings getRequestMode() {
-        return ActivityResultHub.getInstance().getNetwork();
+        return AppServiceHub.getInstance().getNetwork();
     }
 
     @Override

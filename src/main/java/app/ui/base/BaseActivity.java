@@ -457,7 +457,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // Activity.isDestroyed exists only from API 17. Older devices fall back to the fragment
         // manager's state.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return isDestroyed();
         }
 
@@ -495,7 +495,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the share helper first, then to the page widget manager.
-        ActivityResultHub.getInstance().getShare().onActivityResult(requestCode, resultCode, data);
+        AppServiceHub.getInstance().getShare().onActivityResult(requestCode, resultCode, data);
 
         com.alvevel.business.widget.style.PageWidgetManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
 
@@ -511,13 +511,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private void resizeDlg() {
         Activity activity = getParent() != null ? getParent() : this;
-        View root = ViewUtil.getRootView(activity);
+        ViewGroup root = ViewUtil.getRootView(activity);
         if (root == null) {
             return;
         }
 
-        for (int i=0;i<((ViewGroup) root).getChildCount();i++) {
-            View dlg = ((ViewGroup) root).getChildAt(i);
+        for (int i=0;i<root.getChildCount();i++) {
+            View dlg = root.getChildAt(i);
             if (dlg instanceof StandardDlg) {
                 ((StandardDlg) dlg).resize();
             }
