@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: a focused book grows to 1.12 and shrinks back; a focus change cancels a delayed grow. */
+/** A focused book grows to 1.12 and shrinks back; a focus change cancels a delayed grow. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusAnimatorTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import testsupport.AppDriver;
 import testsupport.WebPage;
 
-/** E3: the VIP page's tvpay.* calls create an order, show its QR code and poll it until it is paid. */
+/** The VIP page's tvpay.* calls create an order, show its QR code and poll it until it is paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PayFlowTest {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** J1: the TV paged lists (a theme's row of books, the book grid) and the grid loader. */
+/** The TV paged lists (a theme's row of books, the book grid) and the grid loader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TvListsTest {
