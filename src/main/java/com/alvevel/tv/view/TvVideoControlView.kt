@@ -48,7 +48,7 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private var pendingReset: Boolean = false
-    private var currentState3: Int = 0
+    private var currentState: Int = 0
 
     override fun updatePlayStatus(status: PlayStatus?) {
         status ?: return
@@ -69,9 +69,9 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
                 pendingReset = false
             }
         } else {
-            // currentState3 is set only through setCurrentState. While paused, any nonzero value
+            // currentState is set only through setCurrentState. While paused, any nonzero value
             // keeps calling setControlState(2) on each update.
-            if (currentState3 != 0)
+            if (currentState != 0)
                 setControlState(2)
         }
 
@@ -135,6 +135,6 @@ class TvVideoControlView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setCurrentState(currentState: Int) {
-        currentState3 = currentState
+        this.currentState = currentState
     }
 }
