@@ -76,7 +76,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
      * Every outer row uses the same rowPresenter.
      */
     private val rowsAdapter = ArrayObjectAdapter(object : PresenterSelector() {
-        override fun getPresenter(o: Any?): Presenter {
+        override fun getPresenter(item: Any?): Presenter {
             return rowPresenter
         }
     })
@@ -92,12 +92,12 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         // The book type and fragment name are read back from arguments in several places, so
         // instances should be made through this method.
         fun newInstance(bookType: Int, fragName: String): HomeCardFragment {
-            val _fragment = HomeCardFragment()
+            val fragment = HomeCardFragment()
             val args = Bundle()
             args.putInt(bookTypeKey, bookType)
             args.putString(fragNameKey, fragName)
-            _fragment.arguments = args
-            return _fragment
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -142,11 +142,11 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         }
     }
 
-    private fun renderCards(respond: TvHomeCardResponse?) {
+    private fun renderCards(response: TvHomeCardResponse?) {
         // A null response or missing items renders nothing. The callbacks still dismiss the
         // progress HUD.
-        if (respond == null) return
-        val items = respond.ent?.items ?: return
+        if (response == null) return
+        val items = response.ent?.items ?: return
         for (card in items) {
             val rows: MutableList<ListRow> = ArrayList()
             // Card types other than 3, 6, 7, 8 and 9 are skipped. A card whose info fails to
@@ -239,18 +239,18 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     override fun onLoadMore(lastKey: Long) {
         val callback: GsonCallback<TvHomeCardResponse> =
             object : GsonCallback<TvHomeCardResponse>() {
-                override fun onSuccess(respond: TvHomeCardResponse) {
+                override fun onSuccess(response: TvHomeCardResponse) {
                     // A null response gives offset 0 and disables loading. The key is stored
                     // before rendering so the next page starts after this one.
-                    listRowPageOffset.setLoadKey(respond?.ent?.offset ?: 0L)
-                    listRowPageOffset.setEnabled(respond?.ent?.more ?: false)
-                    renderCards(respond)
+                    listRowPageOffset.setLoadKey(response?.ent?.offset ?: 0L)
+                    listRowPageOffset.setEnabled(response?.ent?.more ?: false)
+                    renderCards(response)
                     XCProgressHUD.dismiss(activity)
                 }
 
                 // On failure the loader's key and enabled state are kept, so a later scroll can
                 // request the same page again.
-                override fun onFailure(hc: Int, reason: String?) {
+                override fun onFailure(code: Int, reason: String?) {
                     ToastUtil.show(reason)
                     XCProgressHUD.dismiss(activity)
                 }
@@ -368,8 +368,8 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                 super.onCreate(vh)
                 if (vh?.presenter != null && vh.presenter is RowPresenter) {
 
-                    val rowAdapter = (vh.presenter as RowPresenter).getRowViewHolder(vh.viewHolder)
-                    rowAdapter.setOnItemViewClickedListener(object : OnItemViewClickedListener {
+                    val rowHolder = (vh.presenter as RowPresenter).getRowViewHolder(vh.viewHolder)
+                    rowHolder.setOnItemViewClickedListener(object : OnItemViewClickedListener {
                         override fun onItemClicked(
                             itemViewHolder: Presenter.ViewHolder?,
                             item: Any?,
@@ -407,19 +407,19 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                             )
                         }
                     })
-                    rowAdapter.setOnItemViewSelectedListener(object : OnItemViewSelectedListener {
+                    rowHolder.setOnItemViewSelectedListener(object : OnItemViewSelectedListener {
                         override fun onItemSelected(
                             itemViewHolder: Presenter.ViewHolder?,
-                            row: Any?,
+                            item: Any?,
                             rowViewHolder: RowPresenter.ViewHolder?,
-                            rowData: Row?
+                            row: Row?
                         ) {
                             // Turning off clipping lets item views draw outside the row's padding
                             // and bounds.
                             if(rowViewHolder is ListRowPresenter.ViewHolder){
                                 rowViewHolder.gridView.clipToPadding = false
                                 rowViewHolder.gridView.clipChildren = false
-                                val key = rowData!!.headerItem.id
+                                val key = row!!.headerItem.id
                                 // One GridScrollLoader per theme, created the first time its row
                                 // is bound. Later binds reuse it, so the row's load key and more
                                 // flag survive view recycling.
@@ -428,22 +428,22 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                     // with no stored adapter makes listRowAdapter!! below throw.
                                     val listRowAdapter = rowAdapters[key]
 
-                                    val rowString = rowData.headerItem as ThemeRow
+                                    val themeRow = row.headerItem as ThemeRow
                                     val rowController = GridScrollLoader(
                                         rowViewHolder.gridView,
                                         listRowAdapter!!,
                                         1
                                     )
                                     rowController.setLoading(true)
-                                    rowController.setLoadKey(rowString.bookTheme.offset)
-                                    rowController.setEnabled(rowString.bookTheme.hasmore)
+                                    rowController.setLoadKey(themeRow.bookTheme.offset)
+                                    rowController.setEnabled(themeRow.bookTheme.hasmore)
                                     rowController.setListener(object : GridScrollLoader.OnLoadMoreListener {
                                         override fun onLoadMore(lastKey: Long) {
                                             val themeInfo = ThemeInfo(true)
                                             themeInfo.stage = if (bookType == 0) 0 else 3
                                             themeInfo.id = lastKey
-                                            themeInfo.unitId = rowString.id
-                                            themeInfo.bookId = rowString.bookTheme.pid
+                                            themeInfo.unitId = themeRow.id
+                                            themeInfo.bookId = themeRow.bookTheme.pid
                                             themeInfo.sortIndex = listRowAdapter.size()
                                             BookRouteCache.requestThemeBooks(themeInfo, object :GsonCallback<BookListData>(){
                                                 override fun onSuccess(result: BookListData) {
@@ -454,7 +454,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
 
                                                 // A failed page request leaves the controller's key
                                                 // and enabled state unchanged.
-                                                override fun onFailure(i: Int, s: String?) {
+                                                override fun onFailure(code: Int, message: String?) {
 
                                                 }
 
