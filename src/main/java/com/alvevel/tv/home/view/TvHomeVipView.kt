@@ -70,24 +70,24 @@ class TvHomeVipView @JvmOverloads constructor(
         ImageLoader.getInstance().loadImage(rsp.ent?.newvipinfo?.vip_icon_img, findViewById(R.id.vipIcon))
         ImageLoader.getInstance().load(rsp.ent?.newvipinfo?.background_img, object : ImageLoader.ImageLoadListener{
             override fun onLoadComplete(
-                taskId: Boolean,
+                success: Boolean,
                 bmp: Bitmap?,
                 url: String?
             ) {
                 // The background changes only when the load flag is true and a bitmap came back;
                 // otherwise the layout's own background stays.
-                if (taskId && bmp != null) {
+                if (success && bmp != null) {
                     findViewById<ConstraintLayout>(R.id.vVipRootView).background = BitmapDrawable(bmp)
                 }
             }
         })
         ImageLoader.getInstance().load(rsp.ent?.newvipinfo?.button_img, object : ImageLoader.ImageLoadListener{
             override fun onLoadComplete(
-                taskId: Boolean,
+                success: Boolean,
                 bmp: Bitmap?,
                 url: String?
             ) {
-                if (taskId && bmp != null) {
+                if (success && bmp != null) {
                     findViewById<TextView>(R.id.openVip).background = BitmapDrawable(bmp)
                 }
             }
