@@ -124,7 +124,7 @@ class GradingFragment : BaseFragment() {
 
     private fun openBook(view: View) {
         val book = view.tag as? BookInfo ?: return
-        if ((view as TvBookGradingtemView).isBookSelected()) {
+        if ((view as TvBookGradingtemView).isBookLocked()) {
             ToastUtil.show("听完前面的绘本就能解锁哦~")
             return
         }

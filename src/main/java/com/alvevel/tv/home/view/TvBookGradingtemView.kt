@@ -30,7 +30,7 @@ class TvBookGradingtemView @JvmOverloads constructor(
         }
     }
 
-    fun isBookSelected(): Boolean {
+    fun isBookLocked(): Boolean {
         return findViewById<TVBookItem>(vBookView).isLocked()
     }
 
