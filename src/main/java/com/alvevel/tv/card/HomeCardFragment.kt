@@ -434,7 +434,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                         listRowAdapter!!,
                                         1
                                     )
-                                    rowController.setLoading(true)
+                                    rowController.setArmed(true)
                                     rowController.setLoadKey(themeRow.bookTheme.offset)
                                     rowController.setEnabled(themeRow.bookTheme.hasmore)
                                     rowController.setListener(object : GridScrollLoader.OnLoadMoreListener {

@@ -17,7 +17,7 @@ class GridScrollLoader(private var gridView: BaseGridView, private val adapter: 
     private var enabled = true
 
     // 加载状态
-    private var loading = false
+    private var armed = false
 
 
     // 状态监听器
@@ -45,8 +45,8 @@ class GridScrollLoader(private var gridView: BaseGridView, private val adapter: 
      */
     private fun attachListener() {
         gridView?.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-            override fun onChildViewHolderSelected(parentV: RecyclerView?, holder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-                super.onChildViewHolderSelected(parentV, holder, position, subposition)
+            override fun onChildViewHolderSelected(parent: RecyclerView?, holder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+                super.onChildViewHolderSelected(parent, holder, position, subposition)
                 checkLoadMore(position)
 
                 Log.i("zl", "=electedListener=====" + position + " : " + subposition)
@@ -94,16 +94,16 @@ class GridScrollLoader(private var gridView: BaseGridView, private val adapter: 
         }
         Log.i("zl", "=update=====" + position + " : " + needLoad)
         if (needLoad) {
-            // A request needs enabled (more data exists) and loading true. loading is cleared
-            // before the callback, so no further request is made until setData or setLoading(true)
+            // A request needs enabled (more data exists) and armed true. armed is cleared
+            // before the callback, so no further request is made until setData or setArmed(true)
             // sets it again.
             if (!enabled) {
                 return
             }
-            if (!loading) {
+            if (!armed) {
                 return
             }
-            loading = false
+            armed = false
             listener?.onLoadMore(loadKey)
         }
     }
@@ -148,31 +148,31 @@ class GridScrollLoader(private var gridView: BaseGridView, private val adapter: 
     /**
      * 设置加载key，更新数据时使用
      */
-    fun setLoadKey(id: Long) {
-        loadKey = id
+    fun setLoadKey(key: Long) {
+        loadKey = key
     }
 
     /**
      * 设置回调监听器
      */
-    fun setListener(l: OnLoadMoreListener?) {
-        listener = l
+    fun setListener(listener: OnLoadMoreListener?) {
+        this.listener = listener
     }
 
     /**
      * 设置加载状态
      */
-    fun setLoading(loading: Boolean) {
-        this.loading = loading
+    fun setArmed(armed: Boolean) {
+        this.armed = armed
     }
 
     /**
      *  通知
      */
     fun notifyLoadMore() {
-        // Requests a load at once, skipping the enabled and position checks, and clears loading
+        // Requests a load at once, skipping the enabled and position checks, and clears armed
         // the same way checkLoadMore does.
-        loading = false
+        armed = false
         listener?.onLoadMore(loadKey)
     }
 
@@ -180,9 +180,9 @@ class GridScrollLoader(private var gridView: BaseGridView, private val adapter: 
      * 追加数据，并允许再次加载
      */
     fun setData(objList: MutableList<*>) {
-        // Sets loading again and appends after the current items, so existing positions keep their
+        // Sets armed again and appends after the current items, so existing positions keep their
         // data.
-        loading = true
+        armed = true
         adapter.addAll(adapter.size(), objList)
     }
 
