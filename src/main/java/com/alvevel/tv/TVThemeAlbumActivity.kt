@@ -71,7 +71,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
         private set
     var itemSpacing: Int = 0
         private set
-    var bookPresenter: GridScrollLoader? = null
+    var pageLoader: GridScrollLoader? = null
         private set
 
     private val bookAdapter = ArrayObjectAdapter(BookItemPresenter(object : View.OnClickListener {
@@ -112,7 +112,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
         val bridgeAdapter = ItemBridgeAdapter(bookAdapter)
         findViewById<VerticalGridView>(ReadingR.id.recView).adapter = bridgeAdapter
         // The loader drives the same grid and adapter that the bridge adapter shows.
-        bookPresenter = GridScrollLoader(findViewById(ReadingR.id.recView), bookAdapter, 6)
+        pageLoader = GridScrollLoader(findViewById(ReadingR.id.recView), bookAdapter, 6)
         // Converted once here. The item decoration reads these values on every layout pass.
         topOffset = DensityUtils.dpToPx(24f, AppContext.get())
         itemSpacing = DensityUtils.dpToPx(2f, AppContext.get())
@@ -135,7 +135,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
 
         })
         // Requests the first page. The HUD stays up until onSuccess or onFailure dismisses it.
-        bookPresenter?.apply {
+        pageLoader?.apply {
             setListener(this@TVThemeAlbumActivity)
             XCProgressHUD.show(this@TVThemeAlbumActivity)
             notifyLoadMore()
@@ -168,7 +168,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
                     showThemeInfo()
                 }
 
-                bookPresenter?.apply {
+                pageLoader?.apply {
                     // The response timestamp becomes the loadKey of the next onLoadMore. hasMore
                     // decides whether more pages are requested.
                     setLoadKey(data.timestamp)
@@ -193,9 +193,9 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
         super.onDestroy()
         // The adapter and loader are released before the grid's adapter is detached.
         bookAdapter.clear()
-        bookPresenter?.apply {
+        pageLoader?.apply {
             release()
-            bookPresenter = null
+            pageLoader = null
         }
         findViewById<VerticalGridView>(ReadingR.id.recView)?.adapter = null
     }

@@ -80,14 +80,14 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     var sideSpacing = 0
         private set
 
-    var tvPageOffset: GridScrollLoader? = null
+    var pageLoader: GridScrollLoader? = null
 
     override fun onDestroyView() {
         bookAdapter.clear()
         // The loader is released and the adapter detached before the base view teardown.
-        if (tvPageOffset != null) {
-            tvPageOffset?.release()
-            tvPageOffset = null
+        if (pageLoader != null) {
+            pageLoader?.release()
+            pageLoader = null
         }
         recView?.adapter = null
 
@@ -131,8 +131,8 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             recView.setRecycledViewPool(recycledViewPool)
         }
 
-        Log.i("zl", "$this=tvPageOffset=====${this::tvPageOffset} : ${recView.itemDecorationCount}")
-        tvPageOffset = GridScrollLoader(recView, bookAdapter, 6)
+        Log.i("zl", "$this=pageLoader=====${this::pageLoader} : ${recView.itemDecorationCount}")
+        pageLoader = GridScrollLoader(recView, bookAdapter, 6)
 
         // Stored in pixels. The decoration reads these fields on every layout pass.
         topSpacing = DensityUtils.dpToPx(24f, context)
@@ -158,9 +158,9 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
 
         // The listener is set before the first load request, so that request reaches onLoadMore.
         // The HUD shown here is dismissed on both success and failure.
-        tvPageOffset?.setListener(this)
+        pageLoader?.setListener(this)
         XCProgressHUD.show(activity)
-        tvPageOffset?.notifyLoadMore()
+        pageLoader?.notifyLoadMore()
     }
 
 
@@ -181,7 +181,7 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             }
 
             override fun onSuccess(result: BookListData) {
-                tvPageOffset?.apply {
+                pageLoader?.apply {
                     setLoadKey(result.timestamp)
                     // Paging stops once the response reports no more books.
                     setEnabled(result.hasMore)

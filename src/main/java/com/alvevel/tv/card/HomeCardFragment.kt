@@ -54,7 +54,7 @@ import org.json.JSONObject
  * load more pages as they scroll.
  */
 class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
-    lateinit var listRowPageOffset: GridScrollLoader
+    lateinit var rowsLoader: GridScrollLoader
 
     init {
         // created but not kept
@@ -216,7 +216,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             // Each card's rows are appended as one batch, and cards that yield no rows are
             // skipped.
             if (rows.size > 0) {
-                listRowPageOffset.setData(rows)
+                rowsLoader.setData(rows)
             }
         }
     }
@@ -242,8 +242,8 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                 override fun onSuccess(response: TvHomeCardResponse) {
                     // A null response gives offset 0 and disables loading. The key is stored
                     // before rendering so the next page starts after this one.
-                    listRowPageOffset.setLoadKey(response?.ent?.offset ?: 0L)
-                    listRowPageOffset.setEnabled(response?.ent?.more ?: false)
+                    rowsLoader.setLoadKey(response?.ent?.offset ?: 0L)
+                    rowsLoader.setEnabled(response?.ent?.more ?: false)
                     renderCards(response)
                     XCProgressHUD.dismiss(activity)
                 }
@@ -303,7 +303,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         rowPresenter.rowHeight = DensityUtils.dpToPx(254.0f, context)
         rowPresenter.headerPresenter = ThemeCardPresenter(activity)
 
-        listRowPageOffset =
+        rowsLoader =
             GridScrollLoader(requireView().findViewById<VerticalGridView>(R.id.recView), rowsAdapter, 1)
 
 
@@ -311,8 +311,8 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         requireView().findViewById<RecyclerView>(R.id.recView).adapter = adapter
         // The HUD is shown before the first page request. Both request callbacks dismiss it.
         XCProgressHUD.show(activity)
-        listRowPageOffset.setListener(this)
-        listRowPageOffset.notifyLoadMore()
+        rowsLoader.setListener(this)
+        rowsLoader.notifyLoadMore()
 
         requireView().findViewById<VerticalGridView>(R.id.recView).addOnChildViewHolderSelectedListener(
             object : OnChildViewHolderSelectedListener() {
