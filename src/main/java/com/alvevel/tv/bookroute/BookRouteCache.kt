@@ -240,11 +240,11 @@ object BookRouteCache {
         // and enqueueBookRoutes skips empty ones.
         if (bookDetail.hasExplain()) {
             bookRoute.explainRoute = bookDetail.ext.explainRouter
-            bookRoute.explainRouter = bookDetail.ent.bookInfo.explainVideo
+            bookRoute.explainVideo = bookDetail.ent.bookInfo.explainVideo
         }
         if (bookDetail.hasListener()) {
             bookRoute.listenRoute = bookDetail.ext.listenRouter
-            bookRoute.listenRouter = bookDetail.ent.bookInfo.listenVideo
+            bookRoute.listenVideo = bookDetail.ent.bookInfo.listenVideo
         }
         bookRoute.freeRead = bookDetail.ext.freeRead
         return bookRoute
@@ -319,7 +319,7 @@ object BookRouteCache {
         // before the listen route.
         bookRouteMap[bookId]?.apply {
             // Cocos playback uses explainRoute and listenRoute. Otherwise the video fields
-            // explainRouter and listenRouter are used.
+            // explainVideo and listenVideo are used.
             if (PlaybackCompat.getUseCocosPlayback()) {
                 if (!TextUtils.isEmpty(explainRoute)) {
                     routeQueue.add(Param().apply {
@@ -348,17 +348,17 @@ object BookRouteCache {
                     })
                 }
             } else {
-                if (!TextUtils.isEmpty(explainRouter)) {
+                if (!TextUtils.isEmpty(explainVideo)) {
                     routeQueue.add(Param().apply {
                         put("title", title)
                         put("bookid", bookId)
                         put("tips", explainBookTip)
-                        put("route", explainRouter)
+                        put("route", explainVideo)
                         put("freeRead", freeRead)
                     })
                 }
-                if (!TextUtils.isEmpty(listenRouter)) {
-                    val tips = if (TextUtils.isEmpty(explainRouter)) {
+                if (!TextUtils.isEmpty(listenVideo)) {
+                    val tips = if (TextUtils.isEmpty(explainVideo)) {
                         listenBookTip
                     } else {
                         listenTip
@@ -367,7 +367,7 @@ object BookRouteCache {
                         put("title", title)
                         put("bookid", bookId)
                         put("tips", tips)
-                        put("route", listenRouter)
+                        put("route", listenVideo)
                         put("freeRead", freeRead)
                     })
                 }
@@ -390,11 +390,11 @@ object BookRouteCache {
                     })
                 }
             } else {
-                if (!TextUtils.isEmpty(listenRouter)) {
+                if (!TextUtils.isEmpty(listenVideo)) {
                     routeQueue.add(Param().apply {
                         put("bookid", bookId)
                         put("tips", listenTip)
-                        put("route", listenRouter)
+                        put("route", listenVideo)
                         put("freeRead", freeRead)
                     })
                 }

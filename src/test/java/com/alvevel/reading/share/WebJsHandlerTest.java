@@ -132,7 +132,7 @@ public class WebJsHandlerTest {
         next.setBookId(902);
         next.setTitle("下一本");
         next.setListenRoute("/tv/play/video?bookid=902");
-        next.setListenRouter("/tv/play/video?bookid=902");
+        next.setListenVideo("/tv/play/video?bookid=902");
         BookRouteCache.INSTANCE.addBookRoute(next);
 
         JSONObject route = (JSONObject) page.answerTo(page.call("picbook", "nextRoute", new JSONObject()));
