@@ -81,8 +81,8 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
             // sends, before the detail page opens.
             BookRouteCache.instance.setCurPageKey(ThemeInfo().apply {
                 stage = languageType
-                bookId = pid
-                unitId = themeId
+                pid = this@TVThemeAlbumActivity.pid
+                themeId = this@TVThemeAlbumActivity.themeId
             }.toKey())
 
             TvBookDetailActivity.startWithNext(v!!.context, bookInfo.bookid, true)
@@ -148,12 +148,12 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
     override fun onLoadMore(loadKey: Long) {
         BookRouteCache.instance.requestThemeBooks(ThemeInfo().apply {
             // The offset is the number of books already loaded. For example, after 12 books the
-            // next request sends sortIndex 12.
-            sortIndex = bookAdapter.size()
+            // next request sends index 12.
+            index = bookAdapter.size()
             stage = languageType
-            id = loadKey
-            bookId = pid
-            unitId = themeId
+            offset = loadKey
+            pid = this@TVThemeAlbumActivity.pid
+            themeId = this@TVThemeAlbumActivity.themeId
         }, object : GsonCallback<BookListData>() {
             override fun onFailure(code: Int, message: String?) {
                 ToastUtil.showError(message)

@@ -589,9 +589,9 @@ object BookRouteCache {
         }
 
         val cache = bookListMap[key]!!
-        if (cache.books.size > 0 && req.sortIndex < cache.books.size) {
+        if (cache.books.size > 0 && req.index < cache.books.size) {
             callback?.onSuccess(BookListData().apply {
-                books = cache.books.subList(req.sortIndex, cache.books.size)
+                books = cache.books.subList(req.index, cache.books.size)
                 timestamp = cache.timestamp
                 hasMore = cache.hasMore
                 themeBook = cache.themeBook
@@ -605,11 +605,11 @@ object BookRouteCache {
         }
 
         val body = JSONObject()
-        body.putOpt("pid", req.bookId)
-        body.putOpt("themeid", req.unitId)
+        body.putOpt("pid", req.pid)
+        body.putOpt("themeid", req.themeId)
         body.putOpt("booktype", req.stage)
         body.put("limit", 18)
-        body.put("offset", req.id)
+        body.put("offset", req.offset)
         ApiHelper.requestWithTag(
             this,
             "/ugc/picturebook/library/theme/book/get",
@@ -625,7 +625,7 @@ object BookRouteCache {
     ) : HttpCanceller.Listener {
         override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (result.success && books.books.size > request.sortIndex) {
+                if (result.success && books.books.size > request.index) {
                     requestThemeBooks(request, callback)
                 } else if (result.success) {
                     val ent = result.data.optJSONObject("ent")
@@ -783,11 +783,11 @@ object BookRouteCache {
             val bookList = bookListMap[this.curPageKey]
             val req = ThemeInfo(key.startsWith("themehome"))
             val arr = key.split("_")
-            req.bookId = arr[1].toLong()
-            req.unitId = arr[2].toLong()
+            req.pid = arr[1].toLong()
+            req.themeId = arr[2].toLong()
             req.stage = arr[3].toInt()
-            req.sortIndex = bookList!!.books.size
-            req.id = bookList.timestamp
+            req.index = bookList!!.books.size
+            req.offset = bookList.timestamp
             requestThemeBooks(req, null)
         } else if (key.startsWith("grade_en")) {
             // The next level comes from curPageKey, not from key. Nothing is loaded past level 26.

@@ -124,7 +124,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             // A duplicate theme id replaces the earlier adapter in this map.
             rowAdapters[theme.themeid] = listRowAdapter
 
-            // Seeds BookRouteCache with this theme's first page. The stage, unitId and bookId set
+            // Seeds BookRouteCache with this theme's first page. The stage, themeId and pid set
             // here must match those set on click, so toKey() gives the same key both times.
             val bookListData = BookListData()
             bookListData.timestamp = themeRow.bookTheme.offset
@@ -132,8 +132,8 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             bookListData.books = ArrayList()
             bookListData.books.addAll(theme.bookinfos)
             val themeInfo = ThemeInfo(true)
-            themeInfo.bookId = themeRow.bookTheme.pid
-            themeInfo.unitId = themeRow.id
+            themeInfo.pid = themeRow.bookTheme.pid
+            themeInfo.themeId = themeRow.id
             // Stage is 0 for the default book type and 3 otherwise. bookType is assigned in
             // initListeners, before any load result can arrive.
             themeInfo.stage = if (this.bookType == 0) 0 else 3
@@ -384,8 +384,8 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                     val themeRow = row.headerItem as ThemeRow
                                     val themeInfo = ThemeInfo(true)
                                     themeInfo.stage = if (bookType == 0) 0 else 3
-                                    themeInfo.unitId = themeRow.id
-                                    themeInfo.bookId = themeRow.bookTheme.pid
+                                    themeInfo.themeId = themeRow.id
+                                    themeInfo.pid = themeRow.bookTheme.pid
                                     BookRouteCache.setCurPageKey(themeInfo.toKey())
                                 }
 
@@ -441,10 +441,10 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                         override fun onLoadMore(lastKey: Long) {
                                             val themeInfo = ThemeInfo(true)
                                             themeInfo.stage = if (bookType == 0) 0 else 3
-                                            themeInfo.id = lastKey
-                                            themeInfo.unitId = themeRow.id
-                                            themeInfo.bookId = themeRow.bookTheme.pid
-                                            themeInfo.sortIndex = listRowAdapter.size()
+                                            themeInfo.offset = lastKey
+                                            themeInfo.themeId = themeRow.id
+                                            themeInfo.pid = themeRow.bookTheme.pid
+                                            themeInfo.index = listRowAdapter.size()
                                             BookRouteCache.requestThemeBooks(themeInfo, object :GsonCallback<BookListData>(){
                                                 override fun onSuccess(result: BookListData) {
                                                     rowController.setLoadKey(result.timestamp)
