@@ -169,9 +169,9 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
                 }
 
                 pageLoader?.apply {
-                    // The response timestamp becomes the loadKey of the next onLoadMore. hasMore
+                    // The response offset becomes the loadKey of the next onLoadMore. hasMore
                     // decides whether more pages are requested.
-                    setLoadKey(data.timestamp)
+                    setLoadKey(data.offset)
                     setEnabled(data.hasMore)
                     setData(data.books)
                 }

@@ -164,13 +164,13 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     }
 
 
-    override fun onLoadMore(timestamp: Long) {
-        // The timestamp is the load key from the previous response. The index comes from the
+    override fun onLoadMore(loadKey: Long) {
+        // The load key is the offset from the previous response. The index comes from the
         // adapter.
         val levelInfo = LevelInfo().apply {
             this.stage = if (bookType == 0) 0 else 3
             this.levelId = difficulty
-            this.timestamp = timestamp
+            this.offset = loadKey
             this.index = bookAdapter.size()
         }
 
@@ -182,7 +182,7 @@ class BookGridFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
 
             override fun onSuccess(result: BookListData) {
                 pageLoader?.apply {
-                    setLoadKey(result.timestamp)
+                    setLoadKey(result.offset)
                     // Paging stops once the response reports no more books.
                     setEnabled(result.hasMore)
                     setData(result.books)

@@ -428,7 +428,7 @@ object BookRouteCache {
         if (cache.books.size > 0 && req.index < cache.books.size) {
             callback?.onSuccess(BookListData().apply {
                 books = cache.books.subList(req.index, cache.books.size)
-                timestamp = cache.timestamp
+                offset = cache.offset
                 hasMore = cache.hasMore
             })
             // Loading from the start also fetches the first book's detail, so its routes are ready
@@ -456,7 +456,7 @@ object BookRouteCache {
         body.put("limit", 18)
         // The offset returned by the previous page is sent back to fetch the following one. The
         // page size is 18.
-        body.put("offset", req.timestamp)
+        body.put("offset", req.offset)
         ApiHelper.requestWithTag(
             this,
             "/ugc/picturebook/level/list",
@@ -488,7 +488,7 @@ object BookRouteCache {
                     books.books?.apply {
                         this.addAll(result)
                     }
-                    books.timestamp = ent.optLong("offset")
+                    books.offset = ent.optLong("offset")
                     books.hasMore = ent.optBoolean("more", false)
                     // An empty page ends paging. The re-call below then answers instead of
                     // requesting again.
@@ -592,7 +592,7 @@ object BookRouteCache {
         if (cache.books.size > 0 && req.index < cache.books.size) {
             callback?.onSuccess(BookListData().apply {
                 books = cache.books.subList(req.index, cache.books.size)
-                timestamp = cache.timestamp
+                offset = cache.offset
                 hasMore = cache.hasMore
                 themeBook = cache.themeBook
             })
@@ -640,7 +640,7 @@ object BookRouteCache {
                     books.books?.apply {
                         this.addAll(result)
                     }
-                    books.timestamp = ent.optLong("offset")
+                    books.offset = ent.optLong("offset")
                     books.hasMore = ent.optBoolean("more", false)
                     if (result.size <= 0) {
                         books.hasMore = false
@@ -732,7 +732,7 @@ object BookRouteCache {
                 req.levelId = arr[1].toLong() + 1
                 req.stage = arr[2].toInt()
                 req.index = 0
-                req.timestamp = 0
+                req.offset = 0
                 if (req.stage == 0) {
                     req.levelId = if (req.levelId <= 26) {
                         req.levelId
@@ -768,12 +768,12 @@ object BookRouteCache {
             if (key == this.curPageKey) {
                 val bookList = bookListMap[this.curPageKey]!!
                 req.index = bookList.books.size
-                req.timestamp = bookList.timestamp
+                req.offset = bookList.offset
                 requestLevelList(req, null)
             } else {
                 if (bookListMap[key] == null) {
                     req.index = 0
-                    req.timestamp = 0
+                    req.offset = 0
                     requestLevelList(req, null)
                 }
             }
@@ -787,7 +787,7 @@ object BookRouteCache {
             req.themeId = arr[2].toLong()
             req.stage = arr[3].toInt()
             req.index = bookList!!.books.size
-            req.offset = bookList.timestamp
+            req.offset = bookList.offset
             requestThemeBooks(req, null)
         } else if (key.startsWith("grade_en")) {
             // The next level comes from curPageKey, not from key. Nothing is loaded past level 26.

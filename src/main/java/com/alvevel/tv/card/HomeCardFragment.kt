@@ -127,7 +127,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             // Seeds BookRouteCache with this theme's first page. The stage, themeId and pid set
             // here must match those set on click, so toKey() gives the same key both times.
             val bookListData = BookListData()
-            bookListData.timestamp = themeRow.bookTheme.offset
+            bookListData.offset = themeRow.bookTheme.offset
             bookListData.hasMore = themeRow.bookTheme.hasmore
             bookListData.books = ArrayList()
             bookListData.books.addAll(theme.bookinfos)
@@ -447,7 +447,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                             themeInfo.index = listRowAdapter.size()
                                             BookRouteCache.requestThemeBooks(themeInfo, object :GsonCallback<BookListData>(){
                                                 override fun onSuccess(result: BookListData) {
-                                                    rowController.setLoadKey(result.timestamp)
+                                                    rowController.setLoadKey(result.offset)
                                                     rowController.setEnabled(result.hasMore)
                                                     rowController.setData(result.books)
                                                 }
