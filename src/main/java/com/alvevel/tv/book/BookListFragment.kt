@@ -125,10 +125,10 @@ class BookListFragment : BaseFragment() {
             // Remembers the last focused level. When focus moves to a different one, the previous
             // level reverts to the default level colour.
             if (preTvLevel == null) {
-                preTvLevel = v as TextView
+                preTvLevel = v
             } else if (hasFocus && preTvLevel != v) {
                 preTvLevel?.setTextColorRes(R.color.tv_ch_level_text_color)
-                preTvLevel = (v as TextView)
+                preTvLevel = v
             }
         }
 
