@@ -79,18 +79,18 @@ class BookListFragment : BaseFragment() {
             viewpager.currentItem = position
             // The page index is mapped to the level item's index through DifficultyHelper before
             // the item is looked up.
-            val viewHolder = levelAdapter.getItem(DifficultyHelper.findLevelStart(position)) as EnLevel1Adapter
+            val bandStart = levelAdapter.getItem(DifficultyHelper.findLevelStart(position)) as EnLevel1Adapter
             // Keeps exactly one level item selected. startAdapter is the current one, and it is
             // only swapped when a different level is clicked.
             if (startAdapter != null) {
-                if (viewHolder != startAdapter) {
+                if (bandStart != startAdapter) {
                     startAdapter?.setSelected(false)
-                    viewHolder.setSelected(true)
-                    startAdapter = viewHolder
+                    bandStart.setSelected(true)
+                    startAdapter = bandStart
                 }
             } else {
-                viewHolder.setSelected(true)
-                startAdapter = viewHolder
+                bandStart.setSelected(true)
+                startAdapter = bandStart
             }
             Analytics.onEvent("全部英文绘本页", "点击选择绘本等级")
         }
