@@ -348,10 +348,9 @@ class TvBookDetailActivity : BaseActivity(), View.OnClickListener {
     fun requestBookDetail(tag: Any?, bookId: Long, callback: GsonCallback<BookDetailResponse>) {
         val request = BookDetailRequest()
         request.bookId = (bookId)
-        val api = "/ugc/picturebook/boutique/detail";
 
         // The request body is the Gson serialization of BookDetailRequest.
-        ApiHelper.requestWithTag(tag, api, JSONObject(Gson().toJson(request)), callback)
+        ApiHelper.requestWithTag(tag, "/ugc/picturebook/boutique/detail", JSONObject(Gson().toJson(request)), callback)
     }
 
     /**

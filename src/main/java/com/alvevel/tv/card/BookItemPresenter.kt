@@ -41,9 +41,8 @@ class BookItemPresenter(private val type: Int): Presenter(), View.OnClickListene
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
     }
 
-    override fun onClick(v: View?) {
-        val view = v
-        val bookInfo: Any? = v?.tag
+    override fun onClick(view: View?) {
+        val bookInfo: Any? = view?.tag
 
         // A click does nothing unless the view's tag is a BookInfo.
         if (view != null && bookInfo is BookInfo) {

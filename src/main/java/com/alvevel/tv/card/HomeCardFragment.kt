@@ -137,8 +137,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             // Stage is 0 for the default book type and 3 otherwise. bookType is assigned in
             // initListeners, before any load result can arrive.
             themeInfo.stage = if (this.bookType == 0) 0 else 3
-            val key = themeInfo.toKey()
-            BookRouteCache.cacheBookList(bookListData, key)
+            BookRouteCache.cacheBookList(bookListData, themeInfo.toKey())
         }
     }
 

@@ -29,8 +29,7 @@ object LoginBridge {
             Log.e("zdzdzd login3", AppInstances.getAccount().describe())
             AppInstances.getAccount().updateFromJson(JSONObject(jsonString))
             AppInstances.getAccount().onLogin()
-            val eventMessage = EventMessage(EventType.USER_CHANGED)
-            EventBus.getDefault().post(eventMessage)
+            EventBus.getDefault().post(EventMessage(EventType.USER_CHANGED))
             // 返回成功
             callback?.respond(null)
             return true

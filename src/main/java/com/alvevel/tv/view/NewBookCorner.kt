@@ -32,8 +32,7 @@ open class NewBookCorner @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setBookCover(url:String){
-        val appComponent = ActivityResultHub.getInstance()
-        appComponent.imageLoader.loadImage(url, cornerImage)
+        ActivityResultHub.getInstance().imageLoader.loadImage(url, cornerImage)
     }
 
     fun setTagType(type:Int){

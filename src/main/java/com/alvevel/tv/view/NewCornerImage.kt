@@ -107,8 +107,6 @@ class NewCornerImage @JvmOverloads constructor(
             val smallConner = DensityUtils.dpToPx(8f, context).toFloat()
             val bigConner = width * visibleImageScale / estimateTagWidth
 
-            val zoomX = smallConner
-            val zoomY = smallConner
             //右上
             intArray[2] = bigConner
             intArray[3] = bigConner
@@ -116,11 +114,11 @@ class NewCornerImage @JvmOverloads constructor(
             intArray[4] = bigConner
             intArray[5] = bigConner
             //左下
-            intArray[6] = zoomX
-            intArray[7] = zoomX
+            intArray[6] = smallConner
+            intArray[7] = smallConner
             //左上
-            intArray[0] = zoomY
-            intArray[1] = zoomY
+            intArray[0] = smallConner
+            intArray[1] = smallConner
 
             path.reset()
             path.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), intArray, Path.Direction.CW)

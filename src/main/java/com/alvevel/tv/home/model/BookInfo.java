@@ -82,8 +82,7 @@ public class BookInfo{
             return commoninfo.name;
         }
         int c = level + 64;
-        String result = String.valueOf((char)c);
-        return result;
+        return String.valueOf((char)c);
     }
 
     public String getBookZhStr(){

@@ -63,8 +63,7 @@ public class PicBookInfo implements Serializable{
             return commoninfo.name;
         }
         int c = level + 64;
-        String result = String.valueOf((char)c);
-        return result;
+        return String.valueOf((char)c);
     }
 
     /**

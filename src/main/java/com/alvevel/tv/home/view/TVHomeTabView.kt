@@ -21,8 +21,6 @@ class TVHomeTabView @JvmOverloads constructor(
 
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
 
-        val screenWidth = resources.displayMetrics.widthPixels
-
         val rootLayout = findViewById<RelativeLayout>(root)
         val params = rootLayout.layoutParams
         // Default tab width is one fifth of the screen, e.g. 384px on a 1920px screen. The

@@ -39,8 +39,7 @@ class TvHomeUserInfoView @JvmOverloads constructor(
 
     fun refreshUserInfo() {
         if (AppInstances.getAccount().isGuest) {
-            val name = "登录"
-            findViewById<TextView>(tvName).setText(name)
+            findViewById<TextView>(tvName).setText("登录")
             isFocusable = true
             isFocusableInTouchMode = true
         } else {
