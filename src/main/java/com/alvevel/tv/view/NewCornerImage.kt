@@ -30,9 +30,9 @@ class NewCornerImage @JvmOverloads constructor(
      */
     private val visibleImageScale = 12f
 
-    private val pathMine: Lazy<Path> = lazy { Path() }
-    private val degreeArray: Lazy<FloatArray> = lazy { FloatArray(8) }
-    private val path get() = pathMine.value
+    private val lazyPath: Lazy<Path> = lazy { Path() }
+    private val lazyRadii: Lazy<FloatArray> = lazy { FloatArray(8) }
+    private val path get() = lazyPath.value
     val dstRect = Rect() //tag 绘制区域
     var type = 0
         set(value) {
@@ -42,7 +42,7 @@ class NewCornerImage @JvmOverloads constructor(
 
     var showTag = true
 
-    private val intArray get() = degreeArray.value
+    private val radii get() = lazyRadii.value
 
     override fun onDraw(canvas: Canvas?) {
         if(canvas == null){
@@ -104,24 +104,24 @@ class NewCornerImage @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         // The path is only updated when the bounds change, because its radii depend on the width.
         if (changed) {
-            val smallConner = DensityUtils.dpToPx(8f, context).toFloat()
-            val bigConner = width * visibleImageScale / estimateTagWidth
+            val smallCorner = DensityUtils.dpToPx(8f, context).toFloat()
+            val bigCorner = width * visibleImageScale / estimateTagWidth
 
             //右上
-            intArray[2] = bigConner
-            intArray[3] = bigConner
+            radii[2] = bigCorner
+            radii[3] = bigCorner
             //右下
-            intArray[4] = bigConner
-            intArray[5] = bigConner
+            radii[4] = bigCorner
+            radii[5] = bigCorner
             //左下
-            intArray[6] = smallConner
-            intArray[7] = smallConner
+            radii[6] = smallCorner
+            radii[7] = smallCorner
             //左上
-            intArray[0] = smallConner
-            intArray[1] = smallConner
+            radii[0] = smallCorner
+            radii[1] = smallCorner
 
             path.reset()
-            path.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), intArray, Path.Direction.CW)
+            path.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), radii, Path.Direction.CW)
         }
     }
 
