@@ -136,7 +136,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             themeInfo.themeId = themeRow.id
             // Stage is 0 for the default book type and 3 otherwise. bookType is assigned in
             // initListeners, before any load result can arrive.
-            themeInfo.stage = if (this.bookType == 0) 0 else 3
+            themeInfo.stage = if (this.bookType == defaultBookType) 0 else 3
             BookRouteCache.cacheBookList(bookListData, themeInfo.toKey())
         }
     }
@@ -382,7 +382,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                 if (row != null) {
                                     val themeRow = row.headerItem as ThemeRow
                                     val themeInfo = ThemeInfo(true)
-                                    themeInfo.stage = if (bookType == 0) 0 else 3
+                                    themeInfo.stage = if (bookType == defaultBookType) 0 else 3
                                     themeInfo.themeId = themeRow.id
                                     themeInfo.pid = themeRow.bookTheme.pid
                                     BookRouteCache.setCurPageKey(themeInfo.toKey())
@@ -439,7 +439,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                     rowController.setListener(object : GridScrollLoader.OnLoadMoreListener {
                                         override fun onLoadMore(lastKey: Long) {
                                             val themeInfo = ThemeInfo(true)
-                                            themeInfo.stage = if (bookType == 0) 0 else 3
+                                            themeInfo.stage = if (bookType == defaultBookType) 0 else 3
                                             themeInfo.offset = lastKey
                                             themeInfo.themeId = themeRow.id
                                             themeInfo.pid = themeRow.bookTheme.pid

@@ -90,7 +90,7 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
         if (listener != null) {
             listener.onCancel();
         }
-        setVisibility(4);
+        setVisibility(INVISIBLE);
 
         if (!TextUtils.isEmpty(umEvent)) {
             Analytics.onEvent(umEvent, "协议弹窗不同意并退出按钮点击");
@@ -98,7 +98,7 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
     }
 
     public void onAgree() {
-        setVisibility(4);
+        setVisibility(INVISIBLE);
         if (listener != null) {
             listener.onAgree();
         }
