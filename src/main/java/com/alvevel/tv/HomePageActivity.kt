@@ -176,9 +176,9 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
         // The view tag holds the tab's page index, the same number compared with
         // viewPaper.currentItem in the focus listener.
         val tabViewClickListener = View.OnClickListener { v ->
-            val tabFlag = v.tag as Int
-            viewPaper.setCurrentItem(tabFlag)
-            when (tabList[tabFlag].tabtype) {
+            val tabIndex = v.tag as Int
+            viewPaper.setCurrentItem(tabIndex)
+            when (tabList[tabIndex].tabtype) {
                 1 -> {
                     Analytics.onEvent("首页", "点击精选英文绘本按键")
                 }
@@ -198,13 +198,13 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
         }
         val tabViewFocusListener = View.OnFocusChangeListener { v, hasFocus ->
             val tabview = v as TextView
-            val tabFlag = tabview.tag as Int
+            val tabIndex = tabview.tag as Int
 
             // Moving focus onto a tab switches pages through its click listener, so D-pad
             // navigation alone changes pages. The click is skipped when that page is already
             // shown.
             if (hasFocus) {
-                if (tabFlag != viewPaper.currentItem) {
+                if (tabIndex != viewPaper.currentItem) {
                     v?.performClick()
                 }
                 tabview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -213,7 +213,7 @@ class HomePageActivity : BaseActivity(), View.OnClickListener,
             }
             // The selected tab keeps the highlight colour only while it lacks focus. Every other
             // state shows white.
-            if (tabFlag == viewPaper.currentItem && !hasFocus) {
+            if (tabIndex == viewPaper.currentItem && !hasFocus) {
                 tabview.setTextColorRes(R.color.tv_home_tab_sel_text_color)
             } else {
                 tabview.setTextColorRes(R.color.white)
