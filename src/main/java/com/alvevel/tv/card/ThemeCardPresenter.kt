@@ -25,11 +25,11 @@ class ThemeCardPresenter(private var activity: Activity?) : RowHeaderPresenter()
     }
 
     //设置里面的数据
-    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, obj: Any?) {
-        super.onBindViewHolder(viewHolder, obj)
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
+        super.onBindViewHolder(viewHolder, item)
         // Only a Row whose header item is a ThemeRow gets filled in; any other header stays as the
         // base class bound it.
-        val row = obj?.let { (it as Row).headerItem }
+        val row = item?.let { (it as Row).headerItem }
 
         if (row != null && row is ThemeRow) {
             val view = viewHolder?.view as CardBookCateTitleView
