@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.cydevex.ui.widget.XCProgressHUD
 
-import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.bookroute.BookListData
 import com.alvevel.tv.bookroute.BookRouteCache
@@ -110,15 +109,15 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
 
     override fun initViews() {
         val bridgeAdapter = ItemBridgeAdapter(bookAdapter)
-        findViewById<VerticalGridView>(ReadingR.id.recView).adapter = bridgeAdapter
+        findViewById<VerticalGridView>(R.id.recView).adapter = bridgeAdapter
         // The loader drives the same grid and adapter that the bridge adapter shows.
-        pageLoader = GridScrollLoader(findViewById(ReadingR.id.recView), bookAdapter, 6)
+        pageLoader = GridScrollLoader(findViewById(R.id.recView), bookAdapter, 6)
         // Converted once here. The item decoration reads these values on every layout pass.
         topOffset = DensityUtils.dpToPx(24f, AppContext.get())
         itemSpacing = DensityUtils.dpToPx(2f, AppContext.get())
         // 获得焦点的条目放大显示，不加暗化
         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, 2, false)
-        findViewById<VerticalGridView>(ReadingR.id.recView).addItemDecoration(object : RecyclerView.ItemDecoration() {
+        findViewById<VerticalGridView>(R.id.recView).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -182,9 +181,9 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
 
     private fun showThemeInfo() {
         themeBookInfo?.apply {
-            findViewById<ConstraintLayout>(ReadingR.id.titleRoot).visibility = View.VISIBLE
-            findViewById<TextView>(ReadingR.id.tvTitle).text = name
-            findViewById<TextView>(ReadingR.id.tvDesc).text = introduction
+            findViewById<ConstraintLayout>(R.id.titleRoot).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvTitle).text = name
+            findViewById<TextView>(R.id.tvDesc).text = introduction
             Analytics.onEvent(AppContext.get(), "主题详情页", "浏览", mapOf("themeid" to themeId, "name" to name))
         }
     }
@@ -197,6 +196,6 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
             release()
             pageLoader = null
         }
-        findViewById<VerticalGridView>(ReadingR.id.recView)?.adapter = null
+        findViewById<VerticalGridView>(R.id.recView)?.adapter = null
     }
 }

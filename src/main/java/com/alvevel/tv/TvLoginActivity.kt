@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.profile.user.UserProfileManager
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.focus.FocusAnimator
@@ -30,13 +29,13 @@ class TvLoginActivity : BaseActivity(), UserProfileManager.ProfileListener {
     }
 
     private fun setupButtons() {
-        FocusAnimator.instance.bindFocusScale(findViewById(ReadingR.id.ivLogin))
-        FocusAnimator.instance.bindFocusScale(findViewById(ReadingR.id.ivLoginSkip))
-        findViewById<View>(ReadingR.id.ivLogin).setOnClickListener {
+        FocusAnimator.instance.bindFocusScale(findViewById(R.id.ivLogin))
+        FocusAnimator.instance.bindFocusScale(findViewById(R.id.ivLoginSkip))
+        findViewById<View>(R.id.ivLogin).setOnClickListener {
             RouteHelper.openLoginPage(this)
             Analytics.onEvent(UiLabels.loginPage, UiLabels.clickLogin)
         }
-        findViewById<View>(ReadingR.id.ivLoginSkip).setOnClickListener {
+        findViewById<View>(R.id.ivLoginSkip).setOnClickListener {
             // Passes the URI this page was opened with to the home page, so it is not lost when
             // login is skipped.
             HomePageActivity.startWithUri(this, intent.data)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.alvevel.business.recycler.BaseRecyclerItem
 import com.alvevel.reading.tv.R
-import com.alvevel.reading.tv.R as TvR
 import com.alvevel.tv.home.model.DifficultyInfoV2
 import com.alvevel.tv.home.view.TVCNLevelItem
 import com.obvalia.utils.ui.setTextColorRes
@@ -34,7 +33,7 @@ class CnLevelAdapter(private val data: DifficultyInfoV2,
      */
     fun applySelectedStyle() {
         holder?.run {
-            findViewById<TextView>(R.id.tvLevel).setTextColorRes(TvR.color.tv_ch_level_sel_text_color )
+            findViewById<TextView>(R.id.tvLevel).setTextColorRes(R.color.tv_ch_level_sel_text_color )
         }
     }
 }

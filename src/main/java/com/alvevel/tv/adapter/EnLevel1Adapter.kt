@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.alvevel.business.recycler.BaseRecyclerItem
 import com.alvevel.reading.tv.R
-import com.alvevel.reading.tv.R as TvR
 import com.alvevel.tv.home.model.DifficultyInfoV2
 import com.alvevel.tv.home.view.TVENLevelItem1
 import com.obvalia.utils.ui.setTextColorRes
@@ -44,19 +43,19 @@ class EnLevel1Adapter(private val data: DifficultyInfoV2,
      */
     fun applyTextColor() {
         if (::holder.isInitialized) {
-            holder.findViewById<TextView>(R.id.tvLevel).setTextColorRes(TvR.color.tv_en_level1_text_color )
+            holder.findViewById<TextView>(R.id.tvLevel).setTextColorRes(R.color.tv_en_level1_text_color )
         }
     }
 
     /**
      * A color resource id, not an ARGB value, because it goes to setTextColorRes.
      */
-    private var textColor = TvR.color.white_50
+    private var textColor = R.color.white_50
     fun setSelected(selected: Boolean) {
         this.selected = selected
         // selectedTextColor must also be a color resource id. Only tvDes changes color; tvLevel is
         // left alone.
-        textColor = if (selected) selectedTextColor else TvR.color.white_50
+        textColor = if (selected) selectedTextColor else R.color.white_50
         if (::holder.isInitialized) {
             holder.findViewById<TextView>(R.id.tvDes).setTextColorRes(textColor)
         }

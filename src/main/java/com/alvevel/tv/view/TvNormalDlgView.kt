@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.tv.R
 
 /**
@@ -19,17 +18,17 @@ class TvNormalDlgView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setNegationButton(label: String?,clickListener: View.OnClickListener?){
-        (findCachedView(ReadingR.id.tvNegationBtn) as TextView).text = label
-        (findCachedView(ReadingR.id.tvNegationBtn) as TextView).setOnClickListener(clickListener)
+        (findCachedView(R.id.tvNegationBtn) as TextView).text = label
+        (findCachedView(R.id.tvNegationBtn) as TextView).setOnClickListener(clickListener)
     }
 
     fun setPositionButton(label: String?,clickListener: View.OnClickListener?){
-        (findCachedView(ReadingR.id.tvPositionBtn) as TextView).text = label
-        (findCachedView(ReadingR.id.tvPositionBtn) as TextView).setOnClickListener(clickListener)
+        (findCachedView(R.id.tvPositionBtn) as TextView).text = label
+        (findCachedView(R.id.tvPositionBtn) as TextView).setOnClickListener(clickListener)
     }
 
     fun setTitle(title: String?){
-        (findCachedView(ReadingR.id.tvTitle) as TextView).text = title
+        (findCachedView(R.id.tvTitle) as TextView).text = title
     }
     private var viewCache: HashMap<Int, View>? = null
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alvevel.business.recycler.BaseRecyclerItem
-import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.setting.TvSettingActivity
 import com.alvevel.tv.setting.view.TVSettingItemView
@@ -21,13 +20,13 @@ class SettingItemAdapter(private val data: TvSettingActivity.SettingItem, privat
             // clicked.
             setTag(data)
             //显示名称
-            val tvName: TextView = findCachedView(ReadingR.id.tvName) as TextView
+            val tvName: TextView = findCachedView(R.id.tvName) as TextView
             tvName.text = data.title
             //显示值
-            val tvValue: TextView = findCachedView(ReadingR.id.tvValue) as TextView
+            val tvValue: TextView = findCachedView(R.id.tvValue) as TextView
             tvValue.text = data.value
             //箭头
-            val ivArrow: ImageView = findCachedView(ReadingR.id.ivArrow) as ImageView
+            val ivArrow: ImageView = findCachedView(R.id.ivArrow) as ImageView
             // The arrow shows only when the item leads somewhere, meaning a non-empty link or a
             // non-null action.
             ivArrow.visibility = if (TextUtils.isEmpty(data.url) && data.action == null) View.GONE else View.VISIBLE
