@@ -11,7 +11,7 @@ import com.alvevel.tv.home.view.TvBookHorItemView
 class BookAdapter(private val clickListener: View.OnClickListener?,
                   private val info: BookInfo)
     : BaseRecyclerItem<TvBookHorItemView>(TvBookHorItemView::class.java) {
-    override fun bind(view: TvBookHorItemView?, position: Int, extra: Int) {
+    override fun bind(view: TvBookHorItemView?, position: Int, totalSize: Int) {
         view?.apply {
             isFocusable = true
         }

@@ -16,7 +16,7 @@ class CnLevelAdapter(private val data: DifficultyInfoV2,
      * Set on bind; null until then, so applySelectedStyle does nothing before the first bind.
      */
     private var holder: TVCNLevelItem? = null
-    override fun bind(holder: TVCNLevelItem?, position: Int, extra: Int) {
+    override fun bind(holder: TVCNLevelItem?, position: Int, totalSize: Int) {
         holder?.apply {
             findViewById<TextView>(R.id.tvLevel).text = data.name
             // The tag holds the adapter position, since the same click and focus listeners are

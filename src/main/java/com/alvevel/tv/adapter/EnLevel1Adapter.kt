@@ -23,7 +23,7 @@ class EnLevel1Adapter(private val data: DifficultyInfoV2,
      * Kept so bind can restore the description color when the view is rebound.
      */
     private var selected = false
-    override fun bind(holder: TVENLevelItem1?, position: Int, extra: Int) {
+    override fun bind(holder: TVENLevelItem1?, position: Int, totalSize: Int) {
         holder?.apply {
             findViewById<TextView>(R.id.tvLevel).text =data.name
             findViewById<TextView>(R.id.tvLevel).tag = position

@@ -16,7 +16,7 @@ class EnLevel2Adapter(private val data: DifficultyInfoV2,
      * A null item is ignored. background is a drawable resource id, and the tag carries the
      * position for the shared listeners.
      */
-    override fun bind(item: TVENLevelItem2?, position: Int, extra: Int) {
+    override fun bind(item: TVENLevelItem2?, position: Int, totalSize: Int) {
         item?.apply {
             findViewById<TextView>(R.id.tvLevel).text = data.name
             // The position tag lets the one shared click listener tell items apart.

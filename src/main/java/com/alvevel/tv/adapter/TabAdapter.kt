@@ -16,7 +16,7 @@ class TabAdapter(private val tabInfo: TVHomeTabInfo,
      * Refers to the last bound view; null before the first bind.
      */
     private var holder: TVHomeTabView?=null
-    override fun bind(holder: TVHomeTabView?, position: Int, extra: Int) {
+    override fun bind(holder: TVHomeTabView?, position: Int, totalSize: Int) {
         holder?.apply {
             findViewById<TextView>(R.id.tvTabTitle).text = tabInfo.title
             // The position tag lets the shared click and focus listeners tell tabs apart.
