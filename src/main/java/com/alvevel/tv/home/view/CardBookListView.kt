@@ -19,7 +19,7 @@ import app.share.ApiHelper
 import org.json.JSONObject
 
 /**
- * Row of a theme's books, loaded page by page as the inner list scrolls. Set themeId and adapter
+ * Row of a theme's books, loaded page by page as the inner list scrolls. Set themeId and items
  * before paging starts.
  */
 class CardBookListView @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class CardBookListView @JvmOverloads constructor(
     /**
      * The shared item list. If it is null, responses add nothing and the offset is reset to 0.
      */
-    var adapter: MutableList<BaseRecyclerItem<*>>? = null
+    var items: MutableList<BaseRecyclerItem<*>>? = null
     var themeId: Long = 0
     var bookClickedListener:OnClickListener?=null
 
@@ -40,7 +40,7 @@ class CardBookListView @JvmOverloads constructor(
 
     override fun onPageOffsetDataAcquire(recView: PageOffsetTVRefreshRecyclerView?, offset: Long) {
         // Captured so a late response appends to the list current when the request was sent.
-        val list = adapter
+        val list = items
         val req = GetThemeBookRequest()
         req.booktype = 1
         // Each page asks for 10 books starting at the given offset.
@@ -53,11 +53,11 @@ class CardBookListView @JvmOverloads constructor(
                 val page = resp?.ent?.books?.map { BookAdapter(bookClickedListener, it) } ?: emptyList()
                 list?.addAll(page)
                 // Results of a request for a replaced list are dropped
-                if (list === adapter) {
+                if (list === items) {
                     // The next offset is the total item count, e.g. 20 after two full pages. A
                     // missing "more" counts as false.
                     findViewById<TVBookHorRecyclerView>(R.id.recView).setPageOffset(
-                        adapter?.size?.toLong() ?: 0L,
+                        items?.size?.toLong() ?: 0L,
                         resp?.ent?.more ?: false
                     )
                     val recView = findViewById<TVBookHorRecyclerView>(R.id.recView)
@@ -68,7 +68,7 @@ class CardBookListView @JvmOverloads constructor(
 
             // Nothing is added and the offset stays; the row shows its error page or retry footer.
             override fun onFailure(errType: Int, errMsg: String?) {
-                if (list === adapter) {
+                if (list === items) {
                     findViewById<TVBookHorRecyclerView>(R.id.recView)?.onPageFailed()
                 }
             }

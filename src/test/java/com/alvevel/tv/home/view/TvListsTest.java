@@ -41,7 +41,7 @@ public class TvListsTest {
         Activity host = driver.start(Activity.class).front();
         CardBookListView row = new CardBookListView(host);
         row.setThemeId(21);
-        row.setAdapter(new ArrayList<>());
+        row.setItems(new ArrayList<>());
         host.setContentView(row);
         TVBookHorRecyclerView list = row.findViewById(R.id.recView);
         list.reload();
@@ -59,7 +59,7 @@ public class TvListsTest {
         }
         // The last book of page one asks for the next ten (the footer stays last).
         driver.until(() -> list.getAdapter().getItemCount() == 21);
-        assertEquals(20, row.getAdapter().size());
+        assertEquals(20, row.getItems().size());
         assertTrue(list.getItem(20) instanceof LoadMoreItem);
     }
 
