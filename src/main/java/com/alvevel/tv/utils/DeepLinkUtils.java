@@ -21,13 +21,13 @@ public class DeepLinkUtils {
     public static int getTabIndex(Intent intent) {
         Uri uri = intent.getData();
         String index = uri.getQueryParameter("tabIndex");
-        int i = 0;
+        int tabIndex = 0;
         if (!TextUtils.isEmpty(index)) {
-           i = Integer.parseInt(index);
+           tabIndex = Integer.parseInt(index);
         }else {
-            i = -1;
+            tabIndex = -1;
         }
-        return i;
+        return tabIndex;
     }
 
     /**
