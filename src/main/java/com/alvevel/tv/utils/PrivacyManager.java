@@ -15,8 +15,8 @@ public class PrivacyManager {
         }
     }
 
-    public static boolean isPrivacyAgreed(Context activity) {
-        SharedPreferences preferences = activity.getSharedPreferences("byLogin", Context.MODE_PRIVATE);
+    public static boolean isPrivacyAgreed(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("byLogin", Context.MODE_PRIVATE);
         boolean result = false;
         if (preferences != null) {
             result = preferences.getBoolean("login_agree_privacy", false);
