@@ -466,34 +466,34 @@ object BookRouteCache {
     }
 
     private class LevelListCallback(
-        val books: BookListData,
+        val cache: BookListData,
         val request: LevelInfo,
         val callback: GsonCallback<BookListData>?
     ) : HttpCanceller.Listener {
         override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
                 // Another request for the same offset already appended this page.
-                if (result.success && books.books.size > request.index) {
+                if (result.success && cache.books.size > request.index) {
                     requestLevelList(request, callback)
                 } else if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("items")
-                    val result = ArrayList<BookInfo>()
+                    val page = ArrayList<BookInfo>()
                     val size = jsonArray.length()
                     for (i in 0 until size) {
                         val json = jsonArray.getJSONObject(i).toString()
                         val data = JsonUtil.fromJson(json, BookInfo::class.java)
-                        result.add(data)
+                        page.add(data)
                     }
-                    books.books?.apply {
-                        this.addAll(result)
+                    cache.books?.apply {
+                        this.addAll(page)
                     }
-                    books.offset = ent.optLong("offset")
-                    books.hasMore = ent.optBoolean("more", false)
+                    cache.offset = ent.optLong("offset")
+                    cache.hasMore = ent.optBoolean("more", false)
                     // An empty page ends paging. The re-call below then answers instead of
                     // requesting again.
-                    if (result.size <= 0) {
-                        books.hasMore = false
+                    if (page.size <= 0) {
+                        cache.hasMore = false
                     }
                     // Re-entering serves the grown cache through the same path as a cache hit.
                     requestLevelList(request, callback)
@@ -545,7 +545,7 @@ object BookRouteCache {
     }
 
     private class GradeBookCallback(
-        val books: BookListData,
+        val cache: BookListData,
         val request: GradeInfo,
         val callback: GsonCallback<BookListData>?
     ) :
@@ -555,21 +555,21 @@ object BookRouteCache {
                 if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("bookList")
-                    val result = ArrayList<BookInfo>()
+                    val page = ArrayList<BookInfo>()
                     val size = jsonArray.length()
                     for (i in 0 until size) {
                         val json = jsonArray.getJSONObject(i).toString()
                         val data = JsonUtil.fromJson(json, BookInfo::class.java)
                         // The grade list fills bookId, while the rest of this cache reads bookid.
                         data.bookid = data.bookId
-                        result.add(data)
+                        page.add(data)
                     }
                     // A grade list comes whole, so a second answer for it is not appended again.
-                    books.books?.apply {
-                        if (isEmpty()) this.addAll(result)
+                    cache.books?.apply {
+                        if (isEmpty()) this.addAll(page)
                     }
                     // An empty list is answered here: re-entering would only request it again.
-                    if (result.isEmpty()) callback?.onSuccess(BookListData())
+                    if (page.isEmpty()) callback?.onSuccess(BookListData())
                     else requestGradeBooks(request, callback)
                 } else {
                     callback?.onFailure(-1, result.errorMessage())
@@ -619,36 +619,36 @@ object BookRouteCache {
     }
 
     private class ThemeBookCallback(
-        val books: BookListData,
+        val cache: BookListData,
         val request: ThemeInfo,
         val callback: GsonCallback<BookListData>?
     ) : HttpCanceller.Listener {
         override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (result.success && books.books.size > request.index) {
+                if (result.success && cache.books.size > request.index) {
                     requestThemeBooks(request, callback)
                 } else if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("books")
-                    val result = ArrayList<BookInfo>()
+                    val page = ArrayList<BookInfo>()
                     val size = jsonArray.length()
                     for (i in 0 until size) {
                         val json = jsonArray.getJSONObject(i).toString()
                         val data = JsonUtil.fromJson(json, BookInfo::class.java)
-                        result.add(data)
+                        page.add(data)
                     }
-                    books.books?.apply {
-                        this.addAll(result)
+                    cache.books?.apply {
+                        this.addAll(page)
                     }
-                    books.offset = ent.optLong("offset")
-                    books.hasMore = ent.optBoolean("more", false)
-                    if (result.size <= 0) {
-                        books.hasMore = false
+                    cache.offset = ent.optLong("offset")
+                    cache.hasMore = ent.optBoolean("more", false)
+                    if (page.size <= 0) {
+                        cache.hasMore = false
                     }
                     // The theme header is taken only from the first successful page.
-                    if (books.themeBook == null) {
+                    if (cache.themeBook == null) {
                         val jsonItem = ent.optJSONObject("item")
-                        books.themeBook = JsonUtil.fromJson(jsonItem.toString(), TVThemeBookInfo::class.java)
+                        cache.themeBook = JsonUtil.fromJson(jsonItem.toString(), TVThemeBookInfo::class.java)
                     }
                     requestThemeBooks(request, callback)
                 } else {
