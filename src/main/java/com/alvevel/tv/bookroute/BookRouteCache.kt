@@ -188,8 +188,8 @@ object BookRouteCache {
     }
 
     fun indexOfBook(bookId: Long): Int {
-        bookListMap[curPageKey]?.let { res ->
-            res.books.forEachIndexed { index, bookInfo ->
+        bookListMap[curPageKey]?.let { list ->
+            list.books.forEachIndexed { index, bookInfo ->
                 if (bookId == bookInfo.bookid) {
                     return index
                 }
@@ -202,8 +202,8 @@ object BookRouteCache {
         // Routes still queued for the previous book are dropped, so the next poll follows the new
         // selection. If the id is not in the current list, the index is left unchanged.
         routeQueue.clear()
-        bookListMap[curPageKey]?.let { res ->
-            res.books.forEachIndexed { index, bookInfo ->
+        bookListMap[curPageKey]?.let { list ->
+            list.books.forEachIndexed { index, bookInfo ->
                 if (bookId == bookInfo.bookid) {
                     curIndexMap[curPageKey] = index
                     updateGradeLevelProgress(index)
