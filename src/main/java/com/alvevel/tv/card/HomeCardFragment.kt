@@ -225,9 +225,9 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
      * throws ClassCastException here.
      */
     private fun applyHeaderFocus(viewHolder: ItemBridgeAdapter.ViewHolder, focused: Boolean) {
-        val moreView = viewHolder.viewHolder.view
+        val headerDock = viewHolder.viewHolder.view
             .findViewById<View?>(R.id.lb_row_container_header_dock) as ViewGroup
-        (moreView.getChildAt(0) as CardBookCateTitleView).setMoreFoucsable(focused)
+        (headerDock.getChildAt(0) as CardBookCateTitleView).setMoreFoucsable(focused)
         (viewHolder.presenter as RowPresenter).setRowViewSelected(
             viewHolder.viewHolder,
             focused
