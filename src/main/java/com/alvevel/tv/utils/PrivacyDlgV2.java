@@ -209,15 +209,15 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
                 URLEncoder.encode("https://www.readingapp.example/picturebook/app/privacy-child.html?inapp=1"),
         };
 
-        int flag = 0;
+        int linkIndex = 0;
         for (int i = 0; i < privacyPart.length; i++) {
             TextView text = new TextView(getContext());
             text.setText(privacyPart[i]);
             text.setTextColor(Color.WHITE);
             text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (flag < urlIndex.length && i == urlIndex[flag]) {
-                text.setTag(privacyUrl[flag]);
+            if (linkIndex < urlIndex.length && i == urlIndex[linkIndex]) {
+                text.setTag(privacyUrl[linkIndex]);
                 text.setTextColor(Color.parseColor("#32d1ff"));
                 text.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -231,7 +231,7 @@ public class PrivacyDlgV2 extends ConstraintLayout implements View.OnClickListen
                 text.setFocusableInTouchMode(true);
                 text.setBackgroundResource(R.drawable.tv_selector_privicy_dlg_text);
                 FocusAnimator.instance.bindFocusScale(text);
-                flag++;
+                linkIndex++;
             } else {
                 text.setBackground(null);
                 text.setFocusable(false);
