@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.cydevex.ui.widget.XCProgressHUD
 
-import com.alvevel.reading.tv.R as ReadingR
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.bookroute.BookListData
 import com.alvevel.tv.bookroute.BookRouteCache
@@ -71,7 +70,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
         private set
     var itemSpacing: Int = 0
         private set
-    var bookPresenter: GridScrollLoader? = null
+    var pageLoader: GridScrollLoader? = null
         private set
 
     private val bookAdapter = ArrayObjectAdapter(BookItemPresenter(object : View.OnClickListener {
@@ -81,8 +80,8 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
             // sends, before the detail page opens.
             BookRouteCache.instance.setCurPageKey(ThemeInfo().apply {
                 stage = languageType
-                bookId = pid
-                unitId = themeId
+                pid = this@TVThemeAlbumActivity.pid
+                themeId = this@TVThemeAlbumActivity.themeId
             }.toKey())
 
             TvBookDetailActivity.startWithNext(v!!.context, bookInfo.bookid, true)
@@ -110,15 +109,15 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
 
     override fun initViews() {
         val bridgeAdapter = ItemBridgeAdapter(bookAdapter)
-        findViewById<VerticalGridView>(ReadingR.id.recView).adapter = bridgeAdapter
+        findViewById<VerticalGridView>(R.id.recView).adapter = bridgeAdapter
         // The loader drives the same grid and adapter that the bridge adapter shows.
-        bookPresenter = GridScrollLoader(findViewById(ReadingR.id.recView), bookAdapter, 6)
+        pageLoader = GridScrollLoader(findViewById(R.id.recView), bookAdapter, 6)
         // Converted once here. The item decoration reads these values on every layout pass.
         topOffset = DensityUtils.dpToPx(24f, AppContext.get())
         itemSpacing = DensityUtils.dpToPx(2f, AppContext.get())
         // 获得焦点的条目放大显示，不加暗化
         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, 2, false)
-        findViewById<VerticalGridView>(ReadingR.id.recView).addItemDecoration(object : RecyclerView.ItemDecoration() {
+        findViewById<VerticalGridView>(R.id.recView).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -135,7 +134,7 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
 
         })
         // Requests the first page. The HUD stays up until onSuccess or onFailure dismisses it.
-        bookPresenter?.apply {
+        pageLoader?.apply {
             setListener(this@TVThemeAlbumActivity)
             XCProgressHUD.show(this@TVThemeAlbumActivity)
             notifyLoadMore()
@@ -148,12 +147,12 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
     override fun onLoadMore(loadKey: Long) {
         BookRouteCache.instance.requestThemeBooks(ThemeInfo().apply {
             // The offset is the number of books already loaded. For example, after 12 books the
-            // next request sends sortIndex 12.
-            sortIndex = bookAdapter.size()
+            // next request sends index 12.
+            index = bookAdapter.size()
             stage = languageType
-            id = loadKey
-            bookId = pid
-            unitId = themeId
+            offset = loadKey
+            pid = this@TVThemeAlbumActivity.pid
+            themeId = this@TVThemeAlbumActivity.themeId
         }, object : GsonCallback<BookListData>() {
             override fun onFailure(code: Int, message: String?) {
                 ToastUtil.showError(message)
@@ -168,10 +167,10 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
                     showThemeInfo()
                 }
 
-                bookPresenter?.apply {
-                    // The response timestamp becomes the loadKey of the next onLoadMore. hasMore
+                pageLoader?.apply {
+                    // The response offset becomes the loadKey of the next onLoadMore. hasMore
                     // decides whether more pages are requested.
-                    setLoadKey(data.timestamp)
+                    setLoadKey(data.offset)
                     setEnabled(data.hasMore)
                     setData(data.books)
                 }
@@ -182,9 +181,9 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
 
     private fun showThemeInfo() {
         themeBookInfo?.apply {
-            findViewById<ConstraintLayout>(ReadingR.id.titleRoot).visibility = View.VISIBLE
-            findViewById<TextView>(ReadingR.id.tvTitle).text = name
-            findViewById<TextView>(ReadingR.id.tvDesc).text = introduction
+            findViewById<ConstraintLayout>(R.id.titleRoot).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvTitle).text = name
+            findViewById<TextView>(R.id.tvDesc).text = introduction
             Analytics.onEvent(AppContext.get(), "主题详情页", "浏览", mapOf("themeid" to themeId, "name" to name))
         }
     }
@@ -193,10 +192,10 @@ class TVThemeAlbumActivity : BaseActivity(), GridScrollLoader.OnLoadMoreListener
         super.onDestroy()
         // The adapter and loader are released before the grid's adapter is detached.
         bookAdapter.clear()
-        bookPresenter?.apply {
+        pageLoader?.apply {
             release()
-            bookPresenter = null
+            pageLoader = null
         }
-        findViewById<VerticalGridView>(ReadingR.id.recView)?.adapter = null
+        findViewById<VerticalGridView>(R.id.recView)?.adapter = null
     }
 }

@@ -188,8 +188,8 @@ object BookRouteCache {
     }
 
     fun indexOfBook(bookId: Long): Int {
-        bookListMap[curPageKey]?.let { res ->
-            res.books.forEachIndexed { index, bookInfo ->
+        bookListMap[curPageKey]?.let { list ->
+            list.books.forEachIndexed { index, bookInfo ->
                 if (bookId == bookInfo.bookid) {
                     return index
                 }
@@ -202,8 +202,8 @@ object BookRouteCache {
         // Routes still queued for the previous book are dropped, so the next poll follows the new
         // selection. If the id is not in the current list, the index is left unchanged.
         routeQueue.clear()
-        bookListMap[curPageKey]?.let { res ->
-            res.books.forEachIndexed { index, bookInfo ->
+        bookListMap[curPageKey]?.let { list ->
+            list.books.forEachIndexed { index, bookInfo ->
                 if (bookId == bookInfo.bookid) {
                     curIndexMap[curPageKey] = index
                     updateGradeLevelProgress(index)
@@ -240,11 +240,11 @@ object BookRouteCache {
         // and enqueueBookRoutes skips empty ones.
         if (bookDetail.hasExplain()) {
             bookRoute.explainRoute = bookDetail.ext.explainRouter
-            bookRoute.explainRouter = bookDetail.ent.bookInfo.explainVideo
+            bookRoute.explainVideo = bookDetail.ent.bookInfo.explainVideo
         }
         if (bookDetail.hasListener()) {
             bookRoute.listenRoute = bookDetail.ext.listenRouter
-            bookRoute.listenRouter = bookDetail.ent.bookInfo.listenVideo
+            bookRoute.listenVideo = bookDetail.ent.bookInfo.listenVideo
         }
         bookRoute.freeRead = bookDetail.ext.freeRead
         return bookRoute
@@ -319,7 +319,7 @@ object BookRouteCache {
         // before the listen route.
         bookRouteMap[bookId]?.apply {
             // Cocos playback uses explainRoute and listenRoute. Otherwise the video fields
-            // explainRouter and listenRouter are used.
+            // explainVideo and listenVideo are used.
             if (PlaybackCompat.getUseCocosPlayback()) {
                 if (!TextUtils.isEmpty(explainRoute)) {
                     routeQueue.add(Param().apply {
@@ -348,17 +348,17 @@ object BookRouteCache {
                     })
                 }
             } else {
-                if (!TextUtils.isEmpty(explainRouter)) {
+                if (!TextUtils.isEmpty(explainVideo)) {
                     routeQueue.add(Param().apply {
                         put("title", title)
                         put("bookid", bookId)
                         put("tips", explainBookTip)
-                        put("route", explainRouter)
+                        put("route", explainVideo)
                         put("freeRead", freeRead)
                     })
                 }
-                if (!TextUtils.isEmpty(listenRouter)) {
-                    val tips = if (TextUtils.isEmpty(explainRouter)) {
+                if (!TextUtils.isEmpty(listenVideo)) {
+                    val tips = if (TextUtils.isEmpty(explainVideo)) {
                         listenBookTip
                     } else {
                         listenTip
@@ -367,7 +367,7 @@ object BookRouteCache {
                         put("title", title)
                         put("bookid", bookId)
                         put("tips", tips)
-                        put("route", listenRouter)
+                        put("route", listenVideo)
                         put("freeRead", freeRead)
                     })
                 }
@@ -390,11 +390,11 @@ object BookRouteCache {
                     })
                 }
             } else {
-                if (!TextUtils.isEmpty(listenRouter)) {
+                if (!TextUtils.isEmpty(listenVideo)) {
                     routeQueue.add(Param().apply {
                         put("bookid", bookId)
                         put("tips", listenTip)
-                        put("route", listenRouter)
+                        put("route", listenVideo)
                         put("freeRead", freeRead)
                     })
                 }
@@ -428,7 +428,7 @@ object BookRouteCache {
         if (cache.books.size > 0 && req.index < cache.books.size) {
             callback?.onSuccess(BookListData().apply {
                 books = cache.books.subList(req.index, cache.books.size)
-                timestamp = cache.timestamp
+                offset = cache.offset
                 hasMore = cache.hasMore
             })
             // Loading from the start also fetches the first book's detail, so its routes are ready
@@ -456,7 +456,7 @@ object BookRouteCache {
         body.put("limit", 18)
         // The offset returned by the previous page is sent back to fetch the following one. The
         // page size is 18.
-        body.put("offset", req.timestamp)
+        body.put("offset", req.offset)
         ApiHelper.requestWithTag(
             this,
             "/ugc/picturebook/level/list",
@@ -466,34 +466,34 @@ object BookRouteCache {
     }
 
     private class LevelListCallback(
-        val books: BookListData,
+        val cache: BookListData,
         val request: LevelInfo,
         val callback: GsonCallback<BookListData>?
     ) : HttpCanceller.Listener {
         override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
                 // Another request for the same offset already appended this page.
-                if (result.success && books.books.size > request.index) {
+                if (result.success && cache.books.size > request.index) {
                     requestLevelList(request, callback)
                 } else if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("items")
-                    val result = ArrayList<BookInfo>()
+                    val page = ArrayList<BookInfo>()
                     val size = jsonArray.length()
                     for (i in 0 until size) {
                         val json = jsonArray.getJSONObject(i).toString()
                         val data = JsonUtil.fromJson(json, BookInfo::class.java)
-                        result.add(data)
+                        page.add(data)
                     }
-                    books.books?.apply {
-                        this.addAll(result)
+                    cache.books?.apply {
+                        this.addAll(page)
                     }
-                    books.timestamp = ent.optLong("offset")
-                    books.hasMore = ent.optBoolean("more", false)
+                    cache.offset = ent.optLong("offset")
+                    cache.hasMore = ent.optBoolean("more", false)
                     // An empty page ends paging. The re-call below then answers instead of
                     // requesting again.
-                    if (result.size <= 0) {
-                        books.hasMore = false
+                    if (page.size <= 0) {
+                        cache.hasMore = false
                     }
                     // Re-entering serves the grown cache through the same path as a cache hit.
                     requestLevelList(request, callback)
@@ -545,7 +545,7 @@ object BookRouteCache {
     }
 
     private class GradeBookCallback(
-        val books: BookListData,
+        val cache: BookListData,
         val request: GradeInfo,
         val callback: GsonCallback<BookListData>?
     ) :
@@ -555,21 +555,21 @@ object BookRouteCache {
                 if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("bookList")
-                    val result = ArrayList<BookInfo>()
+                    val page = ArrayList<BookInfo>()
                     val size = jsonArray.length()
                     for (i in 0 until size) {
                         val json = jsonArray.getJSONObject(i).toString()
                         val data = JsonUtil.fromJson(json, BookInfo::class.java)
                         // The grade list fills bookId, while the rest of this cache reads bookid.
                         data.bookid = data.bookId
-                        result.add(data)
+                        page.add(data)
                     }
                     // A grade list comes whole, so a second answer for it is not appended again.
-                    books.books?.apply {
-                        if (isEmpty()) this.addAll(result)
+                    cache.books?.apply {
+                        if (isEmpty()) this.addAll(page)
                     }
                     // An empty list is answered here: re-entering would only request it again.
-                    if (result.isEmpty()) callback?.onSuccess(BookListData())
+                    if (page.isEmpty()) callback?.onSuccess(BookListData())
                     else requestGradeBooks(request, callback)
                 } else {
                     callback?.onFailure(-1, result.errorMessage())
@@ -589,10 +589,10 @@ object BookRouteCache {
         }
 
         val cache = bookListMap[key]!!
-        if (cache.books.size > 0 && req.sortIndex < cache.books.size) {
+        if (cache.books.size > 0 && req.index < cache.books.size) {
             callback?.onSuccess(BookListData().apply {
-                books = cache.books.subList(req.sortIndex, cache.books.size)
-                timestamp = cache.timestamp
+                books = cache.books.subList(req.index, cache.books.size)
+                offset = cache.offset
                 hasMore = cache.hasMore
                 themeBook = cache.themeBook
             })
@@ -605,11 +605,11 @@ object BookRouteCache {
         }
 
         val body = JSONObject()
-        body.putOpt("pid", req.bookId)
-        body.putOpt("themeid", req.unitId)
+        body.putOpt("pid", req.pid)
+        body.putOpt("themeid", req.themeId)
         body.putOpt("booktype", req.stage)
         body.put("limit", 18)
-        body.put("offset", req.id)
+        body.put("offset", req.offset)
         ApiHelper.requestWithTag(
             this,
             "/ugc/picturebook/library/theme/book/get",
@@ -619,36 +619,36 @@ object BookRouteCache {
     }
 
     private class ThemeBookCallback(
-        val books: BookListData,
+        val cache: BookListData,
         val request: ThemeInfo,
         val callback: GsonCallback<BookListData>?
     ) : HttpCanceller.Listener {
         override fun onTaskFinish(canceller: HttpCanceller?) {
             canceller?.apply {
-                if (result.success && books.books.size > request.sortIndex) {
+                if (result.success && cache.books.size > request.index) {
                     requestThemeBooks(request, callback)
                 } else if (result.success) {
                     val ent = result.data.optJSONObject("ent")
                     val jsonArray = ent.optJSONArray("books")
-                    val result = ArrayList<BookInfo>()
+                    val page = ArrayList<BookInfo>()
                     val size = jsonArray.length()
                     for (i in 0 until size) {
                         val json = jsonArray.getJSONObject(i).toString()
                         val data = JsonUtil.fromJson(json, BookInfo::class.java)
-                        result.add(data)
+                        page.add(data)
                     }
-                    books.books?.apply {
-                        this.addAll(result)
+                    cache.books?.apply {
+                        this.addAll(page)
                     }
-                    books.timestamp = ent.optLong("offset")
-                    books.hasMore = ent.optBoolean("more", false)
-                    if (result.size <= 0) {
-                        books.hasMore = false
+                    cache.offset = ent.optLong("offset")
+                    cache.hasMore = ent.optBoolean("more", false)
+                    if (page.size <= 0) {
+                        cache.hasMore = false
                     }
                     // The theme header is taken only from the first successful page.
-                    if (books.themeBook == null) {
+                    if (cache.themeBook == null) {
                         val jsonItem = ent.optJSONObject("item")
-                        books.themeBook = JsonUtil.fromJson(jsonItem.toString(), TVThemeBookInfo::class.java)
+                        cache.themeBook = JsonUtil.fromJson(jsonItem.toString(), TVThemeBookInfo::class.java)
                     }
                     requestThemeBooks(request, callback)
                 } else {
@@ -732,7 +732,7 @@ object BookRouteCache {
                 req.levelId = arr[1].toLong() + 1
                 req.stage = arr[2].toInt()
                 req.index = 0
-                req.timestamp = 0
+                req.offset = 0
                 if (req.stage == 0) {
                     req.levelId = if (req.levelId <= 26) {
                         req.levelId
@@ -768,12 +768,12 @@ object BookRouteCache {
             if (key == this.curPageKey) {
                 val bookList = bookListMap[this.curPageKey]!!
                 req.index = bookList.books.size
-                req.timestamp = bookList.timestamp
+                req.offset = bookList.offset
                 requestLevelList(req, null)
             } else {
                 if (bookListMap[key] == null) {
                     req.index = 0
-                    req.timestamp = 0
+                    req.offset = 0
                     requestLevelList(req, null)
                 }
             }
@@ -783,11 +783,11 @@ object BookRouteCache {
             val bookList = bookListMap[this.curPageKey]
             val req = ThemeInfo(key.startsWith("themehome"))
             val arr = key.split("_")
-            req.bookId = arr[1].toLong()
-            req.unitId = arr[2].toLong()
+            req.pid = arr[1].toLong()
+            req.themeId = arr[2].toLong()
             req.stage = arr[3].toInt()
-            req.sortIndex = bookList!!.books.size
-            req.id = bookList.timestamp
+            req.index = bookList!!.books.size
+            req.offset = bookList.offset
             requestThemeBooks(req, null)
         } else if (key.startsWith("grade_en")) {
             // The next level comes from curPageKey, not from key. Nothing is loaded past level 26.

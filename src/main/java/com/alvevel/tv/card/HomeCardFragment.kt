@@ -54,7 +54,7 @@ import org.json.JSONObject
  * load more pages as they scroll.
  */
 class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
-    lateinit var listRowPageOffset: GridScrollLoader
+    lateinit var rowsLoader: GridScrollLoader
 
     init {
         // created but not kept
@@ -76,7 +76,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
      * Every outer row uses the same rowPresenter.
      */
     private val rowsAdapter = ArrayObjectAdapter(object : PresenterSelector() {
-        override fun getPresenter(o: Any?): Presenter {
+        override fun getPresenter(item: Any?): Presenter {
             return rowPresenter
         }
     })
@@ -92,12 +92,12 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         // The book type and fragment name are read back from arguments in several places, so
         // instances should be made through this method.
         fun newInstance(bookType: Int, fragName: String): HomeCardFragment {
-            val _fragment = HomeCardFragment()
+            val fragment = HomeCardFragment()
             val args = Bundle()
             args.putInt(bookTypeKey, bookType)
             args.putString(fragNameKey, fragName)
-            _fragment.arguments = args
-            return _fragment
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -124,29 +124,28 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             // A duplicate theme id replaces the earlier adapter in this map.
             rowAdapters[theme.themeid] = listRowAdapter
 
-            // Seeds BookRouteCache with this theme's first page. The stage, unitId and bookId set
+            // Seeds BookRouteCache with this theme's first page. The stage, themeId and pid set
             // here must match those set on click, so toKey() gives the same key both times.
             val bookListData = BookListData()
-            bookListData.timestamp = themeRow.bookTheme.offset
+            bookListData.offset = themeRow.bookTheme.offset
             bookListData.hasMore = themeRow.bookTheme.hasmore
             bookListData.books = ArrayList()
             bookListData.books.addAll(theme.bookinfos)
             val themeInfo = ThemeInfo(true)
-            themeInfo.bookId = themeRow.bookTheme.pid
-            themeInfo.unitId = themeRow.id
+            themeInfo.pid = themeRow.bookTheme.pid
+            themeInfo.themeId = themeRow.id
             // Stage is 0 for the default book type and 3 otherwise. bookType is assigned in
             // initListeners, before any load result can arrive.
-            themeInfo.stage = if (this.bookType == 0) 0 else 3
-            val key = themeInfo.toKey()
-            BookRouteCache.cacheBookList(bookListData, key)
+            themeInfo.stage = if (this.bookType == defaultBookType) 0 else 3
+            BookRouteCache.cacheBookList(bookListData, themeInfo.toKey())
         }
     }
 
-    private fun renderCards(respond: TvHomeCardResponse?) {
+    private fun renderCards(response: TvHomeCardResponse?) {
         // A null response or missing items renders nothing. The callbacks still dismiss the
         // progress HUD.
-        if (respond == null) return
-        val items = respond.ent?.items ?: return
+        if (response == null) return
+        val items = response.ent?.items ?: return
         for (card in items) {
             val rows: MutableList<ListRow> = ArrayList()
             // Card types other than 3, 6, 7, 8 and 9 are skipped. A card whose info fails to
@@ -216,7 +215,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
             // Each card's rows are appended as one batch, and cards that yield no rows are
             // skipped.
             if (rows.size > 0) {
-                listRowPageOffset.setData(rows)
+                rowsLoader.setData(rows)
             }
         }
     }
@@ -226,9 +225,9 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
      * throws ClassCastException here.
      */
     private fun applyHeaderFocus(viewHolder: ItemBridgeAdapter.ViewHolder, focused: Boolean) {
-        val moreView = viewHolder.viewHolder.view
+        val headerDock = viewHolder.viewHolder.view
             .findViewById<View?>(R.id.lb_row_container_header_dock) as ViewGroup
-        (moreView.getChildAt(0) as CardBookCateTitleView).setMoreFoucsable(focused)
+        (headerDock.getChildAt(0) as CardBookCateTitleView).setMoreFoucsable(focused)
         (viewHolder.presenter as RowPresenter).setRowViewSelected(
             viewHolder.viewHolder,
             focused
@@ -239,18 +238,18 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
     override fun onLoadMore(lastKey: Long) {
         val callback: GsonCallback<TvHomeCardResponse> =
             object : GsonCallback<TvHomeCardResponse>() {
-                override fun onSuccess(respond: TvHomeCardResponse) {
+                override fun onSuccess(response: TvHomeCardResponse) {
                     // A null response gives offset 0 and disables loading. The key is stored
                     // before rendering so the next page starts after this one.
-                    listRowPageOffset.setLoadKey(respond?.ent?.offset ?: 0L)
-                    listRowPageOffset.setEnabled(respond?.ent?.more ?: false)
-                    renderCards(respond)
+                    rowsLoader.setLoadKey(response?.ent?.offset ?: 0L)
+                    rowsLoader.setEnabled(response?.ent?.more ?: false)
+                    renderCards(response)
                     XCProgressHUD.dismiss(activity)
                 }
 
                 // On failure the loader's key and enabled state are kept, so a later scroll can
                 // request the same page again.
-                override fun onFailure(hc: Int, reason: String?) {
+                override fun onFailure(code: Int, reason: String?) {
                     ToastUtil.show(reason)
                     XCProgressHUD.dismiss(activity)
                 }
@@ -303,7 +302,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         rowPresenter.rowHeight = DensityUtils.dpToPx(254.0f, context)
         rowPresenter.headerPresenter = ThemeCardPresenter(activity)
 
-        listRowPageOffset =
+        rowsLoader =
             GridScrollLoader(requireView().findViewById<VerticalGridView>(R.id.recView), rowsAdapter, 1)
 
 
@@ -311,8 +310,8 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
         requireView().findViewById<RecyclerView>(R.id.recView).adapter = adapter
         // The HUD is shown before the first page request. Both request callbacks dismiss it.
         XCProgressHUD.show(activity)
-        listRowPageOffset.setListener(this)
-        listRowPageOffset.notifyLoadMore()
+        rowsLoader.setListener(this)
+        rowsLoader.notifyLoadMore()
 
         requireView().findViewById<VerticalGridView>(R.id.recView).addOnChildViewHolderSelectedListener(
             object : OnChildViewHolderSelectedListener() {
@@ -368,8 +367,8 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                 super.onCreate(vh)
                 if (vh?.presenter != null && vh.presenter is RowPresenter) {
 
-                    val rowAdapter = (vh.presenter as RowPresenter).getRowViewHolder(vh.viewHolder)
-                    rowAdapter.setOnItemViewClickedListener(object : OnItemViewClickedListener {
+                    val rowHolder = (vh.presenter as RowPresenter).getRowViewHolder(vh.viewHolder)
+                    rowHolder.setOnItemViewClickedListener(object : OnItemViewClickedListener {
                         override fun onItemClicked(
                             itemViewHolder: Presenter.ViewHolder?,
                             item: Any?,
@@ -383,9 +382,9 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                 if (row != null) {
                                     val themeRow = row.headerItem as ThemeRow
                                     val themeInfo = ThemeInfo(true)
-                                    themeInfo.stage = if (bookType == 0) 0 else 3
-                                    themeInfo.unitId = themeRow.id
-                                    themeInfo.bookId = themeRow.bookTheme.pid
+                                    themeInfo.stage = if (bookType == defaultBookType) 0 else 3
+                                    themeInfo.themeId = themeRow.id
+                                    themeInfo.pid = themeRow.bookTheme.pid
                                     BookRouteCache.setCurPageKey(themeInfo.toKey())
                                 }
 
@@ -407,19 +406,19 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                             )
                         }
                     })
-                    rowAdapter.setOnItemViewSelectedListener(object : OnItemViewSelectedListener {
+                    rowHolder.setOnItemViewSelectedListener(object : OnItemViewSelectedListener {
                         override fun onItemSelected(
                             itemViewHolder: Presenter.ViewHolder?,
-                            row: Any?,
+                            item: Any?,
                             rowViewHolder: RowPresenter.ViewHolder?,
-                            rowData: Row?
+                            row: Row?
                         ) {
                             // Turning off clipping lets item views draw outside the row's padding
                             // and bounds.
                             if(rowViewHolder is ListRowPresenter.ViewHolder){
                                 rowViewHolder.gridView.clipToPadding = false
                                 rowViewHolder.gridView.clipChildren = false
-                                val key = rowData!!.headerItem.id
+                                val key = row!!.headerItem.id
                                 // One GridScrollLoader per theme, created the first time its row
                                 // is bound. Later binds reuse it, so the row's load key and more
                                 // flag survive view recycling.
@@ -428,33 +427,33 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
                                     // with no stored adapter makes listRowAdapter!! below throw.
                                     val listRowAdapter = rowAdapters[key]
 
-                                    val rowString = rowData.headerItem as ThemeRow
+                                    val themeRow = row.headerItem as ThemeRow
                                     val rowController = GridScrollLoader(
                                         rowViewHolder.gridView,
                                         listRowAdapter!!,
                                         1
                                     )
-                                    rowController.setLoading(true)
-                                    rowController.setLoadKey(rowString.bookTheme.offset)
-                                    rowController.setEnabled(rowString.bookTheme.hasmore)
+                                    rowController.setArmed(true)
+                                    rowController.setLoadKey(themeRow.bookTheme.offset)
+                                    rowController.setEnabled(themeRow.bookTheme.hasmore)
                                     rowController.setListener(object : GridScrollLoader.OnLoadMoreListener {
                                         override fun onLoadMore(lastKey: Long) {
                                             val themeInfo = ThemeInfo(true)
-                                            themeInfo.stage = if (bookType == 0) 0 else 3
-                                            themeInfo.id = lastKey
-                                            themeInfo.unitId = rowString.id
-                                            themeInfo.bookId = rowString.bookTheme.pid
-                                            themeInfo.sortIndex = listRowAdapter.size()
+                                            themeInfo.stage = if (bookType == defaultBookType) 0 else 3
+                                            themeInfo.offset = lastKey
+                                            themeInfo.themeId = themeRow.id
+                                            themeInfo.pid = themeRow.bookTheme.pid
+                                            themeInfo.index = listRowAdapter.size()
                                             BookRouteCache.requestThemeBooks(themeInfo, object :GsonCallback<BookListData>(){
                                                 override fun onSuccess(result: BookListData) {
-                                                    rowController.setLoadKey(result.timestamp)
+                                                    rowController.setLoadKey(result.offset)
                                                     rowController.setEnabled(result.hasMore)
                                                     rowController.setData(result.books)
                                                 }
 
                                                 // A failed page request leaves the controller's key
                                                 // and enabled state unchanged.
-                                                override fun onFailure(i: Int, s: String?) {
+                                                override fun onFailure(code: Int, message: String?) {
 
                                                 }
 
