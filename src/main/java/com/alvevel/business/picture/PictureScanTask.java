@@ -165,16 +165,16 @@ public class PictureScanTask extends AsyncTask<Void, Void, Void> {
      * type. A null or empty duration skips the duration column. Rows with a null path or a missing
      * file are dropped and never counted in a bucket.
      */
-    private void readCursor(Cursor cursor, String str, String str2, String str3, String str4, String str5, String str6, String duration) {
+    private void readCursor(Cursor cursor, String idColumn, String pathColumn, String dateAddedColumn, String bucketIdColumn, String bucketNameColumn, String mimeTypeColumn, String duration) {
         if (cursor == null || !cursor.moveToFirst()) {
             return;
         }
-        int columnIndex = cursor.getColumnIndex(str);
-        int columnIndex2 = cursor.getColumnIndex(str2);
-        int columnIndex3 = cursor.getColumnIndex(str3);
-        int columnIndex4 = cursor.getColumnIndex(str4);
-        int columnIndex5 = cursor.getColumnIndex(str5);
-        int columnIndex6 = cursor.getColumnIndex(str6);
+        int idIndex = cursor.getColumnIndex(idColumn);
+        int pathIndex = cursor.getColumnIndex(pathColumn);
+        int dateAddedIndex = cursor.getColumnIndex(dateAddedColumn);
+        int bucketIdIndex = cursor.getColumnIndex(bucketIdColumn);
+        int bucketNameIndex = cursor.getColumnIndex(bucketNameColumn);
+        int mimeTypeIndex = cursor.getColumnIndex(mimeTypeColumn);
         // Stays 0 when there is no duration column. It is only read when a duration column name
         // was given.
         int durationIndex = 0;
@@ -182,27 +182,26 @@ public class PictureScanTask extends AsyncTask<Void, Void, Void> {
             durationIndex = cursor.getColumnIndex(duration);
         }
         while (true) {
-            // durationIndex2 holds the bucket id column value, not a duration.
-            int durationIndex2 = cursor.getInt(columnIndex4);
+            int bucketId = cursor.getInt(bucketIdIndex);
             PictureItem pictureItem = new PictureItem();
-            pictureItem.mediaId = cursor.getInt(columnIndex);
-            pictureItem.bucketId = durationIndex2;
-            pictureItem.path = cursor.getString(columnIndex2);
-            pictureItem.mimeType = cursor.getString(columnIndex6);
+            pictureItem.mediaId = cursor.getInt(idIndex);
+            pictureItem.bucketId = bucketId;
+            pictureItem.path = cursor.getString(pathIndex);
+            pictureItem.mimeType = cursor.getString(mimeTypeIndex);
             if (pictureItem.path != null && new File(pictureItem.path).exists()) {
-                pictureItem.dateAdded = cursor.getLong(columnIndex3);
+                pictureItem.dateAdded = cursor.getLong(dateAddedIndex);
                 if (!TextUtils.isEmpty(duration)) {
                     pictureItem.duration = cursor.getLong(durationIndex);
                 }
                 pictures.add(pictureItem);
                 LogUtil.log("yyyy:" + pictureItem.toString());
                 // A bucket's name is taken from the first kept row of that bucket only.
-                BucketInfo bucketInfo = this.bucketsById.get(durationIndex2);
+                BucketInfo bucketInfo = this.bucketsById.get(bucketId);
                 if (bucketInfo == null) {
                     bucketInfo = new BucketInfo();
-                    bucketInfo.bucketId = durationIndex2;
-                    bucketInfo.name = cursor.getString(columnIndex5);
-                    this.bucketsById.put(durationIndex2, bucketInfo);
+                    bucketInfo.bucketId = bucketId;
+                    bucketInfo.name = cursor.getString(bucketNameIndex);
+                    this.bucketsById.put(bucketId, bucketInfo);
                     this.buckets.add(bucketInfo);
                 }
                 bucketInfo.count++;
@@ -224,11 +223,11 @@ public class PictureScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void queryPhotos() {
-        String[] strArr = {"_id", "_data", "date_added", "bucket_id", "bucket_display_name", "mime_type"};
+        String[] projection = {"_id", "_data", "date_added", "bucket_id", "bucket_display_name", "mime_type"};
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         // No selection or sort order is passed. Ordering is left to sortResults.
-        Cursor cursor = this.resolver.query(uri, strArr, null, null, null);
+        Cursor cursor = this.resolver.query(uri, projection, null, null, null);
 
         readCursor(cursor,
                 "_id",
@@ -280,10 +279,10 @@ public class PictureScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void queryVideos() {
-        String[] strArr = {"_id", "_data", "date_added", "bucket_id", "bucket_display_name", "mime_type", "duration"};
+        String[] projection = {"_id", "_data", "date_added", "bucket_id", "bucket_display_name", "mime_type", "duration"};
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-        Cursor cursor = this.resolver.query(uri, strArr, null, null, null);
+        Cursor cursor = this.resolver.query(uri, projection, null, null, null);
 
         readCursor(cursor,
                 "_id",
@@ -299,7 +298,7 @@ public class PictureScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... params) {
         // PhotoAndVideo fills the same lists and bucket map twice, so a folder holding both kinds
         // shows their combined count.
         if (this.scanType == ScanType.Photo) {
@@ -318,7 +317,7 @@ public class PictureScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void r1) {
+    protected void onPostExecute(Void result) {
         if (isCancelled()) {
             return;
         }
