@@ -236,32 +236,32 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(i, v, i1);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         for (int j = 0; j < indicatorLayout.getChildCount(); j++) {
-            indicatorLayout.getChildAt(j).setSelected(i == j);
+            indicatorLayout.getChildAt(j).setSelected(position == j);
         }
 
-        currentIndex = i;
+        currentIndex = position;
         if (indicatorView != null) {
-            indicatorView.onIndicatorUpdate(i, dataSource.itemCount());
+            indicatorView.onIndicatorUpdate(position, dataSource.itemCount());
         }
 
         if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(i);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(i);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
