@@ -165,7 +165,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler
 
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // A visible list allows the pull only when it cannot scroll further up. A hidden list does
         // not block the pull.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -176,7 +176,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean b, byte b2, PtrIndicator a) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         Log.i("XPJ", "onUIPositionChange");
     }
 

@@ -164,7 +164,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
 
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // A visible list allows the pull only when it cannot scroll further up. A hidden list does
         // not block the pull.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -175,7 +175,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean b, byte b2, PtrIndicator a) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         Log.i("XPJ", "onUIPositionChange");
     }
 
