@@ -591,12 +591,12 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
 
     }
 
-    public void setRefreshViewBgColor(int resId) {
-        this.refreshLayout.setBackgroundColor(resId);
+    public void setRefreshViewBgColor(int color) {
+        this.refreshLayout.setBackgroundColor(color);
     }
 
-    public void setRecyclerViewBgColor(int resId) {
-        this.recyclerView.setBackgroundColor(resId);
+    public void setRecyclerViewBgColor(int color) {
+        this.recyclerView.setBackgroundColor(color);
     }
 
     public interface StickyHeaderChangeListener {

@@ -93,8 +93,8 @@ public class RefreshHeadAnimator {
         }
     }
 
-    public void setBackgroundColor(@ColorInt int backScolr) {
-        rootView.setBackgroundColor(backScolr);
+    public void setBackgroundColor(@ColorInt int color) {
+        rootView.setBackgroundColor(color);
     }
 
     public void setImageVisible(boolean vis) {
