@@ -152,12 +152,12 @@ public class ExpOpenBoxView extends ConstraintLayout {
         SoundPlayer.playLoop(getContext(), ResRaw.box_shake, -1,
                 new SoundPlayer.Callback() {
                     @Override
-                    public void onPlayStarted(int i) {
+                    public void onPlayStarted(int streamId) {
                         // A loop still running from an earlier show() of this reused box is stopped
                         if (shakeCallbackId != null) {
                             SoundPlayer.stop(shakeCallbackId);
                         }
-                        shakeCallbackId = i;
+                        shakeCallbackId = streamId;
                         // Release the looping sound once the box can no longer be shaking on screen
                         if ((getContext() instanceof Activity && BaseActivity.isDestroy((Activity) getContext())
                                 || state != 1 || detached) && shakeCallbackId != null) {
@@ -300,8 +300,8 @@ public class ExpOpenBoxView extends ConstraintLayout {
         iconView.setVisibility(View.VISIBLE);
         closeView.setVisibility(View.VISIBLE);
         // 25 dp, rounding only the top two corners.
-        int h = DensityUtils.dpToPx(25.0F, getContext());
-        pieceImage.setCornerRadius(h, h, 0, 0);
+        int radius = DensityUtils.dpToPx(25.0F, getContext());
+        pieceImage.setCornerRadius(radius, radius, 0, 0);
         ActivityResultHub.getInstance().getImageLoader()
                 .loadImage(
                         imageUrl,
