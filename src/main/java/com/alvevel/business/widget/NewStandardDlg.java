@@ -49,10 +49,10 @@ public abstract class NewStandardDlg extends ConstraintLayout {
     public static Matrix createCoverMatrix(int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
         Matrix matrix = new Matrix();
 
-        float ratio1 = 1.0f * targetWidth / sourceWidth;
-        float ratio2 = 1.0f * targetHeight / sourceHeight;
+        float widthRatio = 1.0f * targetWidth / sourceWidth;
+        float heightRatio = 1.0f * targetHeight / sourceHeight;
 
-        float ratio = Math.max(ratio1, ratio2);
+        float ratio = Math.max(widthRatio, heightRatio);
         matrix.postScale(ratio, ratio);
         matrix.postTranslate((targetWidth - ratio * sourceWidth) / 2f, (targetHeight - ratio * sourceHeight) / 2f);
         return matrix;
@@ -240,8 +240,8 @@ public abstract class NewStandardDlg extends ConstraintLayout {
             if (!DensityUtils.isPad(getContext())) {
                 // On non-pad devices the body's width percent is divided by 1.6 and then by 1.4,
                 // which is 2.24 in total. For example, 0.9 becomes about 0.40.
-                float originWight = ((LayoutParams) child.getLayoutParams()).matchConstraintPercentWidth;
-                ((LayoutParams) child.getLayoutParams()).matchConstraintPercentWidth = originWight / 1.6f / 1.4f;
+                float originWidth = ((LayoutParams) child.getLayoutParams()).matchConstraintPercentWidth;
+                ((LayoutParams) child.getLayoutParams()).matchConstraintPercentWidth = originWidth / 1.6f / 1.4f;
             }
         }
         // Subclass hook that runs after binding and after the body resize.
