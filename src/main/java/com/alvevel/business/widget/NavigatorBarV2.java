@@ -57,10 +57,10 @@ public class NavigatorBarV2 extends ConstraintLayout {
         LayoutInflater.from(context).inflate(RecyclerLayoutRes.navigator_bar_view, this, true);
         ButterKnife.bind(this, this);
         applyAttributes(context, attrs);
-        int nav_mar = DensityUtils.dpToPx(20, getContext());
+        int rightPadding = DensityUtils.dpToPx(20, getContext());
         // Padding is 8dp on the left and 20dp on the right, with none at top or bottom. It is set
         // after the attributes are applied, so it replaces any padding given in XML.
-        setPadding(DensityUtils.dpToPx(8, getContext()), 0, nav_mar, 0);
+        setPadding(DensityUtils.dpToPx(8, getContext()), 0, rightPadding, 0);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {

@@ -87,12 +87,12 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
                 buttonText.setVisibility(View.VISIBLE);
                 buttonText.setText(model.getButtontext());
                 vipActionLayout.setBackground(getResources().getDrawable(ResDrawable.picbookbase_vipad_bg));
-                int op28dp = DensityUtils.dpToPx(28,getContext());
+                int dp28 = DensityUtils.dpToPx(28,getContext());
                 int dp8 = DensityUtils.dpToPx(8,getContext());
                 int dp12 = DensityUtils.dpToPx(12,getContext());
                 ConstraintLayout.LayoutParams layoutParams = (LayoutParams) vipImage.getLayoutParams();
-                layoutParams.width = op28dp;
-                layoutParams.height = op28dp;
+                layoutParams.width = dp28;
+                layoutParams.height = dp28;
                 layoutParams.rightMargin = dp8;
                 layoutParams.topMargin = dp12;
                 layoutParams.bottomMargin = dp12;

@@ -150,14 +150,14 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         refreshView.addLoadListener(this)
 
         refreshView.setLayoutManager(LinearLayoutManager(this))
-        val dp5 = DensityUtils.dpToPx(9f, this)
+        val bottomSpacing = DensityUtils.dpToPx(9f, this)
         refreshView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Only the last position gets bottom spacing. While loading, that position is the
                 // loading row.
                 if (parent.getChildLayoutPosition(view) == items.size -1 ){
-                    outRect.bottom = dp5
+                    outRect.bottom = bottomSpacing
                 }
             }
         })
