@@ -71,13 +71,13 @@ public class InputImageVerifyCodeRoundView extends ConstraintLayout {
      */
     public void updateLayoutSize() {
         if (DensityUtils.isPad(getContext())) {
-            int imageHeight = DensityUtils.dpToPx(65, getContext());
-            codeInput.setHeight(imageHeight);
+            int inputHeight = DensityUtils.dpToPx(65, getContext());
+            codeInput.setHeight(inputHeight);
             codeInput.setTextSizeInPx(DensityUtils.dpToPx(21, getContext()));
             codeImage.getLayoutParams().width = DensityUtils.dpToPx(156, getContext());
         } else {
-            int imageHeight = DensityUtils.dpToPx(48, getContext());
-            codeInput.setHeight(imageHeight);
+            int inputHeight = DensityUtils.dpToPx(48, getContext());
+            codeInput.setHeight(inputHeight);
             codeInput.setTextSizeInPx(DensityUtils.dpToPx(16, getContext()));
             codeImage.getLayoutParams().width = DensityUtils.dpToPx(118, getContext());
         }

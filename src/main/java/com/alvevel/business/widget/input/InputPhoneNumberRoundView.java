@@ -41,16 +41,16 @@ public class InputPhoneNumberRoundView extends ConstraintLayout {
      * the height, which would overwrite the wider margin that leaves room for the code label.
      */
     private void updateLayout() {
-        int topPadding;
+        int inputHeight;
         if (DensityUtils.isPad(getContext())) {
-            topPadding = DensityUtils.dpToPx(65, getContext());
-            phoneInput.setHeight(topPadding);
+            inputHeight = DensityUtils.dpToPx(65, getContext());
+            phoneInput.setHeight(inputHeight);
             phoneInput.setTextSizeInPx(DensityUtils.dpToPx(21, getContext()));
             codeText.setTextSize(21);
             phoneInput.setPaddingLeft(DensityUtils.dpToPx(108, getContext()));
         } else {
-            topPadding = DensityUtils.dpToPx(48, getContext());
-            phoneInput.setHeight(topPadding);
+            inputHeight = DensityUtils.dpToPx(48, getContext());
+            phoneInput.setHeight(inputHeight);
             phoneInput.setTextSizeInPx(DensityUtils.dpToPx(16, getContext()));
             codeText.setTextSize(16);
             phoneInput.setPaddingLeft(DensityUtils.dpToPx(82, getContext()));
@@ -59,7 +59,7 @@ public class InputPhoneNumberRoundView extends ConstraintLayout {
         // The label starts where the rounded end ends, at half the height. For example, a 96 px
         // height gives a 48 px margin.
         MarginLayoutParams lp = (MarginLayoutParams) codeText.getLayoutParams();
-        lp.leftMargin = topPadding / 2;
+        lp.leftMargin = inputHeight / 2;
 
         phoneInput.setNumericInputAlt();
     }
