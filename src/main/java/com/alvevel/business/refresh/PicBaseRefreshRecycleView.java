@@ -159,7 +159,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler
         Log.i("XPJ", "onRefreshBegin  " + canLoad);
         // If a load is already pending or pull refresh is off, no listener is notified.
         if (canLoad) {
-            triggerLoadMore();
+            triggerRefresh();
         }
     }
 
@@ -233,7 +233,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler
     /**
      * 触发刷新
      */
-    public void triggerLoadMore() {
+    public void triggerRefresh() {
         // Sends onRefresh, not onLoadMore, and only after setIsSupportPullRefresh(true).
         if (pullRefreshEnabled && canLoad) {
             canLoad = false;

@@ -158,7 +158,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
         Log.i("XPJ", "onRefreshBegin  " + canLoad);
         // If a load is already pending or pull refresh is off, no listener is notified.
         if (canLoad) {
-            triggerLoadMore();
+            triggerRefresh();
         }
     }
 
@@ -222,7 +222,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
     /**
      * 触发刷新
      */
-    public void triggerLoadMore() {
+    public void triggerRefresh() {
         // Sends onRefresh, not onLoadMore, and only after setIsSupportPullRefresh(true).
         if (pullRefreshEnabled && canLoad) {
             canLoad = false;

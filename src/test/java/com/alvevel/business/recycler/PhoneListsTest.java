@@ -138,10 +138,10 @@ public class PhoneListsTest {
         upAndDown.run();
         assertEquals(List.of("more"), calls);
         // Pull refresh only once asked for; finishing re-arms loading, no more data stops it.
-        list.triggerLoadMore();
+        list.triggerRefresh();
         list.finishRefresh();
         list.setIsSupportPullRefresh(true);
-        list.triggerLoadMore();
+        list.triggerRefresh();
         assertEquals(List.of("more", "refresh"), calls);
         list.finishRefresh();
         list.setHasMore(false);
