@@ -187,7 +187,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
 
     /**
      * tryStartLoading lets only one trigger through until loading is cleared again.
-     * notifyPageLoaded is reached again only after finishLoad sets firstLoadPending back to true.
+     * onPageRequested is reached again only after finishLoad sets firstLoadPending back to true.
      */
     private void triggerLoadMore() {
         if (!tryStartLoading()) {
@@ -198,7 +198,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         }
         if (firstLoadPending) {
             firstLoadPending = false;
-            this.notifyPageLoaded(pageCount);
+            this.onPageRequested(pageCount);
         }
     }
 
@@ -422,11 +422,11 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         return this.loadMoreEnabled;
     }
 
-    public void notifyPageLoaded(int pageNum) {
+    public void onPageRequested(int pageNum) {
     }
 
     /**
-     * Delivers the page asked for by notifyPageLoaded. Page 0 replaces the list (the footer stays
+     * Delivers the page asked for by onPageRequested. Page 0 replaces the list (the footer stays
      * last); an empty page ends paging.
      */
     public synchronized void onPageLoaded(List<BaseRecyclerItem> result) {

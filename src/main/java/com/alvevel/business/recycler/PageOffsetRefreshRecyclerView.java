@@ -33,8 +33,8 @@ public class PageOffsetRefreshRecyclerView extends BaseRefreshRecyclerView {
         super.refreshData();
     }
 
-    public void notifyPageLoaded(int pageNum) {
-        super.notifyPageLoaded(pageNum);
+    public void onPageRequested(int pageNum) {
+        super.onPageRequested(pageNum);
         if (this.pageOffsetListener != null) {
             this.pageOffsetListener.onPageOffsetDataAcquire(this, this.pageOffset);
         }
