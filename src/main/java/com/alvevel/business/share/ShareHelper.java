@@ -66,7 +66,7 @@ public class ShareHelper {
             if (iconBitmap == null) {
                 // If this decode also yields null, onShare has already fired, but the method
                 // returns before sending or reporting.
-                iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getType());
+                iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getVideoIconResId());
             }
             if (this.callback != null) {
                 this.callback.onShare(param.type);
@@ -174,7 +174,7 @@ public class ShareHelper {
         }
 
         if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getTitle();
+            distUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
         }
 
         if (this.callback != null) {
@@ -223,14 +223,14 @@ public class ShareHelper {
 
         ShareEvent event = new ShareEvent();
         event.setTarget(webPageUrl);
-        // Falls back to the resource id from getType(), not getIconResId() as in shareWebPage and
-        // shareMusic. The config service is required when iconBitmap is null.
+        // Falls back to the resource id from getVideoIconResId(), not getIconResId() as in
+        // shareWebPage and shareMusic. The config service is required when iconBitmap is null.
         if (iconBitmap == null) {
-            iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getType());
+            iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getVideoIconResId());
         }
 
         if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getContent();
+            distUrl = ShareConfigs.getConfig().getShareLogoUrl();
         }
 
         if (this.callback != null) {
@@ -296,7 +296,7 @@ public class ShareHelper {
         }
 
         if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getTitle();
+            distUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
         }
 
 

@@ -3,15 +3,15 @@ package com.alvevel.business.share;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * ARouter provider describing one share target by type, text and icon.
+ * ARouter provider of the share defaults: the share logo URLs and the share icons.
  */
 public interface ShareTarget extends IProvider {
 
-    int getType();
+    int getVideoIconResId();
 
-    String getTitle();
+    String getBonusShareLogoUrl();
 
-    String getContent();
+    String getShareLogoUrl();
 
     int getIconResId();
 

@@ -15,12 +15,12 @@ public class ShareConfigService implements ShareTarget {
      * Each getter calls value() on every call; this service stores nothing itself.
      */
     @Override
-    public String getTitle() {
+    public String getBonusShareLogoUrl() {
         return SettingsManager.getInstance().getString("kBounesShareLogoUrl", "");
     }
 
     @Override
-    public String getContent() {
+    public String getShareLogoUrl() {
         return SettingsManager.getInstance().getString("kShareLogoUrl", "");
     }
 
@@ -33,7 +33,7 @@ public class ShareConfigService implements ShareTarget {
     }
 
     @Override
-    public int getType() {
+    public int getVideoIconResId() {
         return R.mipmap.ic_launcher;
     }
 
