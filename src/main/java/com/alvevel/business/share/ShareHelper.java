@@ -56,7 +56,7 @@ public class ShareHelper {
      */
     public void shareMiniProgram(@NotNull final Activity activity, @NotNull ShareParams param, @Nullable Bitmap icon,
                                  @NotNull WXMiniProgramObject object, boolean shareAsMoments,
-                                 @Nullable WebBridge.ShareCallback callback, Bitmap.CompressFormat type) {
+                                 @Nullable WebBridge.ShareCallback callback, Bitmap.CompressFormat format) {
         ShareEvent event = new ShareEvent();
         event.setTarget(object.path);
         if (param.type == Share.Platform.kWeiXin) {
@@ -75,7 +75,7 @@ public class ShareHelper {
             if (iconBitmap == null) {
                 return;
             }
-            WeChatShare.getInstance().shareMiniProgram(param.title, param.content, iconBitmap, object, type);
+            WeChatShare.getInstance().shareMiniProgram(param.title, param.content, iconBitmap, object, format);
         } else {
             event.setChannel("WECHAT_MOMENTS");
             // shareAsMoments is passed as withTitle, and no ShareContent is given, so kPalfish
@@ -93,7 +93,7 @@ public class ShareHelper {
      */
     public void shareImage(@NotNull Share.Platform from, @NotNull final Activity activity, String title,
                            @Nullable String targetUrl, @Nullable final Bitmap iconBitmap,
-                           @Nullable final String distUrl, @Nullable WebBridge.ShareCallback callback) {
+                           @Nullable final String thumbUrl, @Nullable WebBridge.ShareCallback callback) {
         this.callback = callback;
 
         if (this.callback != null) {
@@ -161,9 +161,9 @@ public class ShareHelper {
 
     public void shareWebPage(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
                           @Nullable String webPageUrl, @Nullable String musicUrl,
-                          @Nullable Bitmap iconBitmap, @Nullable String distUrl,
+                          @Nullable Bitmap iconBitmap, @Nullable String thumbUrl,
                           boolean withTitle, @Nullable WebBridge.ShareCallback callback) {
-        LogUtil.d("shareWebPage type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ distUrl);
+        LogUtil.d("shareWebPage type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ thumbUrl);
 
         this.callback = callback;
 
@@ -173,8 +173,8 @@ public class ShareHelper {
             iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getIconResId());
         }
 
-        if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
+        if (thumbUrl == null) {
+            thumbUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
         }
 
         if (this.callback != null) {
@@ -217,7 +217,7 @@ public class ShareHelper {
     }
 
     public void shareVideo(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
-                          @Nullable String webPageUrl, @Nullable Bitmap iconBitmap, @Nullable String distUrl,
+                          @Nullable String webPageUrl, @Nullable Bitmap iconBitmap, @Nullable String thumbUrl,
                           boolean withTitle, ShareContent shareContent, @Nullable WebBridge.ShareCallback callback) {
         this.callback = callback;
 
@@ -229,8 +229,8 @@ public class ShareHelper {
             iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getVideoIconResId());
         }
 
-        if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getShareLogoUrl();
+        if (thumbUrl == null) {
+            thumbUrl = ShareConfigs.getConfig().getShareLogoUrl();
         }
 
         if (this.callback != null) {
@@ -286,17 +286,17 @@ public class ShareHelper {
 
 
     public void shareMusic(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
-                           String webPageUrl, @Nullable String musicUrl, @Nullable Bitmap iconBitmap, @Nullable String distUrl,
+                           String webPageUrl, @Nullable String musicUrl, @Nullable Bitmap iconBitmap, @Nullable String thumbUrl,
                            boolean withTitle, @Nullable WebBridge.ShareCallback callback) {
-        LogUtil.d("shareMusic type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ distUrl);
+        LogUtil.d("shareMusic type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ thumbUrl);
         this.callback = callback;
 
         if (iconBitmap == null) {
             iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getIconResId());
         }
 
-        if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
+        if (thumbUrl == null) {
+            thumbUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
         }
 
 
