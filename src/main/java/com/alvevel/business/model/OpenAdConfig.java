@@ -77,7 +77,7 @@ public class OpenAdConfig {
      * Clamped so the stored count never goes below 0.
      */
     public static void reduceAdCount(){
-        int count = getOpenIdCount() -1;
+        int count = getOpenAdCount() -1;
         count = count <0 ? 0 : count;
         ActivityResultHub.getInstance().getPreferences().edit().putInt(OPEN_AD_COUNT,count).apply();
 
@@ -86,7 +86,7 @@ public class OpenAdConfig {
     /**
      * Returns 0 if the count was never initialized.
      */
-    public static int getOpenIdCount(){
+    public static int getOpenAdCount(){
         int count =   ActivityResultHub.getInstance().getPreferences().getInt(OPEN_AD_COUNT,0);
         Log.i(TAG,"   adCount  "+count);
         return count;
