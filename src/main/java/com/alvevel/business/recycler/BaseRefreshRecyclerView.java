@@ -93,7 +93,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     /**
-     * Auto-load needs four things: the refresh state set by b (refreshing, or refreshIdle false),
+     * Auto-load needs four things: onUIReset's refresh state (refreshing, or refreshIdle false),
      * a last visible position at the final item, and a footer that is not showing a failed load.
      * With pageBreak the footer is one laid-out child, so at least two children must be attached;
      * the footer alone never triggers a load. Example: 21 items (20 rows plus the footer) load
