@@ -122,12 +122,12 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     /**
-     * Animated variant of the restore. It runs only once scrolling settles (state 0 is
-     * SCROLL_STATE_IDLE) and scrollIdle is true. The scrollIdle split means only one of the two
+     * Animated variant of the restore. It runs only once scrolling settles (SCROLL_STATE_IDLE)
+     * and scrollIdle is true. The scrollIdle split means only one of the two
      * restore paths consumes needScrollRestore.
      */
     private void smoothRestoreScroll(int newState) {
-        if (this.needScrollRestore && newState == 0 && this.scrollIdle) {
+        if (this.needScrollRestore && newState == RecyclerView.SCROLL_STATE_IDLE && this.scrollIdle) {
             this.needScrollRestore = false;
             int offset = this.scrollTargetPosition - ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (offset >= 0 && offset < this.recyclerView.getChildCount()) {
@@ -398,7 +398,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     protected void setupLayoutManager(RecyclerView rv) {
-        rv.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
     }
 
     /**
@@ -490,11 +490,11 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     /**
-     * 0 is View.VISIBLE. While the list is shown, pulling starts only at the top; while it is
-     * hidden, pulling is allowed whenever it is enabled.
+     * While the list is shown, pulling starts only at the top; while it is hidden, pulling is
+     * allowed whenever it is enabled.
      */
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        if (this.recyclerView.getVisibility() == 0) {
+        if (this.recyclerView.getVisibility() == View.VISIBLE) {
             return this.pullToRefreshEnabled && !this.recyclerView.canScrollVertically(-1);
         } else {
             return this.pullToRefreshEnabled;
@@ -549,18 +549,18 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             try {
                 if (this.pageBreak) {
                     // The footer counts as one item, so a count of 1 means no data: the empty
-                    // group shows, the list is GONE (8) and the footer is hidden.
+                    // group shows, the list is GONE and the footer is hidden.
                     boolean isEmpty = this.adapter.getItemCount() <= 1;
-                    this.emptyGroup.setVisibility(isEmpty ? 0 : 8);
-                    this.recyclerView.setVisibility(isEmpty ? 8 : 0);
+                    this.emptyGroup.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                    this.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                     this.loadingMoreController.setFooterVisible(this.adapter.getItemCount() > 1);
                     if (this.adapter.getItemCount() <= 1) {
                         this.loadingMoreController.showEmpty();
                     }
                 } else {
                     boolean isEmpty = this.adapter.getItemCount() <= 0;
-                    this.emptyGroup.setVisibility(isEmpty ? 0 : 8);
-                    this.recyclerView.setVisibility(isEmpty ? 8 : 0);
+                    this.emptyGroup.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                    this.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                     // Without pageBreak, any insert, remove or full change marks loading finished.
                     // Exceptions here are logged, not thrown.
                     this.loadingMoreController.showNoMore();
@@ -568,7 +568,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
                 }
 
                 // Any adapter change hides the error group.
-                this.errorGroup.setVisibility(8);
+                this.errorGroup.setVisibility(View.GONE);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
