@@ -39,19 +39,18 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
             float y;
             float xDiff;
             switch (action) {
-                // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downY = event.getY();
                     this.downX = event.getX();
                     this.intercepting = false;
                     this.directionLocked = false;
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.intercepting = false;
                     this.directionLocked = false;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Until the direction locks, every MOVE goes to dispatchTouchEventSupper. Equal deltas, including no
                     // movement, leave it undecided. Horizontal must pass the slop and exceed the
                     // vertical delta; vertical only has to pass the slop. With slop 16, dx 20 and
