@@ -146,15 +146,15 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         if (!this.hasStickyHeader) {
             return;
         }
-        View view = this.recyclerView.findChildViewUnder(80.0F, (float)(this.stickyHeaderGroup.getMeasuredHeight() + 1));
+        View view = this.recyclerView.findChildViewUnder(80.0F, this.stickyHeaderGroup.getMeasuredHeight() + 1);
         if (view == null) {
             return;
         }
-        BaseRecyclerItem item = (BaseRecyclerItem)this.getItem((Integer)view.getTag());
+        BaseRecyclerItem item = this.getItem((Integer)view.getTag());
         if (!item.isSticky()) {
             this.stickyHeaderGroup.setTranslationY(0.0F);
             if (this.stickyHeaderListener != null) {
-                BaseRecyclerItem itemObj = (BaseRecyclerItem)this.getItem((Integer)view.getTag());
+                BaseRecyclerItem itemObj = this.getItem((Integer)view.getTag());
                 this.stickyHeaderListener.onStickyHeaderChanged(itemObj);
             }
 
@@ -162,7 +162,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             // Scrolling up (dy < 0) onto a sticky item reports the item just before it to the
             // listener.
             if (dy < 0 && (Integer)view.getTag() > 0 && this.stickyHeaderListener != null) {
-                BaseRecyclerItem obj = (BaseRecyclerItem)this.getItem((Integer)view.getTag() - 1);
+                BaseRecyclerItem obj = this.getItem((Integer)view.getTag() - 1);
                 this.stickyHeaderListener.onStickyHeaderChanged(obj);
             }
 
@@ -172,10 +172,10 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             // Within 2 px of the top the item counts as arrived: the header snaps back to 0 and
             // the listener gets this item.
             if (view.getTop() > 2) {
-                this.stickyHeaderGroup.setTranslationY((float)targetY);
+                this.stickyHeaderGroup.setTranslationY(targetY);
             } else {
                 if (this.stickyHeaderListener != null) {
-                    BaseRecyclerItem itemObj = (BaseRecyclerItem)this.getItem((Integer)view.getTag());
+                    BaseRecyclerItem itemObj = this.getItem((Integer)view.getTag());
                     this.stickyHeaderListener.onStickyHeaderChanged(itemObj);
                 }
 

@@ -64,10 +64,10 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
                             break;
                         }
 
-                        if ((float)this.touchSlop < xDiff && yDiff < xDiff) {
+                        if (this.touchSlop < xDiff && yDiff < xDiff) {
                             this.intercepting = true;
                             this.directionLocked = true;
-                        } else if ((float)this.touchSlop < yDiff) {
+                        } else if (this.touchSlop < yDiff) {
                             this.intercepting = false;
                             this.directionLocked = true;
                         }

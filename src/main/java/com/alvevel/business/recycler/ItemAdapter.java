@@ -66,7 +66,7 @@ public class ItemAdapter<T extends BaseRecyclerItem> extends RecyclerView.Adapte
     }
 
     public synchronized T getItem(int pos) {
-        return (T)this.items.get(pos);
+        return this.items.get(pos);
     }
 
     public synchronized int getItemCount() {
@@ -74,10 +74,10 @@ public class ItemAdapter<T extends BaseRecyclerItem> extends RecyclerView.Adapte
     }
 
     public final int getItemViewType(int position) {
-        BaseRecyclerItem item = (BaseRecyclerItem)this.items.get(position);
+        BaseRecyclerItem item = this.items.get(position);
         // The item's class must already be registered through addItem, or the map lookup yields
         // null and unboxing throws.
-        return (Integer)this.typeIds.get(item.getViewClass().getName());
+        return this.typeIds.get(item.getViewClass().getName());
     }
 
     public final void onBindViewHolder(ViewHolderFactory.BoundHolder holder, int position) {
@@ -85,7 +85,7 @@ public class ItemAdapter<T extends BaseRecyclerItem> extends RecyclerView.Adapte
     }
 
     public final ViewHolderFactory.BoundHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolderFactory holderFactory = (ViewHolderFactory)this.viewHolderFactories.get(viewType);
+        ViewHolderFactory holderFactory = this.viewHolderFactories.get(viewType);
         return holderFactory == null ? null : holderFactory.createHolder(parent);
     }
 
@@ -95,7 +95,7 @@ public class ItemAdapter<T extends BaseRecyclerItem> extends RecyclerView.Adapte
         // A LoadMoreItem spans every column in a staggered grid.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             int holderPos = holder.getLayoutPosition();
-            BaseRecyclerItem item = (BaseRecyclerItem)this.items.get(holderPos);
+            BaseRecyclerItem item = this.items.get(holderPos);
             if (item instanceof LoadMoreItem) {
                 ((StaggeredGridLayoutManager.LayoutParams)lp).setFullSpan(true);
             }

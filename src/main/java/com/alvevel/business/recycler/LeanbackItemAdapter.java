@@ -25,7 +25,7 @@ public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends ItemBridgeA
                 BaseRecyclerItem bItem = (BaseRecyclerItem)item;
                 // Items must be registered before they are presented; an unknown class name
                 // returns a null presenter.
-                return (Presenter)LeanbackItemAdapter.this.presenterSelectors.get(bItem.getViewClass().getName());
+                return LeanbackItemAdapter.this.presenterSelectors.get(bItem.getViewClass().getName());
             }
         }) {
             public Object get(int position) {
@@ -50,7 +50,7 @@ public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends ItemBridgeA
         int size = items != null ? items.size() : 0;
 
         for(int i = 0; i < size; ++i) {
-            BaseRecyclerItem item = (BaseRecyclerItem)items.get(i);
+            BaseRecyclerItem item = items.get(i);
             this.registerPresenter(item);
         }
 
@@ -130,7 +130,7 @@ public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends ItemBridgeA
     }
 
     public synchronized T getItem(int index) {
-        return (T)this.items.get(index);
+        return this.items.get(index);
     }
 
     /**
