@@ -95,9 +95,9 @@ class ChatInfoAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = inflater.inflate(RecyclerLayoutRes.view_item_palfish_share_chat_info, null);
-            holder.coverView = (PictureView) convertView.findViewById(RecyclerResIds.pvCover);
-            holder.nameView = (TextView) convertView.findViewById(RecyclerResIds.tvName);
-            holder.checkBox = (RadioButton) convertView.findViewById(RecyclerResIds.rbSelection);
+            holder.coverView = convertView.findViewById(RecyclerResIds.pvCover);
+            holder.nameView = convertView.findViewById(RecyclerResIds.tvName);
+            holder.checkBox = convertView.findViewById(RecyclerResIds.rbSelection);
             holder.rootView = convertView.findViewById(RecyclerResIds.rootView);
             convertView.setTag(holder);
         } else {

@@ -56,7 +56,7 @@ public class PalFishShareActivity extends BaseActivity {
 
     @Override
     protected void getViews() {
-        listView = (ListView) findViewById(RecyclerResIds.lvMessage);
+        listView = findViewById(RecyclerResIds.lvMessage);
     }
 
     public static void share(Context context, ShareContent shareContent) {

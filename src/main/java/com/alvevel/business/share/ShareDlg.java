@@ -82,13 +82,13 @@ public class ShareDlg extends FrameLayout {
 
         // Views are found here, so setShareItem and setTitle must not run before inflation
         // finishes.
-        titleView = (TextView) findViewById(RecyclerResIds.text_title);
-        cancelView = (TextView) findViewById(RecyclerResIds.text_cancel);
-        weiboView = (TextView) findViewById(RecyclerResIds.text_weibo);
-        friendsView = (TextView) findViewById(RecyclerResIds.text_friends);
-        circleView = (TextView) findViewById(RecyclerResIds.text_circle);
-        qqView = (TextView) findViewById(RecyclerResIds.text_qq);
-        palfishView = (TextView) findViewById(RecyclerResIds.text_palfish);
+        titleView = findViewById(RecyclerResIds.text_title);
+        cancelView = findViewById(RecyclerResIds.text_cancel);
+        weiboView = findViewById(RecyclerResIds.text_weibo);
+        friendsView = findViewById(RecyclerResIds.text_friends);
+        circleView = findViewById(RecyclerResIds.text_circle);
+        qqView = findViewById(RecyclerResIds.text_qq);
+        palfishView = findViewById(RecyclerResIds.text_palfish);
 
         // Under restriction the external channels are hidden; the palfish entry can still be shown
         // by setShareItem.

@@ -272,7 +272,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
         }
         ExpOpenBoxView view =
                 viewGroup.findViewById(RecyclerResIds.exp_open_box) != null
-                        ? (ExpOpenBoxView) viewGroup.findViewById(RecyclerResIds.exp_open_box)
+                        ? viewGroup.findViewById(RecyclerResIds.exp_open_box)
                         : (ExpOpenBoxView) inflater.inflate(RecyclerLayoutRes.exp_open_box, viewGroup, false);
         if (viewGroup.findViewById(RecyclerResIds.exp_open_box) == null) {
             viewGroup.addView(view);

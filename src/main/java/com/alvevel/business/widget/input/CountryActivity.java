@@ -42,7 +42,7 @@ public class CountryActivity extends BaseActivity {
 
     @Override
     protected void getViews() {
-        listView = (ListView) this.findViewById(RecyclerResIds.lvCountry);
+        listView = this.findViewById(RecyclerResIds.lvCountry);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CountryAdapter extends BaseAdapter implements CountryRepository.Cou
             convertView = LayoutInflater
                     .from(context)
                     .inflate(RecyclerLayoutRes.view_item_country, null);
-            holder.countryName = (TextView) convertView.findViewById(RecyclerResIds.tv_country);
+            holder.countryName = convertView.findViewById(RecyclerResIds.tv_country);
             convertView.setTag(holder);
         }
         CountryInfo countryInfo = (CountryInfo) getItem(position);
