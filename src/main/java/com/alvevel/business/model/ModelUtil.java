@@ -25,7 +25,6 @@ public class ModelUtil<T> {
      * are swallowed.
      */
     public T getEmptyModel() {
-        T t = null ;
         IModelClass iModelClass = (IModelClass) ARouter.getInstance().build(mPath).navigation();
         Class clazz = iModelClass != null ? iModelClass.getClassName() : null ;
         try {
@@ -33,7 +32,7 @@ public class ModelUtil<T> {
         } catch (Exception ignored) {
 
         }
-        return t;
+        return null;
     }
 
     /**

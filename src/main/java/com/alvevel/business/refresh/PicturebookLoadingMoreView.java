@@ -41,9 +41,8 @@ public class PicturebookLoadingMoreView extends LoadingMoreView {
         loadMoreHelper = new RefreshHeadAnimator(this);
         // Not attached on inflate, so the returned view is the error layout itself and is added
         // below.
-        View view = LayoutInflater.from(getContext()).inflate(RecyclerLayoutRes.picbase_recyclerview_refresh_footer_error, this, false);
-        errorView = view;
-        addView(view);
+        errorView = LayoutInflater.from(getContext()).inflate(RecyclerLayoutRes.picbase_recyclerview_refresh_footer_error, this, false);
+        addView(errorView);
         errorView.setVisibility(GONE);
     }
 

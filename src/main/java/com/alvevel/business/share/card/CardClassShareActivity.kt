@@ -132,7 +132,6 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
             return false;
         }
         content = contentData
-        val allowTrans: Boolean = intent.getBooleanExtra("trans", false)
         this.shareSource = intent.getStringExtra("Share_source") ?: shareSource
 
 
