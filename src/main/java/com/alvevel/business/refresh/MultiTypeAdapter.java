@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvalia.utils.LogUtil;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -24,9 +23,6 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private LayoutInflater inflater;
 
     public MultiTypeAdapter(Callback<T> callback, List<? extends T> items) {
-        new HashMap<>();
-        new HashMap<>();
-        new SparseArray<>();
         this.items = items;
         this.callback = callback;
     }

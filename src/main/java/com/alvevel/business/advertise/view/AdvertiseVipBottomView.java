@@ -66,7 +66,6 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
         if (models != null && models.size() > 0 && vipPrompt != null) {
             setVisibility(View.VISIBLE);
             AdvertiseBaseModel model = models.get(0);
-            model.getName();
             adRouter = model.getRoute();
             vipPrompt.setText(model.getText());
             // The "vip_bottom_ad" key shows the sweeping LightBaseTextview. Every other key shows

@@ -47,8 +47,6 @@ public class CountryInfo implements Serializable {
             countryCn = o.optString("chinese");
         }
 
-        o.optString("jack");
-        o.optString("domain");
         return this;
     }
 }
