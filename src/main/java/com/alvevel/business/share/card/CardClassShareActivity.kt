@@ -85,10 +85,10 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
     /**
      * The choose event is reported on every tap, but only group rows trigger a share.
      */
-    override fun accept(t: ListItem?) {
+    override fun accept(item: ListItem?) {
         trackClassChooseShow(shareSource)
-        if (t is GroupItem) {
-            onGroupShared(t.group)
+        if (item is GroupItem) {
+            onGroupShared(item.group)
         }
     }
 
