@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import testsupport.AppDriver;
 
-/** J5: the picture picker's pieces: the MediaStore scan, the album list and the chosen pictures. */
+/** The picture picker's pieces: the MediaStore scan, the album list and the chosen pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePickerTest {
     @Rule

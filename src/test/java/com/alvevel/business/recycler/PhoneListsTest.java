@@ -30,7 +30,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** J2: the phone lists: offset paging with its footer, the share list's load/refresh, MfwRecyclerView. */
+/** The phone lists: offset paging with its footer, the share list's load/refresh, MfwRecyclerView. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneListsTest {
     private final AppDriver driver = new AppDriver();

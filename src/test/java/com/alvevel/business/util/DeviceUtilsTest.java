@@ -36,7 +36,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** I3: the stored environment at start, the country list's JSON cache, the code button's drawables. */
+/** The stored environment at start, the country list's JSON cache, the code button's drawables. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
 

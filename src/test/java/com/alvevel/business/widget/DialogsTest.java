@@ -45,7 +45,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** J3: the overlays and dialogs over a screen of the app (a BaseActivity). */
+/** The overlays and dialogs over a screen of the app (a BaseActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -52,7 +52,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** J6: the other views, each through its own API in a screen. */
+/** The other views, each through its own API in a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

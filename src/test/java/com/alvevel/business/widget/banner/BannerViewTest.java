@@ -22,7 +22,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** J6: the banner over a BannerDataSource, its dots, auto play and taps. */
+/** The banner over a BannerDataSource, its dots, auto play and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerViewTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: the bubble view sizes itself by its model's renderer and draws in layers. */
+/** The bubble view sizes itself by its model's renderer and draws in layers. */
 @RunWith(RobolectricTestRunner.class)
 public class HintTextViewTest {
 

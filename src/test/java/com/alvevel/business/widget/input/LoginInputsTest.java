@@ -20,7 +20,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** J4: the phone login inputs, as their layouts build them (they inflate their children when inflated). */
+/** The phone login inputs, as their layouts build them (they inflate their children when inflated). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginInputsTest {
 
