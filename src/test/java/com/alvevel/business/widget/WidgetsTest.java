@@ -146,7 +146,9 @@ public class WidgetsTest {
             public void onCancel(MotionEvent e) { taps.add("cancel"); }
             public void onUp(MotionEvent e) { taps.add("up"); }
         });
-        for (MotionEvent e : new MotionEvent[]{touch(0, 10), touch(1, 12), touch(0, 10), touch(2, 90), touch(2, 99), touch(1, 99)}) {
+        for (MotionEvent e : new MotionEvent[]{touch(MotionEvent.ACTION_DOWN, 10), touch(MotionEvent.ACTION_UP, 12),
+                touch(MotionEvent.ACTION_DOWN, 10), touch(MotionEvent.ACTION_MOVE, 90),
+                touch(MotionEvent.ACTION_MOVE, 99), touch(MotionEvent.ACTION_UP, 99)}) {
             tap.onTouchEvent(e);
         }
         assertEquals(List.of("down", "up", "down", "cancel"), taps);
