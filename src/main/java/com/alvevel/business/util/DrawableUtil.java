@@ -11,13 +11,13 @@ import androidx.annotation.ColorInt;
  */
 public class DrawableUtil {
 
-    public static GradientDrawable createStrokedDrawable(int radius,int secondRadius,String strokeColor,String backgroundColor){
+    public static GradientDrawable createStrokedDrawable(int radius,int strokeWidth,String strokeColor,String backgroundColor){
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(radius);
         // The stroke is drawn only for a positive width. strokeColor is parsed only in that case,
-        // so it is unused when secondRadius is 0 or less.
-        if(secondRadius>0){
-            drawable.setStroke(secondRadius,Color.parseColor(strokeColor));
+        // so it is unused when strokeWidth is 0 or less.
+        if(strokeWidth>0){
+            drawable.setStroke(strokeWidth,Color.parseColor(strokeColor));
         }
         // backgroundColor must be a color string that Color.parseColor accepts, otherwise it
         // throws.
