@@ -35,7 +35,7 @@ public class JsonUtil {
         return jsonBean;
     }
 
-    public static String toJson2(Object in) {
+    public static String toJson(Object in) {
         Gson gson = new Gson();
         return gson.toJson(in);
     }

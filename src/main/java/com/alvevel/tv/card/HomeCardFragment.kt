@@ -263,7 +263,7 @@ class HomeCardFragment : BaseFragment(), GridScrollLoader.OnLoadMoreListener {
 
         ApiHelper.requestWithTag(
             this, "/ugc/picturebook/tv/homepage/get",
-            JSONObject(JsonUtil.toJson2(req)),
+            JSONObject(JsonUtil.toJson(req)),
             callback
         )
     }
