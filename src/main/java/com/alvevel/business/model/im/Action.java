@@ -244,11 +244,11 @@ public class Action implements Serializable {
     public Group group() {
         return mGroup;
     }
-    public long getProgram() {
+    public long getProgramId() {
         return mProgramId;
     }
 
-    public long getAlbum() {
+    public long getAlbumId() {
         return mAlbumId;
     }
     /**
