@@ -54,7 +54,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
      */
     private boolean canLoad = true;
     private boolean pullRefreshEnabled = false;
-    private LoadMoreChecker refreshProcessor;
+    private LoadMoreChecker loadMoreChecker;
 
     public PicBaseRefreshRecycleViewV2(@NonNull Context context) {
         super(context);
@@ -81,9 +81,9 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
             return false;
         }
         //拦截刷新条件准备
-        if (refreshProcessor != null) {
+        if (loadMoreChecker != null) {
             // When a checker is set, it decides the position test, even for a LinearLayoutManager.
-            return refreshProcessor.canLoadMore(layoutManager) && hasMore && canLoad;
+            return loadMoreChecker.canLoadMore(layoutManager) && hasMore && canLoad;
         }
 
         //默认实现刷新
@@ -293,9 +293,9 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
         }
     }
 
-    public void setRefreshProcessor(LoadMoreChecker refreshProcessor) {
+    public void setLoadMoreChecker(LoadMoreChecker loadMoreChecker) {
         // Null restores the default LinearLayoutManager check.
-        this.refreshProcessor = refreshProcessor;
+        this.loadMoreChecker = loadMoreChecker;
     }
 
     //================================内部类============================
