@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * this class's list, so positions and the count always come from items.
  */
 public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends ItemBridgeAdapter {
-    private HashMap<String, ItemPresenter> presenterSelectors = new HashMap();
+    private HashMap<String, ItemPresenter> presenters = new HashMap();
     private AtomicInteger typeCounter = new AtomicInteger(0);
     private List<T> items = new ArrayList();
 
@@ -25,7 +25,7 @@ public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends ItemBridgeA
                 BaseRecyclerItem bItem = (BaseRecyclerItem)item;
                 // Items must be registered before they are presented; an unknown class name
                 // returns a null presenter.
-                return LeanbackItemAdapter.this.presenterSelectors.get(bItem.getViewClass().getName());
+                return LeanbackItemAdapter.this.presenters.get(bItem.getViewClass().getName());
             }
         }) {
             public Object get(int position) {
@@ -40,8 +40,8 @@ public class LeanbackItemAdapter<T extends BaseRecyclerItem> extends ItemBridgeA
 
     private void registerPresenter(BaseRecyclerItem item) {
         String tag = item.getViewClass().getName();
-        if (!this.presenterSelectors.containsKey(tag)) {
-            this.presenterSelectors.put(tag, new ItemPresenter(this.typeCounter.intValue(), item.getViewClass(), this));
+        if (!this.presenters.containsKey(tag)) {
+            this.presenters.put(tag, new ItemPresenter(this.typeCounter.intValue(), item.getViewClass(), this));
         }
 
     }
