@@ -539,13 +539,13 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements PtrHandler
     /**
      * 设置垂直方向的列数
      */
-    public void setVerNumColumns(int mVerNumColumns) {
+    public void setVerNumColumns(int columns) {
         // The column count matters only for a VerticalGridView. Values of 0 or less become 1, so
         // the row math in shouldPreloadNextPage never divides by zero.
         if (this.recyclerView instanceof VerticalGridView) {
-            mVerNumColumns = (mVerNumColumns > 0) ? mVerNumColumns : 1;
-            this.numColumns = mVerNumColumns;
-            ((VerticalGridView) this.recyclerView).setNumColumns(mVerNumColumns);
+            columns = (columns > 0) ? columns : 1;
+            this.numColumns = columns;
+            ((VerticalGridView) this.recyclerView).setNumColumns(columns);
         }
     }
 }
