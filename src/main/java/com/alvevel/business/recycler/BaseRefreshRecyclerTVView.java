@@ -515,7 +515,7 @@ public class BaseRefreshRecyclerTVView extends FrameLayout implements PtrHandler
         this.hasStickyHeader = hasStickyHeader;
     }
 
-    public void setIStickyHeaderChangeListener(StickyHeaderListener stickyHeaderListener) {
+    public void setStickyHeaderChangeListener(StickyHeaderListener stickyHeaderListener) {
         this.stickyHeaderListener = stickyHeaderListener;
     }
 

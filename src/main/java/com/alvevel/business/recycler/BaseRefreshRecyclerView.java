@@ -70,7 +70,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         this.stickyHeaderGroup.addView(view);
     }
 
-    public void setIStickyHeaderChangeListener(StickyHeaderChangeListener listener) {
+    public void setStickyHeaderChangeListener(StickyHeaderChangeListener listener) {
         this.stickyHeaderListener = listener;
     }
 
