@@ -162,8 +162,8 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             // Scrolling up (dy < 0) onto a sticky item reports the item just before it to the
             // listener.
             if (dy < 0 && (Integer)view.getTag() > 0 && this.stickyHeaderListener != null) {
-                BaseRecyclerItem obj = this.getItem((Integer)view.getTag() - 1);
-                this.stickyHeaderListener.onStickyHeaderChanged(obj);
+                BaseRecyclerItem previousItem = this.getItem((Integer)view.getTag() - 1);
+                this.stickyHeaderListener.onStickyHeaderChanged(previousItem);
             }
 
             // Example: a 100 px header with the sticky item's top at 60 gives translationY -40, so

@@ -85,7 +85,7 @@ public class PicModelDialog extends BaseDialog {
         if (dialogData != null) {
             ImageLoader.getInstance().loadImage(dialogData.mPic, topImage, new ImageLoadListener() {
                 @Override
-                public void onLoadComplete(boolean success, Bitmap bm, String picload) {
+                public void onLoadComplete(boolean success, Bitmap bm, String url) {
                     onPicLoaded(success, bm);
                 }
             });
