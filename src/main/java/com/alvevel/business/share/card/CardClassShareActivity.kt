@@ -112,7 +112,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
 
     override fun onLoadMore() {
         showLoadingItem()
-        viewModel.shareCard(pageIndex,pageSize,accountId)
+        viewModel.requestShareList(pageIndex,pageSize,accountId)
     }
 
     override fun onRefresh() {
@@ -168,7 +168,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
 
         noDataView.setContent(resources.getString(R.string.eng_data_error_share_content))
         // Retry requests the same page as before, since pageIndex only moves on success.
-        noNetView.setRefreshClickListener(View.OnClickListener { viewModel.shareCard(pageIndex,pageSize,accountId) })
+        noNetView.setRefreshClickListener(View.OnClickListener { viewModel.requestShareList(pageIndex,pageSize,accountId) })
     }
 
     override fun registerListeners() {
@@ -217,7 +217,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         super.onCreate(savedInstanceState)
         // First load from page 0. The progress dialog is dismissed by the observer when the first
         // result arrives.
-        viewModel.shareCard(pageIndex,pageSize,accountId)
+        viewModel.requestShareList(pageIndex,pageSize,accountId)
         ProgressDialogUtil.show(this, R.id.id_progress_for_white,ProgressDialogFactory, getString(R.string.loading))
     }
 

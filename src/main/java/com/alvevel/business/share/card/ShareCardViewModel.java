@@ -33,7 +33,7 @@ public final class ShareCardViewModel extends ViewModel {
         super.onCleared();
     }
 
-    public final void shareCard(int offset, int limit, long owner) {
+    public final void requestShareList(int offset, int limit, long owner) {
         ClassShareRequests.requestShareList(this.dispatcher, offset, limit, owner);
     }
 
