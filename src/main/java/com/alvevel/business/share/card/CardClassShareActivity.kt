@@ -44,7 +44,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
      * Starts at 0. After each successful response it is replaced by the offset the server returns,
      * not incremented here.
      */
-    private var pageIndex: Int = 0
+    private var offset: Int = 0
     private var shareSource: String = "picture_book"
     private var accountId : Long = ActivityResultHub.getInstance().account.userId
     private var pageSize: Int = 10
@@ -112,7 +112,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
 
     override fun onLoadMore() {
         showLoadingItem()
-        viewModel.requestShareList(pageIndex,pageSize,accountId)
+        viewModel.requestShareList(offset,pageSize,accountId)
     }
 
     override fun onRefresh() {
@@ -167,8 +167,8 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         refreshView.setAdapter(refreshAdapter)
 
         noDataView.setContent(resources.getString(R.string.eng_data_error_share_content))
-        // Retry requests the same page as before, since pageIndex only moves on success.
-        noNetView.setRefreshClickListener(View.OnClickListener { viewModel.requestShareList(pageIndex,pageSize,accountId) })
+        // Retry requests the same page as before, since offset only moves on success.
+        noNetView.setRefreshClickListener(View.OnClickListener { viewModel.requestShareList(offset,pageSize,accountId) })
     }
 
     override fun registerListeners() {
@@ -207,7 +207,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
                     refreshView.setHasMore(bean.hasMore)
                 }
                 if (null != bean.offset) {
-                    pageIndex = bean.offset
+                    offset = bean.offset
                 }
 
             }
@@ -217,7 +217,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         super.onCreate(savedInstanceState)
         // First load from page 0. The progress dialog is dismissed by the observer when the first
         // result arrives.
-        viewModel.requestShareList(pageIndex,pageSize,accountId)
+        viewModel.requestShareList(offset,pageSize,accountId)
         ProgressDialogUtil.show(this, R.id.id_progress_for_white,ProgressDialogFactory, getString(R.string.loading))
     }
 
