@@ -70,7 +70,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         this.stickyHeaderGroup.addView(view);
     }
 
-    public void setIStickyHeaderChangeListener(StickyHeaderChangeListener listener) {
+    public void setStickyHeaderChangeListener(StickyHeaderChangeListener listener) {
         this.stickyHeaderListener = listener;
     }
 
@@ -93,7 +93,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     /**
-     * Auto-load needs four things: the refresh state set by b (refreshing, or refreshIdle false),
+     * Auto-load needs four things: onUIReset's refresh state (refreshing, or refreshIdle false),
      * a last visible position at the final item, and a footer that is not showing a failed load.
      * With pageBreak the footer is one laid-out child, so at least two children must be attached;
      * the footer alone never triggers a load. Example: 21 items (20 rows plus the footer) load
@@ -122,12 +122,12 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     /**
-     * Animated variant of the restore. It runs only once scrolling settles (state 0 is
-     * SCROLL_STATE_IDLE) and scrollIdle is true. The scrollIdle split means only one of the two
+     * Animated variant of the restore. It runs only once scrolling settles (SCROLL_STATE_IDLE)
+     * and scrollIdle is true. The scrollIdle split means only one of the two
      * restore paths consumes needScrollRestore.
      */
     private void smoothRestoreScroll(int newState) {
-        if (this.needScrollRestore && newState == 0 && this.scrollIdle) {
+        if (this.needScrollRestore && newState == RecyclerView.SCROLL_STATE_IDLE && this.scrollIdle) {
             this.needScrollRestore = false;
             int offset = this.scrollTargetPosition - ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (offset >= 0 && offset < this.recyclerView.getChildCount()) {
@@ -146,15 +146,15 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         if (!this.hasStickyHeader) {
             return;
         }
-        View view = this.recyclerView.findChildViewUnder(80.0F, (float)(this.stickyHeaderGroup.getMeasuredHeight() + 1));
+        View view = this.recyclerView.findChildViewUnder(80.0F, this.stickyHeaderGroup.getMeasuredHeight() + 1);
         if (view == null) {
             return;
         }
-        BaseRecyclerItem item = (BaseRecyclerItem)this.getItem((Integer)view.getTag());
+        BaseRecyclerItem item = this.getItem((Integer)view.getTag());
         if (!item.isSticky()) {
             this.stickyHeaderGroup.setTranslationY(0.0F);
             if (this.stickyHeaderListener != null) {
-                BaseRecyclerItem itemObj = (BaseRecyclerItem)this.getItem((Integer)view.getTag());
+                BaseRecyclerItem itemObj = this.getItem((Integer)view.getTag());
                 this.stickyHeaderListener.onStickyHeaderChanged(itemObj);
             }
 
@@ -162,8 +162,8 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             // Scrolling up (dy < 0) onto a sticky item reports the item just before it to the
             // listener.
             if (dy < 0 && (Integer)view.getTag() > 0 && this.stickyHeaderListener != null) {
-                BaseRecyclerItem obj = (BaseRecyclerItem)this.getItem((Integer)view.getTag() - 1);
-                this.stickyHeaderListener.onStickyHeaderChanged(obj);
+                BaseRecyclerItem previousItem = this.getItem((Integer)view.getTag() - 1);
+                this.stickyHeaderListener.onStickyHeaderChanged(previousItem);
             }
 
             // Example: a 100 px header with the sticky item's top at 60 gives translationY -40, so
@@ -172,10 +172,10 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             // Within 2 px of the top the item counts as arrived: the header snaps back to 0 and
             // the listener gets this item.
             if (view.getTop() > 2) {
-                this.stickyHeaderGroup.setTranslationY((float)targetY);
+                this.stickyHeaderGroup.setTranslationY(targetY);
             } else {
                 if (this.stickyHeaderListener != null) {
-                    BaseRecyclerItem itemObj = (BaseRecyclerItem)this.getItem((Integer)view.getTag());
+                    BaseRecyclerItem itemObj = this.getItem((Integer)view.getTag());
                     this.stickyHeaderListener.onStickyHeaderChanged(itemObj);
                 }
 
@@ -187,7 +187,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
 
     /**
      * tryStartLoading lets only one trigger through until loading is cleared again.
-     * notifyPageLoaded is reached again only after finishLoad sets firstLoadPending back to true.
+     * onPageRequested is reached again only after finishLoad sets firstLoadPending back to true.
      */
     private void triggerLoadMore() {
         if (!tryStartLoading()) {
@@ -198,7 +198,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         }
         if (firstLoadPending) {
             firstLoadPending = false;
-            this.notifyPageLoaded(pageCount);
+            this.onPageRequested(pageCount);
         }
     }
 
@@ -398,7 +398,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     protected void setupLayoutManager(RecyclerView rv) {
-        rv.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
     }
 
     /**
@@ -422,11 +422,11 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         return this.loadMoreEnabled;
     }
 
-    public void notifyPageLoaded(int pageNum) {
+    public void onPageRequested(int pageNum) {
     }
 
     /**
-     * Delivers the page asked for by notifyPageLoaded. Page 0 replaces the list (the footer stays
+     * Delivers the page asked for by onPageRequested. Page 0 replaces the list (the footer stays
      * last); an empty page ends paging.
      */
     public synchronized void onPageLoaded(List<BaseRecyclerItem> result) {
@@ -490,11 +490,11 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     /**
-     * 0 is View.VISIBLE. While the list is shown, pulling starts only at the top; while it is
-     * hidden, pulling is allowed whenever it is enabled.
+     * While the list is shown, pulling starts only at the top; while it is hidden, pulling is
+     * allowed whenever it is enabled.
      */
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        if (this.recyclerView.getVisibility() == 0) {
+        if (this.recyclerView.getVisibility() == View.VISIBLE) {
             return this.pullToRefreshEnabled && !this.recyclerView.canScrollVertically(-1);
         } else {
             return this.pullToRefreshEnabled;
@@ -549,18 +549,18 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             try {
                 if (this.pageBreak) {
                     // The footer counts as one item, so a count of 1 means no data: the empty
-                    // group shows, the list is GONE (8) and the footer is hidden.
+                    // group shows, the list is GONE and the footer is hidden.
                     boolean isEmpty = this.adapter.getItemCount() <= 1;
-                    this.emptyGroup.setVisibility(isEmpty ? 0 : 8);
-                    this.recyclerView.setVisibility(isEmpty ? 8 : 0);
+                    this.emptyGroup.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                    this.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                     this.loadingMoreController.setFooterVisible(this.adapter.getItemCount() > 1);
                     if (this.adapter.getItemCount() <= 1) {
                         this.loadingMoreController.showEmpty();
                     }
                 } else {
                     boolean isEmpty = this.adapter.getItemCount() <= 0;
-                    this.emptyGroup.setVisibility(isEmpty ? 0 : 8);
-                    this.recyclerView.setVisibility(isEmpty ? 8 : 0);
+                    this.emptyGroup.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                    this.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                     // Without pageBreak, any insert, remove or full change marks loading finished.
                     // Exceptions here are logged, not thrown.
                     this.loadingMoreController.showNoMore();
@@ -568,7 +568,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
                 }
 
                 // Any adapter change hides the error group.
-                this.errorGroup.setVisibility(8);
+                this.errorGroup.setVisibility(View.GONE);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -591,12 +591,12 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
 
     }
 
-    public void setRefreshViewBgColor(int resId) {
-        this.refreshLayout.setBackgroundColor(resId);
+    public void setRefreshViewBgColor(int color) {
+        this.refreshLayout.setBackgroundColor(color);
     }
 
-    public void setRecyclerViewBgColor(int resId) {
-        this.recyclerView.setBackgroundColor(resId);
+    public void setRecyclerViewBgColor(int color) {
+        this.recyclerView.setBackgroundColor(color);
     }
 
     public interface StickyHeaderChangeListener {

@@ -159,13 +159,13 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler
         Log.i("XPJ", "onRefreshBegin  " + canLoad);
         // If a load is already pending or pull refresh is off, no listener is notified.
         if (canLoad) {
-            triggerLoadMore();
+            triggerRefresh();
         }
     }
 
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // A visible list allows the pull only when it cannot scroll further up. A hidden list does
         // not block the pull.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -176,7 +176,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean b, byte b2, PtrIndicator a) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         Log.i("XPJ", "onUIPositionChange");
     }
 
@@ -233,7 +233,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements PtrHandler
     /**
      * 触发刷新
      */
-    public void triggerLoadMore() {
+    public void triggerRefresh() {
         // Sends onRefresh, not onLoadMore, and only after setIsSupportPullRefresh(true).
         if (pullRefreshEnabled && canLoad) {
             canLoad = false;

@@ -54,7 +54,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
      */
     private boolean canLoad = true;
     private boolean pullRefreshEnabled = false;
-    private LoadMoreChecker refreshProcessor;
+    private LoadMoreChecker loadMoreChecker;
 
     public PicBaseRefreshRecycleViewV2(@NonNull Context context) {
         super(context);
@@ -81,9 +81,9 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
             return false;
         }
         //拦截刷新条件准备
-        if (refreshProcessor != null) {
+        if (loadMoreChecker != null) {
             // When a checker is set, it decides the position test, even for a LinearLayoutManager.
-            return refreshProcessor.canLoadMore(layoutManager) && hasMore && canLoad;
+            return loadMoreChecker.canLoadMore(layoutManager) && hasMore && canLoad;
         }
 
         //默认实现刷新
@@ -158,13 +158,13 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
         Log.i("XPJ", "onRefreshBegin  " + canLoad);
         // If a load is already pending or pull refresh is off, no listener is notified.
         if (canLoad) {
-            triggerLoadMore();
+            triggerRefresh();
         }
     }
 
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // A visible list allows the pull only when it cannot scroll further up. A hidden list does
         // not block the pull.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -175,7 +175,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean b, byte b2, PtrIndicator a) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         Log.i("XPJ", "onUIPositionChange");
     }
 
@@ -222,7 +222,7 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
     /**
      * 触发刷新
      */
-    public void triggerLoadMore() {
+    public void triggerRefresh() {
         // Sends onRefresh, not onLoadMore, and only after setIsSupportPullRefresh(true).
         if (pullRefreshEnabled && canLoad) {
             canLoad = false;
@@ -293,9 +293,9 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
         }
     }
 
-    public void setRefreshProcessor(LoadMoreChecker refreshProcessor) {
+    public void setLoadMoreChecker(LoadMoreChecker loadMoreChecker) {
         // Null restores the default LinearLayoutManager check.
-        this.refreshProcessor = refreshProcessor;
+        this.loadMoreChecker = loadMoreChecker;
     }
 
     //================================内部类============================

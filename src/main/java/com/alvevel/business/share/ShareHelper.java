@@ -56,7 +56,7 @@ public class ShareHelper {
      */
     public void shareMiniProgram(@NotNull final Activity activity, @NotNull ShareParams param, @Nullable Bitmap icon,
                                  @NotNull WXMiniProgramObject object, boolean shareAsMoments,
-                                 @Nullable WebBridge.ShareCallback callback, Bitmap.CompressFormat type) {
+                                 @Nullable WebBridge.ShareCallback callback, Bitmap.CompressFormat format) {
         ShareEvent event = new ShareEvent();
         event.setTarget(object.path);
         if (param.type == Share.Platform.kWeiXin) {
@@ -66,7 +66,7 @@ public class ShareHelper {
             if (iconBitmap == null) {
                 // If this decode also yields null, onShare has already fired, but the method
                 // returns before sending or reporting.
-                iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getType());
+                iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getVideoIconResId());
             }
             if (this.callback != null) {
                 this.callback.onShare(param.type);
@@ -75,7 +75,7 @@ public class ShareHelper {
             if (iconBitmap == null) {
                 return;
             }
-            WeChatShare.getInstance().shareMiniProgram(param.title, param.content, iconBitmap, object, type);
+            WeChatShare.getInstance().shareMiniProgram(param.title, param.content, iconBitmap, object, format);
         } else {
             event.setChannel("WECHAT_MOMENTS");
             // shareAsMoments is passed as withTitle, and no ShareContent is given, so kPalfish
@@ -93,7 +93,7 @@ public class ShareHelper {
      */
     public void shareImage(@NotNull Share.Platform from, @NotNull final Activity activity, String title,
                            @Nullable String targetUrl, @Nullable final Bitmap iconBitmap,
-                           @Nullable final String distUrl, @Nullable WebBridge.ShareCallback callback) {
+                           @Nullable final String thumbUrl, @Nullable WebBridge.ShareCallback callback) {
         this.callback = callback;
 
         if (this.callback != null) {
@@ -161,9 +161,9 @@ public class ShareHelper {
 
     public void shareWebPage(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
                           @Nullable String webPageUrl, @Nullable String musicUrl,
-                          @Nullable Bitmap iconBitmap, @Nullable String distUrl,
+                          @Nullable Bitmap iconBitmap, @Nullable String thumbUrl,
                           boolean withTitle, @Nullable WebBridge.ShareCallback callback) {
-        LogUtil.d("shareWebPage type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ distUrl);
+        LogUtil.d("shareWebPage type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ thumbUrl);
 
         this.callback = callback;
 
@@ -173,8 +173,8 @@ public class ShareHelper {
             iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getIconResId());
         }
 
-        if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getTitle();
+        if (thumbUrl == null) {
+            thumbUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
         }
 
         if (this.callback != null) {
@@ -217,20 +217,20 @@ public class ShareHelper {
     }
 
     public void shareVideo(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
-                          @Nullable String webPageUrl, @Nullable Bitmap iconBitmap, @Nullable String distUrl,
+                          @Nullable String webPageUrl, @Nullable Bitmap iconBitmap, @Nullable String thumbUrl,
                           boolean withTitle, ShareContent shareContent, @Nullable WebBridge.ShareCallback callback) {
         this.callback = callback;
 
         ShareEvent event = new ShareEvent();
         event.setTarget(webPageUrl);
-        // Falls back to the resource id from getType(), not getIconResId() as in shareWebPage and
-        // shareMusic. The config service is required when iconBitmap is null.
+        // Falls back to the resource id from getVideoIconResId(), not getIconResId() as in
+        // shareWebPage and shareMusic. The config service is required when iconBitmap is null.
         if (iconBitmap == null) {
-            iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getType());
+            iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getVideoIconResId());
         }
 
-        if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getContent();
+        if (thumbUrl == null) {
+            thumbUrl = ShareConfigs.getConfig().getShareLogoUrl();
         }
 
         if (this.callback != null) {
@@ -286,17 +286,17 @@ public class ShareHelper {
 
 
     public void shareMusic(@NotNull Share.Platform from, @NotNull final Activity activity, @Nullable String title, String description,
-                           String webPageUrl, @Nullable String musicUrl, @Nullable Bitmap iconBitmap, @Nullable String distUrl,
+                           String webPageUrl, @Nullable String musicUrl, @Nullable Bitmap iconBitmap, @Nullable String thumbUrl,
                            boolean withTitle, @Nullable WebBridge.ShareCallback callback) {
-        LogUtil.d("shareMusic type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ distUrl);
+        LogUtil.d("shareMusic type: " + from + ", url: " + musicUrl + ", thumbUrl: "+ thumbUrl);
         this.callback = callback;
 
         if (iconBitmap == null) {
             iconBitmap = BitmapFactory.decodeResource(activity.getResources(), ShareConfigs.getConfig().getIconResId());
         }
 
-        if (distUrl == null) {
-            distUrl = ShareConfigs.getConfig().getTitle();
+        if (thumbUrl == null) {
+            thumbUrl = ShareConfigs.getConfig().getBonusShareLogoUrl();
         }
 
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import testsupport.AppDriver;
 
-/** J2: the phone lists: offset paging with its footer, the share list's load/refresh, MfwRecyclerView. */
+/** The phone lists: offset paging with its footer, the share list's load/refresh, MfwRecyclerView. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneListsTest {
     private final AppDriver driver = new AppDriver();
@@ -138,10 +138,10 @@ public class PhoneListsTest {
         upAndDown.run();
         assertEquals(List.of("more"), calls);
         // Pull refresh only once asked for; finishing re-arms loading, no more data stops it.
-        list.triggerLoadMore();
+        list.triggerRefresh();
         list.finishRefresh();
         list.setIsSupportPullRefresh(true);
-        list.triggerLoadMore();
+        list.triggerRefresh();
         assertEquals(List.of("more", "refresh"), calls);
         list.finishRefresh();
         list.setHasMore(false);

@@ -44,7 +44,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
      * Starts at 0. After each successful response it is replaced by the offset the server returns,
      * not incremented here.
      */
-    private var pageIndex: Int = 0
+    private var offset: Int = 0
     private var shareSource: String = "picture_book"
     private var accountId : Long = AppServiceHub.getInstance().account.userId
     private var pageSize: Int = 10
@@ -85,10 +85,10 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
     /**
      * The choose event is reported on every tap, but only group rows trigger a share.
      */
-    override fun accept(t: ListItem?) {
+    override fun accept(item: ListItem?) {
         trackClassChooseShow(shareSource)
-        if (t is GroupItem) {
-            onGroupShared(t.group)
+        if (item is GroupItem) {
+            onGroupShared(item.group)
         }
     }
 
@@ -112,7 +112,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
 
     override fun onLoadMore() {
         showLoadingItem()
-        viewModel.shareCard(pageIndex,pageSize,accountId)
+        viewModel.requestShareList(offset,pageSize,accountId)
     }
 
     override fun onRefresh() {
@@ -132,7 +132,6 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
             return false;
         }
         content = contentData
-        val allowTrans: Boolean = intent.getBooleanExtra("trans", false)
         this.shareSource = intent.getStringExtra("Share_source") ?: shareSource
 
 
@@ -150,14 +149,14 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         refreshView.addLoadListener(this)
 
         refreshView.setLayoutManager(LinearLayoutManager(this))
-        val dp5 = DensityUtils.dpToPx(9f, this)
+        val bottomSpacing = DensityUtils.dpToPx(9f, this)
         refreshView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Only the last position gets bottom spacing. While loading, that position is the
                 // loading row.
                 if (parent.getChildLayoutPosition(view) == items.size -1 ){
-                    outRect.bottom = dp5
+                    outRect.bottom = bottomSpacing
                 }
             }
         })
@@ -168,8 +167,8 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         refreshView.setAdapter(refreshAdapter)
 
         noDataView.setContent(resources.getString(R.string.eng_data_error_share_content))
-        // Retry requests the same page as before, since pageIndex only moves on success.
-        noNetView.setRefreshClickListener(View.OnClickListener { viewModel.shareCard(pageIndex,pageSize,accountId) })
+        // Retry requests the same page as before, since offset only moves on success.
+        noNetView.setRefreshClickListener(View.OnClickListener { viewModel.requestShareList(offset,pageSize,accountId) })
     }
 
     override fun registerListeners() {
@@ -208,7 +207,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
                     refreshView.setHasMore(bean.hasMore)
                 }
                 if (null != bean.offset) {
-                    pageIndex = bean.offset
+                    offset = bean.offset
                 }
 
             }
@@ -218,7 +217,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
         super.onCreate(savedInstanceState)
         // First load from page 0. The progress dialog is dismissed by the observer when the first
         // result arrives.
-        viewModel.shareCard(pageIndex,pageSize,accountId)
+        viewModel.requestShareList(offset,pageSize,accountId)
         ProgressDialogUtil.show(this, R.id.id_progress_for_white,ProgressDialogFactory, getString(R.string.loading))
     }
 
