@@ -86,8 +86,8 @@ import app.route.dispatch.ActionDispatcher;
 import app.route.dispatch.ActionHandler;
 import app.router.RouterSetup;
 import app.share.ApiHelper;
-import app.share.DomainConfig;
-import app.ui.base.AppServiceHub;
+import app.share.ShareData;
+import app.ui.base.ActivityResultHub;
 import app.ui.base.AppLifeManager;
 
 import java.net.NetworkInterface;
@@ -161,7 +161,7 @@ public abstract class AppController extends Application {
     }
 
     private void registerAppComponent() {
-        AppServiceHub.setServices(new AppComponentProvider());
+        ActivityResultHub.setServices(new AppComponentProvider());
     }
 
     private static void registerRoutes() {
@@ -319,14 +319,14 @@ public abstract class AppController extends Application {
     }
 
     private void initNetworkConfig() {
-        DomainConfig domainConfig = new DomainConfig();
-        domainConfig.setApiHost("main.example");
-        domainConfig.setBackupHost("backup.example");
-        domainConfig.setLogHost("report.main.example");
-        domainConfig.setAlternateHost("test.main.example");
+        ShareData shareData = new ShareData();
+        shareData.setApiHost("main.example");
+        shareData.setBackupHost("backup.example");
+        shareData.setLogHost("report.main.example");
+        shareData.setAlternateHost("test.main.example");
         // ApiHelper.init always runs. Network init waits for the privacy gate, or is done by the
         // privacy listener in onCreate.
-        ApiHelper.init(self(), domainConfig);
+        ApiHelper.init(self(), shareData);
         if (isReadyToInit()) {
             ApiHelper.initNetwork();
         }
@@ -426,7 +426,7 @@ public abstract class AppController extends Application {
     private void initAfterLaunch() {
         registerRoutes();
         initPush();
-        AppServiceHub.getInstance().getAccount().addListener(startupCallback);
+        ActivityResultHub.getInstance().getAccount().addListener(startupCallback);
         AppInstances.getAccount().addLoginListener(new LoginManager.LoginCallback() {
             @Override
             public void onResult(boolean success, String error) {
@@ -451,7 +451,7 @@ public abstract class AppController extends Application {
         @Override
         public void onAccountChanged() {
             initRealtimeReport();
-            AppServiceHub.getInstance().getAccount().removeListener(startupCallback);
+            ActivityResultHub.getInstance().getAccount().removeListener(startupCallback);
         }
     };
 

@@ -17,7 +17,7 @@ import app.image.ImageEngine;
 import app.image.ImageLoader;
 import app.settings.SettingsManager;
 import app.share.ApiHelper;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 
 /**
  * Static access to the app's shared objects.
@@ -27,11 +27,11 @@ public final class AppInstances {
     }
 
     public static Account getAccount() {
-        return AppServiceHub.getInstance().getAccount();
+        return ActivityResultHub.getInstance().getAccount();
     }
 
     public static SharedPreferences getPreferences() {
-        return AppServiceHub.getInstance().getPreferences();
+        return ActivityResultHub.getInstance().getPreferences();
     }
 
     public static ImageEngine getImageEngine() {

@@ -30,7 +30,7 @@ public class ApiHelper {
      * value follows the non-2 branches.
      */
     public static int environment = 1;
-    private static DomainConfig domains;
+    private static ShareData domains;
 
     public static void initNetwork() {
         // Reads domains through getHostCandidates, so a null config here throws
@@ -150,7 +150,7 @@ public class ApiHelper {
         Analytics.onEvent(context, event, section);
     }
 
-    public static void init(Context context, DomainConfig config) {
+    public static void init(Context context, ShareData config) {
         domains = config;
         // Registers fillCommonParams as the params handler, so requests built on these settings get
         // the common params filled.

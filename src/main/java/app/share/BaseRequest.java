@@ -3,7 +3,7 @@ package app.share;
 import android.text.TextUtils;
 
 import app.paging.AbstractPagedList;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 
 import com.obvalia.network.NetworkSettings;
 import com.obvalia.utils.toast.ToastUtil;
@@ -29,7 +29,7 @@ public abstract class BaseRequest<T> extends AbstractPagedList<T> {
 
     @Override
     protected NetworkSettings getRequestMode() {
-        return AppServiceHub.getInstance().getNetwork();
+        return ActivityResultHub.getInstance().getNetwork();
     }
 
     @Override

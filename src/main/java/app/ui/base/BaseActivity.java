@@ -495,7 +495,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the share helper first, then to the page widget manager.
-        AppServiceHub.getInstance().getShare().onActivityResult(requestCode, resultCode, data);
+        ActivityResultHub.getInstance().getShare().onActivityResult(requestCode, resultCode, data);
 
         com.alvevel.business.widget.style.PageWidgetManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
 

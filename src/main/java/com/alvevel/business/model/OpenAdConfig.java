@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alvevel.business.util.abtest.AbTestManager;
 
 import app.bootstrap.AppInstances;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.route.RouteService;
 import app.route.event.VipListener;
 
@@ -63,12 +63,12 @@ public class OpenAdConfig {
         Log.i(TAG,"has init open ad count"+mHasInitCount);
         if(!mHasInitCount){
             mHasInitCount = true;
-            long  zerotime = AppServiceHub.getInstance().getPreferences().getLong(OPEN_ZERO_TIME_KEY,0L);
+            long  zerotime = ActivityResultHub.getInstance().getPreferences().getLong(OPEN_ZERO_TIME_KEY,0L);
             long currentZeroTime = getZeroClockTimestamp(System.currentTimeMillis());
             if(zerotime != currentZeroTime){
                 Log.i(TAG,"init sp ad count  ");
-                AppServiceHub.getInstance().getPreferences().edit().putLong(OPEN_ZERO_TIME_KEY,currentZeroTime).apply();
-                AppServiceHub.getInstance().getPreferences().edit().putInt(OPEN_AD_COUNT,3).apply();
+                ActivityResultHub.getInstance().getPreferences().edit().putLong(OPEN_ZERO_TIME_KEY,currentZeroTime).apply();
+                ActivityResultHub.getInstance().getPreferences().edit().putInt(OPEN_AD_COUNT,3).apply();
             }
         }
     }
@@ -79,7 +79,7 @@ public class OpenAdConfig {
     public static void reduceAdCount(){
         int count = getOpenAdCount() -1;
         count = count <0 ? 0 : count;
-        AppServiceHub.getInstance().getPreferences().edit().putInt(OPEN_AD_COUNT,count).apply();
+        ActivityResultHub.getInstance().getPreferences().edit().putInt(OPEN_AD_COUNT,count).apply();
 
     }
 
@@ -87,7 +87,7 @@ public class OpenAdConfig {
      * Returns 0 if the count was never initialized.
      */
     public static int getOpenAdCount(){
-        int count =   AppServiceHub.getInstance().getPreferences().getInt(OPEN_AD_COUNT,0);
+        int count =   ActivityResultHub.getInstance().getPreferences().getInt(OPEN_AD_COUNT,0);
         Log.i(TAG,"   adCount  "+count);
         return count;
      }

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.base.common.R
-import app.ui.base.AppServiceHub
+import app.ui.base.ActivityResultHub
 import com.alvevel.business.widget.CornerImageView
 import com.obvalia.utils.DensityUtils
 
@@ -47,7 +47,7 @@ class ShareImagePreviewDialog : DialogFragment() {
             }
         }
 
-        AppServiceHub.getInstance().imageLoader.loadImage(url, previewImage)
+        ActivityResultHub.getInstance().imageLoader.loadImage(url, previewImage)
 
         parentLayout?.setOnClickListener {
             dismiss()

@@ -15,7 +15,7 @@ import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.res.ResDrawable;
 import app.core.base.StyleableRes;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
 
 import butterknife.BindView;
@@ -68,7 +68,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
         // barCanBack defaults to true, so the back image is shown unless the XML sets it to false.
         if (attributes.getBoolean(StyleableRes.NavigatorBarV2_barCanBack, true)) {
             imgBack.setVisibility(View.VISIBLE);
-            imgBack.setImageBitmap(AppServiceHub.getInstance().getImageLoader().loadBitmap(getContext(), ResDrawable.nav_back_blue));
+            imgBack.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), ResDrawable.nav_back_blue));
             imgBack.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,7 +131,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
     }
 
     public void setBackImg(int resId) {
-        imgBack.setImageBitmap(AppServiceHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
+        imgBack.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
     }
 
     public void setOnRightImageClickListener(OnClickListener listener) {
@@ -148,7 +148,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
 
     public void setRightImageResource(int resId) {
         if (resId != 0) {
-            imgRightOne.setImageBitmap(AppServiceHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
+            imgRightOne.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
             imgRightOne.setVisibility(View.VISIBLE);
         } else {
             imgRightOne.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class NavigatorBarV2 extends ConstraintLayout {
 
     public void setRightImageResourceTwo(int resId) {
         if (resId != 0) {
-            imgRightTwo.setImageBitmap(AppServiceHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
+            imgRightTwo.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), resId));
             imgRightTwo.setVisibility(View.VISIBLE);
         } else {
             imgRightTwo.setVisibility(View.GONE);

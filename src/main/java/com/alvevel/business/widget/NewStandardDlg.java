@@ -31,7 +31,7 @@ import common.base.widget.ViewUtil;
 import app.core.base.ColorRes;
 import app.res.RecyclerResIds;
 import app.res.ResDrawable;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
 
 /**
@@ -232,7 +232,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
                     onCloseClick();
                 }
             });
-            closeView.setImageBitmap(AppServiceHub.getInstance().getImageLoader().loadBitmap(getContext(), getCloseRes()));
+            closeView.setImageBitmap(ActivityResultHub.getInstance().getImageLoader().loadBitmap(getContext(), getCloseRes()));
         }
 
         View child = findViewById(RecyclerResIds.vg_body);

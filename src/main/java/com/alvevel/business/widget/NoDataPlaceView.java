@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.res.ResDrawable;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 
 /**
  * Placeholder for empty content. It inflates empty_no_data into itself and shows the no_data image
@@ -55,7 +55,7 @@ public class NoDataPlaceView extends ConstraintLayout {
     }
 
     public void setNoDataImageResource(@DrawableRes int resId) {
-        AppServiceHub.getInstance().getImageLoader().loadDrawable(resId, noDataImageView);
+        ActivityResultHub.getInstance().getImageLoader().loadDrawable(resId, noDataImageView);
     }
 
     /**

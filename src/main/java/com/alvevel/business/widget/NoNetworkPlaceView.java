@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.res.ResDrawable;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 
 /**
  * Placeholder for a lost connection. It inflates empty_no_network_view into itself and shows the
@@ -57,7 +57,7 @@ public class NoNetworkPlaceView extends ConstraintLayout {
     }
 
     public void setImageResource(@DrawableRes int resId) {
-        AppServiceHub.getInstance().getImageLoader().loadDrawable(resId, noNetworkImageView);
+        ActivityResultHub.getInstance().getImageLoader().loadDrawable(resId, noNetworkImageView);
     }
 
     /**

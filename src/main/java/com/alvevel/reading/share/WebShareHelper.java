@@ -34,7 +34,7 @@ import app.bootstrap.AppInstances;
 import app.image.ImageLoader;
 import app.kit.data.Param;
 import app.kit.share.ShareConfig;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
 
 import java.io.Serializable;
@@ -95,7 +95,7 @@ public class WebShareHelper {
         try {
             JSONObject json = new JSONObject();
             json.put("share_url", url);
-            json.put("user_id", AppServiceHub.getInstance().getAccount().getUserId());
+            json.put("user_id", ActivityResultHub.getInstance().getAccount().getUserId());
             json.put("result", readReport);
             // The report goes to the class group the user picks.
             ShareContent content = new ShareContent();
@@ -262,7 +262,7 @@ public class WebShareHelper {
         shareHelper.showShareDialog(activity.getString(R.string.share), true, new ShareDlg.OnShareItemListener() {
             @Override
             public void onItemSelected(int channel, boolean isShareFriend) {
-                NetworkSettings settings = AppServiceHub.getInstance().getNetwork();
+                NetworkSettings settings = ActivityResultHub.getInstance().getNetwork();
                 XCProgressHUD.show(activity);
                 String imageData = card.getmImageData();
                 // Inline image data wins over the image URL: it is decoded and shared at once,

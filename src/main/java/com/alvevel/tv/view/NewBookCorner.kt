@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.utils.PlaybackCompat
-import app.ui.base.AppServiceHub
+import app.ui.base.ActivityResultHub
 import com.obvalia.utils.DensityUtils
 
 /**
@@ -32,7 +32,7 @@ open class NewBookCorner @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setBookCover(url:String){
-        AppServiceHub.getInstance().imageLoader.loadImage(url, cornerImage)
+        ActivityResultHub.getInstance().imageLoader.loadImage(url, cornerImage)
     }
 
     fun setTagType(type:Int){

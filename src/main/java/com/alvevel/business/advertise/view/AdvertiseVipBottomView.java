@@ -20,7 +20,7 @@ import app.res.RecyclerResIds;
 import app.res.ResDrawable;
 import com.app.base.advertise.AdvertiseCallback;
 import com.app.base.advertise.AdvertiseDataManager;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.analytics.Analytics;
 import app.image.ImageLoader.ImageLoadListener;
 import com.obvalia.utils.DensityUtils;
@@ -100,11 +100,11 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
             }
             // When the URL fails to load, the icon falls back to a bundled drawable so the slot
             // still shows an image.
-            AppServiceHub.getInstance().getImageLoader().loadImage(model.getUrl(), vipImage,new ImageLoadListener() {
+            ActivityResultHub.getInstance().getImageLoader().loadImage(model.getUrl(), vipImage,new ImageLoadListener() {
                 @Override
                 public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String imageUrl) {
                     if(!isSuccess){
-                        AppServiceHub.getInstance().getImageLoader().loadDrawable(ResDrawable.vipbase_bottom_icon_new,vipImage);
+                        ActivityResultHub.getInstance().getImageLoader().loadDrawable(ResDrawable.vipbase_bottom_icon_new,vipImage);
                     }
                 }
             });

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.ipalfish.im.base.Group;
 
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.route.dispatch.ActionDispatcher;
 import app.platform.user.UserInfo;
 import lib.kit.route.Router;
@@ -177,7 +177,7 @@ public class Action implements Serializable {
             mNoteId = contentId;
         } else if (type == ActionType.kShareDirectBroadcasting.value()) {
             mRoomId = contentId;
-            mReferUserId = AppServiceHub.getInstance().getAccount().getUserId();
+            mReferUserId = ActivityResultHub.getInstance().getAccount().getUserId();
         } else if (type == ActionType.kShareProgram.value()) {
             mProgramId = contentId;
         } else if (type == ActionType.kShareAlbum.value()) {

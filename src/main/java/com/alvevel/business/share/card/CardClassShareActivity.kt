@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.app.common.R
-import app.ui.base.AppServiceHub
+import app.ui.base.ActivityResultHub
 import app.ui.base.BaseActivity
 import cn.ipalfish.im.base.Group
 import cn.ipalfish.im.chat.ChatManager
@@ -46,7 +46,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.Callback<ListIte
      */
     private var offset: Int = 0
     private var shareSource: String = "picture_book"
-    private var accountId : Long = AppServiceHub.getInstance().account.userId
+    private var accountId : Long = ActivityResultHub.getInstance().account.userId
     private var pageSize: Int = 10
     private val loadingItem: LoadingItem = LoadingItem()
     private val items : MutableList<ListItem> = ArrayList<ListItem>()

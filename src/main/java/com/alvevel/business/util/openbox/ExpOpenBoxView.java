@@ -33,7 +33,7 @@ import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
 import app.res.ResDrawable;
 import app.core.business.ResRaw;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
 import app.analytics.Analytics;
 
@@ -186,7 +186,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
     private void loadAssets() {
         closeAnimView.setAnimation("box_not_open.json");
         openAnimView.setAnimation("box_opened.json");
-        AppServiceHub.getInstance().getImageLoader().loadDrawable(ResDrawable.pic_base_close, closeView);
+        ActivityResultHub.getInstance().getImageLoader().loadDrawable(ResDrawable.pic_base_close, closeView);
     }
 
     private void bindClickListeners() {
@@ -302,7 +302,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
         // 25 dp, rounding only the top two corners.
         int radius = DensityUtils.dpToPx(25.0F, getContext());
         pieceImage.setCornerRadius(radius, radius, 0, 0);
-        AppServiceHub.getInstance().getImageLoader()
+        ActivityResultHub.getInstance().getImageLoader()
                 .loadImage(
                         imageUrl,
                         pieceImage,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.RecyclerLayoutRes;
 import app.res.RecyclerResIds;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import com.obvalia.utils.DensityUtils;
 
 /**
@@ -58,7 +58,7 @@ public class InputImageVerifyCodeRoundView extends ConstraintLayout {
     }
 
     public void setImageCode(final String route) {
-        AppServiceHub.getInstance().getImageLoader().loadImage(route, codeImage);
+        ActivityResultHub.getInstance().getImageLoader().loadImage(route, codeImage);
     }
 
     public void setOnImageClickListener(final OnClickListener listener) {

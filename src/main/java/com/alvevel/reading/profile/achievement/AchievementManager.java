@@ -26,7 +26,7 @@ import app.route.RouteService;
 import app.route.event.RewardEvent;
 import app.route.event.VipListener;
 import app.share.ApiHelper;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
 import platform.kit.res.Drawables;
 import platform.kit.res.Strings;
@@ -73,7 +73,7 @@ public class AchievementManager implements Account.OnChangeListener, RouteRefres
      * Registers for account changes so exp info resets on a switch. The listener is never removed.
      */
     private AchievementManager() {
-        AppServiceHub.getInstance().getAccount().addListener(this);
+        ActivityResultHub.getInstance().getAccount().addListener(this);
     }
 
     private boolean isVip;
@@ -271,7 +271,7 @@ public class AchievementManager implements Account.OnChangeListener, RouteRefres
         } else if (expType == 1) {
             showOpenBox(activity, from, 1);
         } else if (expType == 2) {
-            AppServiceHub.getInstance().getImageLoader().load(levelInfo.getImageUrl(), new ImageLoader.ImageLoadListener() {
+            ActivityResultHub.getInstance().getImageLoader().load(levelInfo.getImageUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onLoadComplete(boolean isSuccess, Bitmap bitmap, String url) {
                     LevelUpgradeAlert.show(activity, expInfo.getTitle(), levelInfo.getImageUrl());

@@ -17,7 +17,7 @@ import com.alvevel.business.widget.StandardDlg;
 import common.base.widget.ViewUtil;
 
 import app.share.BaseUrlService;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.ui.base.BaseActivity;
 import app.analytics.Analytics;
 import platform.kit.res.Ids;
@@ -54,7 +54,7 @@ public class LevelUpgradeAlert extends StandardDlg {
         this.title = title;
         this.imageUrl = pictureUrl;
         descView.setText(title);
-        AppServiceHub.getInstance().getImageLoader().loadImage(pictureUrl, levelImage);
+        ActivityResultHub.getInstance().getImageLoader().loadImage(pictureUrl, levelImage);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.route.RouteRefresher;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 
 /**
  * Registers with the account on construction. The id set is emptied on every account change, so
@@ -21,7 +21,7 @@ public class UserIdCache implements Account.OnChangeListener, RouteRefresher {
 
     public UserIdCache() {
         new ArrayList<>();
-        AppServiceHub.getInstance().getAccount().addListener(this);
+        ActivityResultHub.getInstance().getAccount().addListener(this);
     }
 
     @Override

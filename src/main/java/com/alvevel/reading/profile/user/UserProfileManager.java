@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.route.RouteService;
 import app.route.event.VipListener;
 import app.account.Account;
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 import app.kit.account.ProfileCache;
 
 /**
@@ -17,7 +17,7 @@ import app.kit.account.ProfileCache;
 public class UserProfileManager implements Account.OnChangeListener {
     private static UserProfileManager instance;
     private final ArrayList<ProfileListener> listeners = new ArrayList<>();
-    private final Account account = AppServiceHub.getInstance().getAccount();
+    private final Account account = ActivityResultHub.getInstance().getAccount();
     private ReadUserProfile profile;
 
     public interface ProfileListener {

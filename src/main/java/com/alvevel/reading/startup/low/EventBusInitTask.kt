@@ -4,7 +4,7 @@ import android.app.Application
 import com.alvevel.reading.startup.api.ModuleInitTask
 import app.bootstrap.AppComponentProvider
 import app.bootstrap.AppController
-import app.ui.base.AppServiceHub
+import app.ui.base.ActivityResultHub
 import de.greenrobot.event.EventBus
 
 /**
@@ -22,7 +22,7 @@ class EventBusInitTask : ModuleInitTask {
 
     override fun onCreate(application: Application) {
         // Each run registers a new AppComponentProvider instance.
-        AppServiceHub.setServices(AppComponentProvider())
+        ActivityResultHub.setServices(AppComponentProvider())
         // The application hears the app's events (a guest's auth failure), as in the legacy start.
         EventBus.getDefault().register(AppController.getInstance())
     }

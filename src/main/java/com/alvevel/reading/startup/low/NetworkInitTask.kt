@@ -6,7 +6,7 @@ import com.alvevel.reading.startup.api.ModuleInitTask
 import com.obvalia.network.NetworkSettings
 import app.bootstrap.AppController
 import app.share.ApiHelper
-import app.share.DomainConfig
+import app.share.ShareData
 
 class NetworkInitTask : ModuleInitTask {
     /**
@@ -29,8 +29,8 @@ class NetworkInitTask : ModuleInitTask {
         // The environment is switched before the domains are set and ApiHelper.init runs.
         EnvUtil.switchEnv(application)
 
-        // The setters chain on the same DomainConfig, which is complete before being passed on.
-        val domainConfig = DomainConfig()
+        // The setters chain on the same ShareData, which is complete before being passed on.
+        val domainConfig = ShareData()
         domainConfig.setApiHost("main.example")
             .setBackupHost("fallback.example")
             .setLogHost("logs.example")

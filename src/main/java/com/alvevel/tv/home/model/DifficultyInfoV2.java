@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.image.ImageLoader;
 
-import app.ui.base.AppServiceHub;
+import app.ui.base.ActivityResultHub;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class DifficultyInfoV2 {
             // instead of loading again.
             tagCache.put(url, loadingObject);
             addListener(url, listener);
-            AppServiceHub.getInstance().getImageLoader().load(url, new ImageLoader.ImageLoadListener() {
+            ActivityResultHub.getInstance().getImageLoader().load(url, new ImageLoader.ImageLoadListener() {
 
                 @Override
                 public void onLoadComplete(boolean success, final Bitmap bitmap, String error) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.base.AppServiceHub
+import app.ui.base.ActivityResultHub
 import com.alvevel.reading.tv.R
 import com.alvevel.tv.utils.PlaybackCompat
 import com.alvevel.business.widget.CornerImageView
@@ -46,7 +46,7 @@ open class TVBookItem @JvmOverloads constructor(
     fun setBookCover(url:String?){
         // book_default_cover shows until the url's image arrives.
         findViewById<CornerImageView>(R.id.ivBook).setImageResource(com.alvevel.reading.tv.R.drawable.book_default_cover)
-        AppServiceHub.getInstance().getImageLoader().loadImage(url, findViewById<CornerImageView>(R.id.ivBook))
+        ActivityResultHub.getInstance().getImageLoader().loadImage(url, findViewById<CornerImageView>(R.id.ivBook))
     }
     fun setIsLock(isLock:Boolean){
         if (isLock) {

@@ -4,10 +4,10 @@ package app.ui.base;
  * Holds the app's services (set once at start by AppController) for screens and helpers that have
  * no other way to reach them.
  */
-public final class AppServiceHub {
+public final class ActivityResultHub {
     private static volatile AppServices services;
 
-    private AppServiceHub() {
+    private ActivityResultHub() {
     }
 
     public static void setServices(AppServices appServices) {

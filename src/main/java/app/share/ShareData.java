@@ -3,7 +3,7 @@ package app.share;
 /**
  * Plain holder whose fields ApiHelper reads as host names; any field never set stays null.
  */
-public class DomainConfig {
+public class ShareData {
     private String apiHost;
     private String backupHost;
     private String logHost;
@@ -28,17 +28,17 @@ public class DomainConfig {
     /**
      * Each setter returns this, so calls can be chained when building one instance.
      */
-    public DomainConfig setLogHost(String logHost) {
+    public ShareData setLogHost(String logHost) {
         this.logHost = logHost;
         return this;
     }
 
-    public DomainConfig setBackupHost(String backupHost) {
+    public ShareData setBackupHost(String backupHost) {
         this.backupHost = backupHost;
         return this;
     }
 
-    public DomainConfig setApiHost(String apiHost) {
+    public ShareData setApiHost(String apiHost) {
         this.apiHost = apiHost;
         return this;
     }
@@ -46,7 +46,7 @@ public class DomainConfig {
     /**
      * ApiHelper uses this as the host when environment is 2.
      */
-    public DomainConfig setAlternateHost(String alternateHost) {
+    public ShareData setAlternateHost(String alternateHost) {
         this.alternateHost = alternateHost;
         return this;
     }
